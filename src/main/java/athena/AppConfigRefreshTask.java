@@ -1,0 +1,37 @@
+package athena;
+
+class AppConfigRefreshTask extends AppConfigTask {
+
+    final ResultCallback listener;
+
+    final ConfigManager owner;
+
+    final int retryDelay;
+
+    final long expireOffset;
+
+    final com.transsion.athena.config.data.model.AppConfig config;
+
+    AppConfigRefreshTask(ConfigManager owner, int configId, String configName, long timestamp, com.transsion.athena.config.data.model.AppConfig config, int retryDelay, long expireOffset, ResultCallback listener) {
+        super(configId, configName, timestamp);
+        this.owner = owner;
+        this.config = config;
+        this.retryDelay = retryDelay;
+        this.expireOffset = expireOffset;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object execute() {
+        NetResult<String> result = super.fetchAppConfig();
+        handler.postAtFrontOfQueue(new AppConfigResultHandler(this, result));
+        return result;
+    }
+
+    @Override
+    public NetResult<String> fetchAppConfig() {
+        NetResult<String> result = super.fetchAppConfig();
+        handler.postAtFrontOfQueue(new AppConfigResultHandler(this, result));
+        return result;
+    }
+}

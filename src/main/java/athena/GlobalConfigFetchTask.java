@@ -1,0 +1,37 @@
+package athena;
+
+import android.os.Message;
+
+class GlobalConfigFetchTask extends GlobalConfigTask {
+
+    final ResultCallback listener;
+
+    final ConfigManager owner;
+
+    final com.transsion.athena.config.data.model.GlobalConfig config;
+
+    GlobalConfigFetchTask(ConfigManager owner, String configKey, long expireTime, com.transsion.athena.config.data.model.GlobalConfig config, ResultCallback listener) {
+        super(configKey, expireTime);
+        this.owner = owner;
+        this.config = config;
+        this.listener = listener;
+    }
+
+    @Override
+    public NetResult<String> execute() {
+        NetResult<String> result = super.fetchGlobalConfig();
+        // On a -1 result, schedule a single delayed retry instead of handling the result now.
+        if (result.code == -1
+                && com.transsion.athena.config.data.model.ConfigUtils.isExpired(config.getNextFetchTime())
+                && com.transsion.athena.config.data.model.ConfigFlags.isRetryEnabled()
+                && !handler.hasMessages(298)) {
+            Message temp = handler.obtainMessage(298);
+            temp.arg1 = 1;
+            handler.sendMessageDelayed(temp, 5 * 60 * 1000L);
+            owner.pendingCount.decrementAndGet();
+        } else {
+            handler.postAtFrontOfQueue(new GlobalConfigCallback(this, result));
+        }
+        return result;
+    }
+}

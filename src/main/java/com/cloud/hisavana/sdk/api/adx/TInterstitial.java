@@ -1,0 +1,216 @@
+package com.cloud.hisavana.sdk.api.adx;
+
+import com.cloud.hisavana.sdk.controller.interstitial.InterstitialAdController;
+import com.cloud.hisavana.sdk.api.listener.AdListener;
+import com.cloud.hisavana.sdk.api.request.AdRequest;
+import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
+import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
+
+import java.util.Map;
+
+/**
+ * Interstitial Ad Display Control
+ */
+public class TInterstitial {
+
+    private static final String TAG = "InterstitialApi";
+    protected final InterstitialAdController controller;
+
+
+    public TInterstitial(String placementId) {
+        controller = new InterstitialAdController(placementId);
+    }
+
+    /**
+     * 设置广告请求参数
+     *
+     * @param request 广告请求参数
+     */
+    public void setRequest(AdRequest request) {
+        controller.setRequest(request);
+    }
+
+    /**
+     * 获取广告请求参数
+     *
+     * @return 广告请求参数
+     */
+    public AdRequest getRequest() {
+        return controller.getRequest();
+    }
+
+    /**
+     * 是否是离线广告
+     *
+     * @return true:离线广告；false:非离线广告；
+     */
+    public boolean isOfflineAd() {
+        return controller != null && controller.isOfflineAd();
+    }
+
+    /**
+     * 获取广告加载状态
+     */
+    @Deprecated
+    public int getAdStatus() {
+        if (controller != null && controller.isReady()) {
+            return 0;
+        }
+        return -1;
+    }
+
+    /**
+     * 是否在加载时设置了离线标志
+     *
+     * @param offlineAd 是否离线广告
+     */
+    public void setOfflineAd(boolean offlineAd) {
+        if (controller == null) {
+            return;
+        }
+        controller.setOfflineAd(offlineAd);
+    }
+
+    /**
+     * 是否bidding广告
+     *
+     * @param status 是否bidding广告
+     */
+    public void setBidding(boolean status) {
+        controller.setBidding(status);
+    }
+
+    /**
+     * 获取广告源
+     *
+     * @return 广告源
+     */
+    public int getAdSource() {
+        if (controller != null) {
+            return controller.getAdSource();
+        }
+        return 1;
+    }
+
+    /**
+     * 装配Interstitial Ad Display
+     *
+     * @param listener AdListener
+     */
+    public void setListener(AdListener listener) {
+        if (controller == null) {
+            return;
+        }
+        controller.setListener(listener);
+    }
+
+    /**
+     * 加载
+     */
+    public void loadAd() {
+        controller.loadAd();
+    }
+
+    /**
+     * 设置广告位
+     *
+     * @param placementId 广告位ID
+     */
+    public void setPlacementId(String placementId) {
+        if (controller == null) {
+            return;
+        }
+        controller.setPlacementId(placementId);
+    }
+
+    /**
+     * bidding加载广告
+     *
+     * @param bidInfo 竞价广告数据
+     */
+    public void loadAd(BidInfo bidInfo) {
+        if (controller != null) {
+            controller.loadAd(bidInfo);
+        }
+    }
+
+    /**
+     * 展示
+     */
+    public void show() {
+        AthenaTracker.trackAdTriggerShow(controller.getAdItem());
+        controller.show();
+    }
+
+    /**
+     * 是否过期
+     *
+     * @return true:未过期；false:已过期；
+     */
+    public boolean isAdValid() {
+        return controller.isAdValid();
+    }
+
+    /**
+     * 是否完成加载
+     */
+    public boolean isLoaded() {
+        return controller.isLoaded();
+    }
+
+    /**
+     * 销毁广告
+     */
+    public void destroy() {
+        controller.destroy();
+    }
+
+    public double getBidPrice() {
+        return controller.getBidPrice();
+    }
+
+    /**
+     * 获取扩展信息的Map
+     *
+     * @return 扩展信息
+     */
+    public Map<String, Object> getExtInfo() {
+        return controller.getExtInfo();
+    }
+
+    /**
+     * 广告位填充类型
+     */
+    public int getFillAdType() {
+        return controller.getFillAdType();
+    }
+
+    /**
+     * Get Game Name
+     *
+     * @return Game Name
+     */
+    public String getGameName() {
+        return controller.getGameName();
+    }
+
+    /**
+     * Get Game Scene
+     *
+     * @return Game Scene
+     */
+    public String getGameScene() {
+        return controller.getGameScene();
+    }
+
+    /**
+     * Set AdLoad Scenes
+     *
+     * @param adScene 广告场景 | Ad Scene
+     * @param auid    配置广告场景数据的auid | Configure auid for ad scenario data
+     * @param dataMap The set of additional Map data for the ad scene
+     */
+    public void setAdLoadScenes(String adScene, String auid, Map<String, Object> dataMap) {
+        controller.setAdLoadScenes(adScene, auid, dataMap);
+    }
+}

@@ -1,0 +1,45 @@
+package com.cloud.hisavana.sdk.common.http;
+
+import android.util.Log;
+
+import com.cloud.hisavana.sdk.common.AdLogger;
+import com.transsion.core.CoreUtil;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+public class ADOkHttpClient {
+    private OkHttpClient okHttpClient;
+    private final int OK_HTTP_TIMEOUT = 20;
+    private final long CACHE_MAX_SIZE = 10 * 1024 * 1024;
+
+    public static synchronized ADOkHttpClient getInstance() {
+        return SingletonInstance.INSTANCE;
+    }
+
+    private static class SingletonInstance {
+        private static final ADOkHttpClient INSTANCE = new ADOkHttpClient();
+    }
+
+    private ADOkHttpClient() {
+        try {
+            okHttpClient = (OkHttpClient) Class.forName("okhttp3.OkHttpClient").getDeclaredConstructor().newInstance();
+            okHttpClient = okHttpClient.newBuilder().connectTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
+                    .readTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
+                    .cache(new Cache(new File(CoreUtil.getContext().getExternalCacheDir().getAbsolutePath()), CACHE_MAX_SIZE))
+                    .writeTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
+                    .build();
+        } catch (Exception e) {
+            AdLogger.getInstance().e("ssp_img", "ADOkHttpClient --> 反射创建OkHttpClient 失败 --> " + Log.getStackTraceString(e));
+        }
+
+    }
+
+    protected OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.tornetra.admoblibrary;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tornetra.common.interfacz;
+
+public interface OnSkipListener {
+    void onTimeReach();
+
+    void onClick();
+}

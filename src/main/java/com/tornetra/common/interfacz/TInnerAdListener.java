@@ -1,0 +1,40 @@
+package com.tornetra.common.interfacz;
+
+import com.tornetra.common.bean.AdNativeInfo;
+import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.bean.TAdNativeInfo;
+
+import java.util.List;
+
+public abstract class TInnerAdListener {
+
+    public abstract void onError(TAdErrorCode adErrorCode);
+
+    public abstract void onClosed(int adFormat);
+
+    public abstract void onShow(int adCount, AdNativeInfo adNativeAdInfo);
+
+    public abstract void onClicked(int adCount, AdNativeInfo adNativeAdInfo);
+
+    public void onLoad(int adCount) {
+    }
+
+    public void onLoad(List<TAdNativeInfo> nativeAdInfo, int adFormat) {
+    }
+
+    public void onClosed(TAdNativeInfo info) {
+    }
+
+    public void onShowError(TAdErrorCode adErrorCode) {
+
+    }
+
+    public void onRewarded() {
+
+    }
+
+    public void onStart(int adCount) {
+
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.tornetra.unity.excuter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tornetra.common.base.BaseInterstitial;
+import com.tornetra.common.bean.Network;
+import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.unity.check.ExistsCheck;
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+public class UnityInterstitial extends BaseInterstitial  {
+
+    private boolean               loaded = false;
+    private IUnityAdsLoadListener loadListener;
+    private IUnityAdsShowListener showListener;
+
+    public UnityInterstitial(Context context, Network network) {
+        super(context, network);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public void destroyAd() {
+        super.destroyAd();
+        loadListener = null;
+        showListener = null;
+        loaded = false;
+        AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"destroy"+getLogString());
+    }
+
+    @Override
+    protected void initInterstitial() {
+        loadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String s) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsAdLoaded "+getLogString());
+                adLoaded();
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                AdLogUtil.Log().d("ad_flow","onUnityAdsFailedToLoad "+getLogString());
+
+                adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad for "
+                        + s + " with " + " error: [" + unityAdsLoadError + "] " + s1));
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsFailedToLoad");
+            }
+        };
+
+        showListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"Unity Ads failed to show ad for "
+                        + s + " with error: " + "["
+                        + unityAdsShowError + "] " + s1+getLogString());
+                onAdShowError(new TAdErrorCode(1028, "Unity Ads failed to show ad for "
+                        + s + " with error: " + "["
+                        + unityAdsShowError + "] " + s1));
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String s) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowStart: " + s+getLogString());
+                adImpression(null);
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String s) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowClick: " +s
+                        + getLogString());
+                adClicked(null);
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState showCompletionState) {
+                adClosed();
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowComplete: " + s+getLogString());
+            }
+        };
+    }
+
+    @Override
+    protected void onInterstitialStartLoad() {
+        if(mNetwork !=null){
+            long startTime=System.currentTimeMillis();
+            ExistsCheck.initUnity(mNetwork.getApplicationId(), new IUnityAdsInitializationListener(){
+                @Override
+                public void onInitializationComplete() {
+                    if(mNetwork !=null){
+                        long time=System.currentTimeMillis()-startTime;
+                        AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onInitializationComplete "+time);
+                        UnityAds.load(mNetwork.getCodeSeatId(),loadListener);
+                        loaded = true;
+                    }
+                }
+
+                @Override
+                public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
+                    long time=System.currentTimeMillis()-startTime;
+                    AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onInitializationFailed "+time);
+                    adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
+                }
+            });
+        } else {
+            adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load,network is null"));
+            AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"network is null");
+        }
+    }
+
+    @Override
+    protected void onInterstitialShow(Activity activity) {
+        if(mNetwork !=null && activity!=null && showListener!=null){
+            UnityAds.show(activity,mNetwork.getCodeSeatId(),showListener);
+        }else{
+            onAdShowError(new TAdErrorCode(1028,
+                    "Unity Ads failed to show ad。"));
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.tornetra.unity.excuter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tornetra.common.base.BaseVideo;
+import com.tornetra.common.bean.Network;
+import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.unity.check.ExistsCheck;
+import com.unity3d.ads.IUnityAdsInitializationListener;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+public class UnityVideo extends BaseVideo {
+
+    private boolean               loaded = false;
+    private IUnityAdsLoadListener loadListener;
+    private IUnityAdsShowListener showListener;
+
+    public UnityVideo(Context context, Network network) {
+        super(context, network);
+    }
+
+    @Override
+    public void destroyAd() {
+        super.destroyAd();
+        loadListener = null;
+        showListener =null;
+        loaded = false;
+        AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"destroy"+getLogString());
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    protected void initVideo() {
+        loadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String s) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsAdLoaded");
+                adLoaded();
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+                AdLogUtil.Log().e(ExistsCheck.UNITY_TAG, "onUnityAdsFailedToLoad " + getLogString());
+                adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad for "
+                        + s + " with "+" error: [" + unityAdsLoadError + "] " + s1));
+            }
+        };
+
+        showListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"Unity Ads failed to show ad for "
+                        + s + " with error: " + "["
+                        + unityAdsShowError + "] " + s1+getLogString());
+                onAdShowError(new TAdErrorCode(1028, "Unity Ads failed to show ad for "
+                        + s + " with error: " + "["
+                        + unityAdsShowError + "] " + s1));
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String s) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowStart: " + s);
+                adImpression(null);
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String s) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowClick: " +s
+                        + getLogString());
+                adClicked(null);
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState showCompletionState) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowComplete: " + s+getLogString());
+                if(showCompletionState== UnityAds.UnityAdsShowCompletionState.COMPLETED){
+                    onReward();
+                }
+                adClosed();
+            }
+        };
+    }
+
+    @Override
+    protected void onVideoStartLoad() {
+        if(mNetwork !=null){
+            ExistsCheck.initUnity(mNetwork.getApplicationId(),new IUnityAdsInitializationListener(){
+                @Override
+                public void onInitializationComplete() {
+                    if(mNetwork !=null){
+                        UnityAds.load(mNetwork.getCodeSeatId(),loadListener);
+                        loaded = true;
+                    }
+                }
+                @Override
+                public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
+                    adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
+                    AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"UnityAds.isInitialized()"+UnityAds.isInitialized());
+                }
+            });
+        }else{
+            adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ,network is null"));
+            AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"network is null");
+        }
+    }
+
+    @Override
+    protected void onVideoShow(Activity activity) {
+        if(mNetwork !=null && activity!=null && showListener!=null){
+            UnityAds.show(activity,mNetwork.getCodeSeatId(),showListener);
+        }else{
+            onAdShowError(new TAdErrorCode(1028,
+                    "Unity Ads failed to show ad。"));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.transsion.gamead;
+
+public interface GameAdBannerListener extends GameAdLoadListener {
+
+    void onAdOpened();
+
+    void onAdClosed();
+
+    void onAdImpression();
+}

@@ -1,0 +1,11 @@
+package com.transsion.gamead;
+
+public enum Utils$NetworkType {
+    NETWORK_UNKNOWN,
+    NETWORK_WIFI,
+    NETWORK_2G,
+    NETWORK_3G,
+    NETWORK_4G,
+    NETWORK_5G,
+    NETWORK_ETHERNET
+}

@@ -1,0 +1,37 @@
+package com.transsion.gamead.floatball;
+
+import android.content.Context;
+
+import com.transsion.gamead.adconfig.AdConfigManager;
+import com.transsion.gamead.bean.FloatBallConfig;
+import com.transsion.gamead.proguard.Logger;
+import com.transsion.gamecore.util.GameSDKUtils;
+
+/**
+ * Receives the float ball config; the context is the application passed to init.
+ */
+class FloatBallConfigCallback extends AdConfigManager.AdConfigCallback {
+    final FloatBallInitializer initializer;
+    final Context context;
+
+    FloatBallConfigCallback(FloatBallInitializer initializer, int per, Context context) {
+        super(per);
+        this.initializer = initializer;
+        this.context = context;
+    }
+
+    @Override
+    public void onConfigResult(Object obj) {
+        GameSDKUtils.LOG.d("FloatBall checkConfig result() -> config:" + obj);
+        Logger.logDebug("GAD_Ball", "Get the float ball config , messafe = " + obj);
+        // Anything but a FloatBallConfig, null included, is ignored; setup happens only when
+        // float_open is 1, with activity as the url and float_red as the red point mode.
+        if (obj instanceof FloatBallConfig) {
+            FloatBallConfig config = (FloatBallConfig) obj;
+            if (config.float_open == 1) {
+                Logger.logInfo("GAD_Ball", "Need to show float ball.");
+                FloatBallInitializer.initFloatBallWebView(initializer, context, ((FloatBallConfig) obj).activity, ((FloatBallConfig) obj).float_red);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.transsion.gamead.floatball;
+
+import android.content.Context;
+
+import com.transsion.gamead.AdUnitConfig;
+
+/**
+ * Reports show, dismiss and click of the ball under the "FloatBall" key; the initializer argument
+ * is not kept.
+ */
+class FloatBallViewCallback implements FloatBallView.OnFloatBallClickListener {
+    FloatBallViewCallback(FloatBallInitializer init) {
+
+    }
+
+    @Override
+    public void onShow() {
+        AdUnitConfig.report("FloatBall", "Show", "", "");
+    }
+
+    @Override
+    public void onDismiss() {
+        AdUnitConfig.report("FloatBall", "Dismiss", "", "");
+    }
+
+    @Override
+    public void onClick(Context context) {
+        AdUnitConfig.report("FloatBall", "Click", "", "");
+    }
+}

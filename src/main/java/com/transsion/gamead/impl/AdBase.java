@@ -1,0 +1,3 @@
+package com.transsion.gamead.impl;
+
+public interface AdBase {}

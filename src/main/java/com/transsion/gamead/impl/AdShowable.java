@@ -1,0 +1,7 @@
+package com.transsion.gamead.impl;
+
+import com.transsion.gamead.GameAdShowListener;
+
+public interface AdShowable {
+    void show2(GameAdShowListener showListener);
+}

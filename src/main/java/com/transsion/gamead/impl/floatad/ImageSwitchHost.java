@@ -1,0 +1,4 @@
+package com.transsion.gamead.impl.floatad;
+
+public interface ImageSwitchHost {
+}

@@ -1,0 +1,4 @@
+package com.transsion.gamead.policy.activity;
+
+public interface CPActivityMarker {
+}

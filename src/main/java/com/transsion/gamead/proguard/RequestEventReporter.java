@@ -1,0 +1,7 @@
+package com.transsion.gamead.proguard;
+
+public interface RequestEventReporter {
+    void reportRequestStart(int rid, int version);
+
+    void reportRequestResult(Result<IntResult> result);
+}

@@ -1,0 +1,11 @@
+package com.transsion.gamead.view;
+
+class WaitingDialogClosure implements Runnable {
+    WaitingDialogClosure(LoadingDialog loadingDialog) {
+    }
+
+    @Override
+    public void run() {
+        throw null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.transsion.gamecore.track;
+
+public class AccountTracker extends BaseTracker {
+    public AccountTracker() {
+        super();
+        target("account");
+    }
+}

@@ -1,0 +1,7 @@
+package com.transsion.gamecore.track;
+
+public interface TrackerMcc {
+    void mccStart();
+
+    void mccResult(boolean success, String message);
+}

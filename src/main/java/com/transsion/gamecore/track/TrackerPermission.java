@@ -1,0 +1,7 @@
+package com.transsion.gamecore.track;
+
+public interface TrackerPermission {
+    void requestPermissionStart(String permission);
+
+    void permissionResult(String permission, boolean success);
+}

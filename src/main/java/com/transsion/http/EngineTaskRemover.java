@@ -1,0 +1,20 @@
+package com.transsion.http;
+
+import com.transsion.http.callback.Callback;
+
+/**
+ * Removes the task tracked under tag from the engine's map.
+ */
+class EngineTaskRemover implements Callback {
+    final DownloadEngine engine;
+
+    EngineTaskRemover(DownloadEngine downloadEngine) {
+        engine = downloadEngine;
+    }
+
+    @Override
+    public void onResult(Object tag) {
+        engine.tasks.remove(tag);
+    }
+
+}

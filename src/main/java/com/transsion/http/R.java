@@ -1,0 +1,6 @@
+package com.transsion.http;
+
+public final class R {
+    private R() {
+    }
+}
