@@ -1,0 +1,5 @@
+// Stand-in for the TopOn SDK (com.anythink): plain test ads, no network.
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+}
