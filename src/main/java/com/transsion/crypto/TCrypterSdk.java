@@ -2,7 +2,7 @@ package com.transsion.crypto;
 
 import android.content.Context;
 
-import com.transsion.crypto.crypter.RsaKeystoreManager;
+import com.transsion.sdk.oneid.crypto.crypter.RsaKeystoreManager;
 import com.transsion.crypto.utils.SafeStringUtils;
 
 import java.util.concurrent.ExecutorService;

@@ -50,7 +50,7 @@ public class RsaEcsPKCS1Encrypter extends BaseCryper {
     }
 
     public boolean verify(String str, String sign) throws Exception {
-        return verify(str.getBytes("UTF-8"), sign.getBytes("UTF-8"));
+        return verify(str.getBytes("UTF-8"), base64DecodeNoWrap(sign));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.transsion.crypto.crypter;
 import android.content.Context;
 
 import com.transsion.crypto.base.BaseCryper;
+import com.transsion.sdk.oneid.crypto.crypter.RsaKeystoreManager;
 
 import java.security.KeyStore;
 import java.security.PrivateKey;

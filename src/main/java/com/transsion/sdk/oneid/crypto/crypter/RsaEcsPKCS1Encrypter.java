@@ -10,9 +10,9 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import oneid.Encrypter;
+import com.transsion.crypto.base.BaseCryper;
 
-public class RsaEcsPKCS1Encrypter extends Encrypter {
+public class RsaEcsPKCS1Encrypter extends BaseCryper {
 
     private final byte[] mPassword;
     private Cipher mEncrypter;
@@ -73,6 +73,6 @@ public class RsaEcsPKCS1Encrypter extends Encrypter {
     }
 
     public boolean verify(String biz, String sign) throws Exception {
-        return ensureSignVerifier(biz.getBytes(Charset.forName("UTF-8")),sign.getBytes(Charset.forName("UTF-8")));
+        return ensureSignVerifier(biz.getBytes(Charset.forName("UTF-8")),base64DecodeNoWrap(sign));
     }
 }

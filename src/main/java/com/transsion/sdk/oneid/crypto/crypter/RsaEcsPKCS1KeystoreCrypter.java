@@ -9,9 +9,9 @@ import java.security.KeyStore;
 
 import javax.crypto.Cipher;
 
-import oneid.Encrypter;
+import com.transsion.crypto.base.BaseCryper;
 
-public class RsaEcsPKCS1KeystoreCrypter extends Encrypter {
+public class RsaEcsPKCS1KeystoreCrypter extends BaseCryper {
 
     private Key mPublicKey;
     private Key mPrivateKey;
