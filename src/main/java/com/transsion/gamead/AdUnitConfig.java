@@ -38,23 +38,23 @@ public final class AdUnitConfig {
      * Returns the bannerUnitId field of the AdInitializer singleton; each of the four getters
      * below returns one more unit id field of that same object in the same way.
      */
-    public static String getAdServerUrl() {
+    public static String getBannerUnitId() {
         return AdInitializer.get().bannerUnitId;
     }
 
-    public static String getAdConfigUrl() {
+    public static String getInterstitialUnitId() {
         return AdInitializer.get().interstitialUnitId;
     }
 
-    public static String getAdReportUrl() {
+    public static String getNativeUnitId() {
         return AdInitializer.get().nativeUnitId;
     }
 
-    public static String getAdDownloadUrl() {
+    public static String getRewardUnitId() {
         return AdInitializer.get().rewardUnitId;
     }
 
-    public static String getAdTrackUrl() {
+    public static String getAppOpenUnitId() {
         return AdInitializer.get().appOpenUnitId;
     }
 
