@@ -65,7 +65,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            Logger.log("GAD_Reward", "User request to destroy reward.");
+            Logger.logDebug("GAD_Reward", "User request to destroy reward.");
             RewardAdImpl reward = AdImplManager.getInstance().getReward();
             if (reward != null) {
                ((BaseReward) reward).destroy();
@@ -131,7 +131,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            Logger.log("GAD_Native", "User request to load native.");
+            Logger.logDebug("GAD_Native", "User request to load native.");
             SingleThreadPoolUtil.submit(new AdManagerClosure12(manager, listener));
          }
       });
@@ -154,7 +154,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            Logger.log("GAD_Open", "User request load open ad , the max load time = " + maxLoadTime);
+            Logger.logDebug("GAD_Open", "User request load open ad , the max load time = " + maxLoadTime);
             // Holds the activity picked up by the lifecycle callbacks
             Activity[] activityHolder = new Activity[1];
             AdInitializer.get().application.registerActivityLifecycleCallbacks(new ActivityTrackerCallbacks(manager, activityHolder));

@@ -19,7 +19,7 @@ public class AnalyticsEvent {
         params = new Bundle();
         params.putLong("session", sessionStart);
         if (TextUtils.isEmpty(adVersion)) {
-            adVersion = AdVersionProvider.getAdVersion(CoreUtil.getContext());
+            adVersion = AdVersionProvider.getVersion(CoreUtil.getContext());
         }
         params.putString("ad_ver", adVersion);
         if (TextUtils.isEmpty(appKey)) {

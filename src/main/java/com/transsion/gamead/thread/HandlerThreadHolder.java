@@ -6,6 +6,7 @@ import android.os.Process;
 
 public class HandlerThreadHolder {
    public final HandlerThread handlerThread;
+   public final Handler handler;
    public HandlerThreadHolder() {
     int priority;
     if (isLowCoreDevice()) {
@@ -15,7 +16,7 @@ public class HandlerThreadHolder {
     }
     handlerThread = new HandlerThread("SingletonHandlerThread", priority);
     handlerThread.start();
-    new Handler(handlerThread.getLooper());
+    handler = new Handler(handlerThread.getLooper());
   }
 
   private static boolean isLowCoreDevice() {

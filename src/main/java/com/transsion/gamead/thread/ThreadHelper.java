@@ -21,12 +21,19 @@ public class ThreadHelper {
         }
     }
 
+    /**
+     * Posts the runnable to the shared background HandlerThread.
+     *
+     * @param runnable runnable
+     */
+    public static void postOnMIO(Runnable runnable) {
+        MainHandlerHolder.ioHolder.handler.post(runnable);
+    }
+
     private static class MainHandlerHolder {
         private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        static {
-            // starts the shared background HandlerThread
-            new HandlerThreadHolder();
-        }
+        // the shared background HandlerThread
+        private static final HandlerThreadHolder ioHolder = new HandlerThreadHolder();
     }
 }

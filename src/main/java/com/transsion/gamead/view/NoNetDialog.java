@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.R;
-import com.transsion.gamead.Utils$NetworkType;
+import com.transsion.gamead.Utils;
 import com.transsion.gamead.proguard.Logger;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +81,7 @@ public class NoNetDialog extends Dialog {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (AdUnitConfig.getNetworkType(CoreUtil.getContext()) != Utils$NetworkType.NETWORK_UNKNOWN) {
+                if (AdUnitConfig.getNetworkType(CoreUtil.getContext()) != Utils.NetworkType.NETWORK_UNKNOWN) {
                     if (NoNetDialog.this.isShowing()) {
                         Context context = getContext();
                         ContextWrapper wrapper = (ContextWrapper) context;
@@ -117,7 +117,7 @@ public class NoNetDialog extends Dialog {
             return;
         }
 
-        if (AdUnitConfig.getNetworkType(CoreUtil.getContext()) == Utils$NetworkType.NETWORK_UNKNOWN) {
+        if (AdUnitConfig.getNetworkType(CoreUtil.getContext()) == Utils.NetworkType.NETWORK_UNKNOWN) {
             Logger.logDebug("GAD_Dialog", "Network is not work,try to show.");
             if (instance != null) {
                 Logger.logDebug("GAD_Dialog", "Request close no net dialog.");
