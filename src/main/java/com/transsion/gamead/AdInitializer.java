@@ -182,6 +182,8 @@ public class AdInitializer {
             public void run() {
                 Logger.logDebug("GAD_Info", "Check and config sdk.");
                 if (loadConfig(AdInitializer.this)) {
+                    // TPush's ids come with the config
+                    initTPush();
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -407,7 +409,7 @@ public class AdInitializer {
                             String downloadAddress = obj.getString("download");
                             String version = obj.getString("version");
                             boolean needForceUpdate = obj.getInt("isUpdate") == 1;
-                            int currentVersion = AppUtil.getVersionName().compareTo(version);
+                            int currentVersion = compareVersions(AppUtil.getVersionName(), version);
                             if (currentVersion < 0) {
                                 UpdateHelper.showUpdate(downloadAddress, version, needForceUpdate);
                             }
@@ -420,6 +422,22 @@ public class AdInitializer {
             success = true;
         }
         return success;
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9".
+     */
+    static int compareVersions(String current, String other) {
+        String[] a = current.split("\\.");
+        String[] b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D.*", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D.*", "")) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     String pickUnitId(String origin, String current) {
@@ -628,9 +646,6 @@ public class AdInitializer {
 
     public static void init(Builder builder) {
         Log.d("GAD_Info", "Call init game ad sdk.");
-        initStartTime = System.currentTimeMillis();
-        initState = 100;
-        notifyState(100);
         EncryptSP.init(builder.application);
         if (EncryptSP.getInt("first_launch", -1) == -1) {
             EncryptSP.putInt("first_launch", 0);
@@ -646,6 +661,9 @@ public class AdInitializer {
         if (instance != null) {
             return;
         }
+        initStartTime = System.currentTimeMillis();
+        initState = 100;
+        notifyState(100);
         AdInitializer temp = builder.build();
         synchronized (AdInitializer.class) {
             if (instance != null) {
@@ -663,8 +681,6 @@ public class AdInitializer {
                     TrackerAccount account = TrackerHelper.getTracker(TrackerAccount.class);
                 }
             });
-
-            initTPush();
         }
         com.transsion.gamead.view.ActivityTracker.registerCallbacks();
     }

@@ -2,8 +2,8 @@
  * Handles the outcome of the ad configuration request. successful stores the payload, merges and
  * publishes the float-ball settings, and reports which ad source the config names. end reads the
  * dataReceived flag set by successful, updates AdConfigHelper's shared retry count and state, and
- * reports success or a network error. It then requests again while fewer than five attempts have
- * been made and a network exists, so end relies on successful having run first.
+ * reports success or a network error. When no data arrived it requests again while fewer than five
+ * attempts have been made and a network exists, so end relies on successful having run first.
  */
 package com.transsion.gamead.adconfig;
 
@@ -21,7 +21,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AdConfigRequestCallback extends EncryptCB {
+class AdConfigRequestCallback extends EncryptCB<String> {
 
     // 标识：是否成功拿到了数据
     private boolean dataReceived;
@@ -44,23 +44,22 @@ class AdConfigRequestCallback extends EncryptCB {
         if (dataReceived) {
             AdConfigHelper.onDataReceived();
             if (!fromEncCache && reporter != null) {
-                reporter.markSourceRequest("data_error", "").report();
+                reporter.markSourceRequest("data_error", "").track();
             }
         } else {
             AdConfigHelper.onRequestFailed();
             if (reporter != null) {
-                reporter.markSourceRequest("net_error", "").report();
+                reporter.markSourceRequest("net_error", "").track();
             }
         }
-        // 最多重试 5 次，且需要有网络
-        if (AdConfigHelper.retryCount < 5 && NetStateSync.getNetState() != -1) {
+        // 没拿到数据时最多重试 5 次，且需要有网络
+        if (!dataReceived && AdConfigHelper.retryCount < 5 && NetStateSync.getNetState() != -1) {
             AdConfigHelper.retryRequest(reporter);
         }
     }
 
     @Override
-    public void successful(boolean isCache, int statusCode, Object body) {
-        String data = (String) body;
+    public void successful(boolean isCache, int statusCode, String data) {
         Logger.logInfo("GAD_Process", "Service data = " + data);
         // Only responses flagged isCache set dataReceived and are processed below; with isCache
         // false this method only logs the body.
@@ -119,7 +118,7 @@ class AdConfigRequestCallback extends EncryptCB {
                     } else {
                         value = "tornetra";
                     }
-                    reporter.markSourceRequest("success", value).report();
+                    reporter.markSourceRequest("success", value).track();
                     // getInt throws when privacySwitch is missing or not numeric. By then the
                     // source report has already been sent, so only the privacy tracking event is
                     // skipped.
