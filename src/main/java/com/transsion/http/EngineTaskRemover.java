@@ -6,9 +6,9 @@ import com.transsion.http.callback.Callback;
  * Removes the task tracked under tag from the engine's map.
  */
 class EngineTaskRemover implements Callback {
-    final DownloadEngine engine;
+    final DownloadEngineEx engine;
 
-    EngineTaskRemover(DownloadEngine downloadEngine) {
+    EngineTaskRemover(DownloadEngineEx downloadEngine) {
         engine = downloadEngine;
     }
 

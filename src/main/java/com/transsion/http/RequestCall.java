@@ -1,5 +1,8 @@
 package com.transsion.http;
 
+import android.content.Context;
+
+import com.transsion.core.CoreUtil;
 import com.transsion.http.dispatch.CallDispatcher;
 import com.transsion.http.reader.DiskCache;
 import com.transsion.http.reader.DiskCacheFactory;
@@ -36,12 +39,13 @@ public class RequestCall {
     }
 
     /**
-     * A new cache is built on every call when the request has a context. Without one, this returns
-     * any earlier cache, or null.
+     * A new cache is built on every call, in the request's context or else CoreUtil's. Without
+     * either, this returns any earlier cache, or null.
      */
     public DiskCache getDiskCache(){
-        if(request.getContext()!=null){
-            DiskCacheFactory factory = new DiskCacheFactory(request.getContext());
+        Context context = request.getContext() != null ? request.getContext() : CoreUtil.getContext();
+        if(context!=null){
+            DiskCacheFactory factory = new DiskCacheFactory(context);
             // size is set in MB (default 100 MB), time in hours (default 10 days)
             long sizeBytes =  HttpClient.imageCacheSize <= 0 ? 100 * 1024 * 1024 : HttpClient.imageCacheSize * 1024L *1024;
             // For example, 24 hours gives 24 * 3600 * 1000 = 86,400,000 ms. The 10-day default of

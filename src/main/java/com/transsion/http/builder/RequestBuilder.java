@@ -31,6 +31,8 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
 
     protected HostnameVerifier hostnameVerifier;
 
+    protected int id;
+
     /**
      * Defaults: logging on, 10000 ms connect and read timeouts, keepAlive off.
      */
@@ -109,6 +111,7 @@ public abstract class RequestBuilder<T extends RequestBuilder> {
     public abstract RequestCall build();
 
     public T id(int id) {
+        this.id = id;
         return (T) this;
     }
 }

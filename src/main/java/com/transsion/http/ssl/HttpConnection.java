@@ -23,6 +23,7 @@ public class HttpConnection implements Cloneable {
     private HttpURLConnection connection = null;
     private InputStream inputStream = null;
     private int responseCode = 480;
+    private int redirects;
 
     public HttpConnection(Request request) {
         this.request = request;
@@ -149,16 +150,16 @@ public class HttpConnection implements Cloneable {
 
         }
         responseCode = connection.getResponseCode();
-        // Only 301 and 302 are followed. Each hop reconnects recursively with the same method,
-        // headers and body.
-        if (302 == responseCode || 301 == responseCode) {
+        // Only 301 and 302 are followed, at most 5 hops. Each hop reconnects recursively with the
+        // same method, headers and body.
+        if ((302 == responseCode || 301 == responseCode) && redirects++ < 5) {
             String locationUrl = connection.getHeaderField("Location");
             if (!TextUtils.isEmpty(locationUrl)) {
                 // follow the redirect with the same request
                 close();
                 // The shared Request keeps the new url, so later getUrl calls return the redirect
                 // target.
-                request.setUrl(locationUrl);
+                request.setUrl(new URL(url, locationUrl).toString());
                 connect();
             }
         }

@@ -98,7 +98,6 @@ public final class Request {
     public Request(Builder builder) {
         connectTimeout = builder.connectTimeout;
         readTimeout = builder.readTimeout;
-        boolean retry = builder.retry;
 
         url = builder.url;
         body = builder.body;
@@ -108,7 +107,8 @@ public final class Request {
 
         method = builder.method;
         headers = builder.headers;
-        cacheEnabled = builder.cacheEnabled;
+        // the httpCache flag arrives as retry
+        cacheEnabled = builder.cacheEnabled || builder.retry;
         context = builder.context;
         cacheKey = builder.cacheKey;
         mediaType = builder.mediaType;
