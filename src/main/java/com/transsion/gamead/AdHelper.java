@@ -53,7 +53,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            InterstitialAdImpl interstitial = AdImplManager.getInstance().getInterstitial();
+            InterstitialAdImpl interstitial = AdImplManager.getInstance().getInterstitialImpl();
             if (interstitial != null) {
                ((BaseInterstitial) interstitial).destroy();
             }
@@ -66,7 +66,7 @@ public final class AdHelper {
          @Override
          public void accept(AdManager manager) {
             Logger.logDebug("GAD_Reward", "User request to destroy reward.");
-            RewardAdImpl reward = AdImplManager.getInstance().getReward();
+            RewardAdImpl reward = AdImplManager.getInstance().getRewardImpl();
             if (reward != null) {
                ((BaseReward) reward).destroy();
             }
@@ -181,7 +181,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            manager.showFloatAd(activity, 1, params, listener);
+            manager.showFloatWithStyle(activity, 1, params, listener);
          }
       });
    }
@@ -259,7 +259,7 @@ public final class AdHelper {
                // Margins are given as fractions of the screen size
                params.bottomMargin = (int)((double)metrics.heightPixels * verticalRatio);
                params.setMarginStart((int)((double)metrics.widthPixels * horizontalRatio));
-               manager.showFloatAd(activity, floatType, params, listener);
+               manager.showFloatWithStyle(activity, floatType, params, listener);
             }
 
          }

@@ -118,7 +118,7 @@ public final class AdManager {
             Logger.logDebug("GAD_Banner", "Banner ad switch is closed.");
             return;
         }
-        BannerAdOps bannerAd = GameAdProvider.getBannerAd2(activity, layoutParams);
+        BannerAdOps bannerAd = GameAdProvider.getBannerAd(activity, layoutParams);
         Logger.logVerbose("GAD_Banner", "AdManager showBannerInternal()-> activity = " + activity + " , layoutParams = " + layoutParams);
         if (bannerAd == null) {
             if (bannerListener != null) {
@@ -215,14 +215,14 @@ public final class AdManager {
         Logger.logDebug("GAD_Banner", "User request to close banner.");
         if (isMainThread()) {
             if (rejectBannerIfDisabled(null)) return;
-            BannerAdOps bannerAd = GameAdProvider.getBannerAd2(activity, null);
+            BannerAdOps bannerAd = GameAdProvider.getBannerAd(activity, null);
             if (bannerAd != null) bannerAd.destroy();
         } else {
             AdInitializer.get().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (rejectBannerIfDisabled(null)) return;
-                    BannerAdOps bannerAd = GameAdProvider.getBannerAd2(activity, null);
+                    BannerAdOps bannerAd = GameAdProvider.getBannerAd(activity, null);
                     if (bannerAd != null) bannerAd.destroy();
                 }
             });

@@ -26,7 +26,7 @@ public class ExtensionHelper {
             return false;
         }
 
-        BackInterceptDialog.show4(activity, interceptInfo);
+        BackInterceptDialog.show(activity, interceptInfo);
         return true;
     }
 

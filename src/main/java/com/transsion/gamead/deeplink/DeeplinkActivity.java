@@ -37,7 +37,7 @@ public class DeeplinkActivity extends Activity {
             if(!TextUtils.isEmpty(cmd)){
                 if (cmd.equals("shortcut")){
                     Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.game_shortcut)).getBitmap();
-                    boolean isInstalled = AdUnitConfig.hasShortcut(url,"");
+                    boolean isInstalled = AdUnitConfig.hasLauncherShortcut(url,"");
                     if (!isInstalled) {
                         String name = uri.getQueryParameter("name");
                         String title;

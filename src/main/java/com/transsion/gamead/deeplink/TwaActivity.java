@@ -20,7 +20,7 @@ public class TwaActivity extends Activity {
             Log.e("GameSDK", "can not get one ID!");
             throwable.printStackTrace();
         }
-        boolean isInstalled = AdUnitConfig.hasShortcut(url,"");
+        boolean isInstalled = AdUnitConfig.hasLauncherShortcut(url,"");
         Uri uri = Uri.parse(url);
         Uri.Builder builder = uri.buildUpon();
         builder.appendQueryParameter("uuid",uuid);

@@ -53,7 +53,7 @@ public class AthenaAdReporter implements AdListener2, RequestEventReporter {
     }
 
     @Override
-    public void reportShowResult(AdInfo adInfo, Result<IntResult> result) {
+    public void onAdRewardResult(AdInfo adInfo, Result<IntResult> result) {
         AthenaHelper.DataBuild build = newEventBuild("game_sdk_trigger", adInfo);
         if (!result.success && !TextUtils.isEmpty(result.error)) {
             build.add("error", result.error);
@@ -95,7 +95,7 @@ public class AthenaAdReporter implements AdListener2, RequestEventReporter {
     }
 
     @Override
-    public void reportLoadResult(AdInfo adInfo, Result<IntResult> result) {
+    public void onAdLoadResult(AdInfo adInfo, Result<IntResult> result) {
         AthenaHelper.DataBuild build = newEventBuild("game_sdk_trigger", adInfo);
         build.add("action_module", "load").add("result_status", result.success ? "success" : "fail");
         if (!TextUtils.isEmpty(result.error)) {
