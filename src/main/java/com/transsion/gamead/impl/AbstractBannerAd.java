@@ -26,7 +26,7 @@ public abstract class AbstractBannerAd implements AdBase {
     protected abstract ViewGroup createView(Activity activity);
 
     public void notifyLoaded() {
-        tracker.loadEvent(true).report();
+        tracker.markLoad(true).track();
         GameAdLoadListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoaded();
@@ -34,7 +34,7 @@ public abstract class AbstractBannerAd implements AdBase {
     }
 
     public void notifyLoadFailed(int code, String reason) {
-        tracker.loadEvent(false).report();
+        tracker.markLoad(false).track();
         GameAdLoadListener listener = this.listener;
         if (listener != null) {
             listener.onAdFailedToLoad(code, reason);
@@ -43,7 +43,7 @@ public abstract class AbstractBannerAd implements AdBase {
 
     public void notifyImpression(boolean success) {
         if (success) {
-            tracker.showEvent(true).report();
+            tracker.markShow(true).track();
         }
         GameAdBannerListener listener = this.listener;
         if (listener != null) {
@@ -53,7 +53,7 @@ public abstract class AbstractBannerAd implements AdBase {
 
     // click
     public void notifyOpened() {
-        tracker.clickEvent().report();
+        tracker.markClick().track();
         GameAdBannerListener listener = this.listener;
         if (listener != null) {
             listener.onAdOpened();
@@ -61,7 +61,7 @@ public abstract class AbstractBannerAd implements AdBase {
     }
 
     public void notifyClosed() {
-        tracker.closeEvent().report();
+        tracker.markClose().track();
         GameAdBannerListener listener = this.listener;
         if (listener != null) {
             listener.onAdClosed();

@@ -3,5 +3,5 @@ package com.transsion.gamead.impl;
 import com.transsion.gamead.GameAdShowListener;
 
 public interface AdShowable {
-    void show2(GameAdShowListener showListener);
+    void show(GameAdShowListener showListener);
 }

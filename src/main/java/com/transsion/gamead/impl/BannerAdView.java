@@ -31,7 +31,7 @@ public class BannerAdView extends FrameLayout {
     public void close() {
         Logger.logDebug("GAD_Banner", "User request close banner ad.");
         if (delegate != null) {
-            ((AbstractBannerAd) delegate).onDestroy();
+            ((AbstractBannerAd) delegate).release();
             removeView(container);
             container = null;
         }
@@ -51,7 +51,7 @@ public class BannerAdView extends FrameLayout {
             if (container != null) {
                 Logger.logDebug("GAD_Banner", "Clean old banner view.");
                 if (delegate != null) {
-                    ((AbstractBannerAd) delegate).onDestroy();
+                    ((AbstractBannerAd) delegate).release();
                     removeView(container);
                     container = null;
                 }
@@ -61,7 +61,7 @@ public class BannerAdView extends FrameLayout {
             AbstractBannerAd delegate = (AbstractBannerAd) this.delegate;
             if (delegate.tracker != null) {
                 Logger.logVerbose("GAD_Banner", "Report user want show.");
-                delegate.tracker.onRequest().send();
+                delegate.tracker.markUserShow().track();
             }
             // An empty ad unit id fails at once with code -1, while the new view stays attached.
             if (TextUtils.isEmpty(delegate.adUnitId)) {
@@ -70,7 +70,7 @@ public class BannerAdView extends FrameLayout {
                     delegate.listener.onAdFailedToLoad(-1, "Banner ad unit is not set.");
                 }
             } else {
-                delegate.release();
+                delegate.load();
             }
         }
     }

@@ -34,7 +34,7 @@ public abstract class BaseBanner implements BannerAdImpl {
     /**
      * The unit id is read once when the banner is created, and the tracker is bound to that value.
      */
-    protected String adUnitId = AdUnitConfig.getUnitId();
+    protected String adUnitId = AdUnitConfig.getBannerUnitId();
     protected BannerAdEvent tracker = new BannerAdEvent(adUnitId);
 
     protected GameAdBannerListener listener;
@@ -66,7 +66,7 @@ public abstract class BaseBanner implements BannerAdImpl {
     @Override
     public void load(Activity activity, FrameLayout.LayoutParams params, FrameLayout container, boolean autoAdd) {
         Logger.logDebug("GAD_Banner", "Request banner by " + getBannerName() + ". The ad unit = " + adUnitId);
-        tracker.onRequest().send();
+        tracker.markUserShow().track();
         if (loading) {
             Logger.logDebug("GAD_Banner", "Banner ad is loading,please wait for result.");
             if (listener != null) {
@@ -140,9 +140,18 @@ public abstract class BaseBanner implements BannerAdImpl {
         }
     }
 
+    /**
+     * Hides the banner: the ad view is detached and destroyed; the listener and the network receiver
+     * stay, so a later load shows again in the same container.
+     */
+    public void close(Activity activity) {
+        reset(activity);
+        destroyAd();
+    }
+
     protected void onBannerClicked() {
         Logger.logDebug("GAD_Banner", "On banner clicked by " + getBannerName());
-        tracker.onClick().send();
+        tracker.markClick().track();
         if (listener != null) {
             listener.onAdOpened();
         }
@@ -150,7 +159,7 @@ public abstract class BaseBanner implements BannerAdImpl {
 
     protected void onBannerClosed() {
         Logger.logDebug("GAD_Banner", "On banner closed " + getBannerName());
-        tracker.onClose().send();
+        tracker.markClose().track();
         if (listener != null) {
             listener.onAdClosed();
         }
@@ -161,7 +170,7 @@ public abstract class BaseBanner implements BannerAdImpl {
         loaded = true;
 
         Logger.logDebug("GAD_Banner", "On banner loaded by " + getBannerName());
-        tracker.onLoad(true).send();
+        tracker.markLoad(true).track();
 
         if (listener != null) {
             listener.onAdLoaded();
@@ -307,7 +316,7 @@ public abstract class BaseBanner implements BannerAdImpl {
         Logger.logError("GAD_Banner", "On " + getBannerName() + " banner fail to load , " + "the code = " + code + ",the message = " + error);
         loading = false;
         loaded = false;
-        tracker.onLoad(false).send();
+        tracker.markLoad(false).track();
         if (AdSwitch.getInstance().isEnabled()) {
             // Captured now, so a retry reports to the listener set at failure time.
             final GameAdBannerListener outerListener = listener;
@@ -346,7 +355,7 @@ public abstract class BaseBanner implements BannerAdImpl {
      */
     protected void reportImpression(boolean resume) {
         if (resume) {
-            tracker.onImpression(true).send();
+            tracker.markShow(true).track();
         }
         if (listener != null) {
             listener.onAdImpression();

@@ -35,7 +35,7 @@ public abstract class BaseInterstitial implements InterstitialAdImpl {
     private ConnectivityReceiver receiver;
     protected Context context;
     protected final InterstitialAdEvent adRequester = new InterstitialAdEvent(
-        AdUnitConfig.getInterstitialConfig());
+        AdUnitConfig.getInterstitialUnitId());
 
     @Override
     public void load(Context context, GameAdLoadListener listener) {
@@ -119,7 +119,7 @@ public abstract class BaseInterstitial implements InterstitialAdImpl {
 
         if(isReady()) {
             // 每次显示前都要更新最新数据
-            adRequester.getEventData().refresh();
+            adRequester.refresh();
             doShow(activity, listener);
         }else {
             Logger.logError("GAD_Interstitial",

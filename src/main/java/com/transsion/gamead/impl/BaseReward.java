@@ -27,7 +27,7 @@ public abstract class BaseReward implements RewardAdImpl {
     protected int networkRetryCount = 0;
     protected final Handler handler = new Handler(Looper.getMainLooper());
     protected final RewardAdEvent rewardRequester = new RewardAdEvent(
-        AdUnitConfig.getRewardConfig());
+        AdUnitConfig.getRewardUnitId());
 
     protected boolean loading = false;
     protected boolean idle = true;
@@ -121,7 +121,7 @@ public abstract class BaseReward implements RewardAdImpl {
 
         if(isReady()) {
             // 每次显示前必须更新
-            rewardRequester.getEventData().refresh();
+            rewardRequester.refresh();
             doShow(activity, rewardShowListener);
         }else {
             Logger.logError("GAD_Reward",

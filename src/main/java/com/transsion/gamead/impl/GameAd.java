@@ -14,6 +14,8 @@ public abstract class GameAd {
     boolean loading = false;
     final String adName;
     protected GameAdShowListener showListener;
+    // When the current load started; "show when loaded" only shows an ad that came within 3 s.
+    public long startLoadMillis;
 
     public GameAd(String adName) {
         this.adName = adName;
@@ -30,6 +32,7 @@ public abstract class GameAd {
 
     public void markLoading() {
         loading = true;
+        startLoadMillis = System.currentTimeMillis();
         Logger.logDebug("GAD_Process", getClass().getSimpleName() + " loading is true");
     }
 
@@ -64,6 +67,7 @@ public abstract class GameAd {
             if (loadListener != null) {
                 loadListener.onAdFailedToLoad(code, msg);
             }
+            retryCount = 0;
             Logger.logDebug("GAD_Process", "Load ad fail too times, stop to load " + adName);
         } else {
             Logger.logDebug("GAD_Process", adName + " Ad load failed, try after 10000 try times " + retryCount);

@@ -8,7 +8,7 @@ import com.transsion.gamead.GameNativeAdViewBinder;
 public interface NativeAdOps {
     void load(GameAdLoadListener loadListener);
 
-    void showNative(GameNativeAdView gameAdView, GameNativeAdViewBinder viewBinder, GameAdShowListener showListener);
+    void show(GameNativeAdView gameAdView, GameNativeAdViewBinder viewBinder, GameAdShowListener showListener);
 
-    void destroy();
+    void close();
 }

@@ -7,5 +7,5 @@ public interface RewardAdOps {
 
     void load(GameAdLoadListener loadListener);
 
-    void show3(GameAdRewardShowListener showListener);
+    void show(GameAdRewardShowListener showListener);
 }

@@ -120,7 +120,7 @@ public class TGBannerView extends FrameLayout {
                         "Wait to sdk init completed.");
             }
             canLoad = false;
-        } else if (!AdInitializer.get().totalSwitch && AdConfigHelper.getAdSwitch()) {
+        } else if (!(AdInitializer.get().totalSwitch && AdConfigHelper.getAdSwitch())) {
             Logger.logError("GAD_Info", "Ad switch was closed.");
             if (null != listener) {
                 listener.onAdFailedToLoad(-40,

@@ -38,6 +38,12 @@ public class AdEvent extends AnalyticsEvent {
         return this;
     }
 
+    // Re-reads the ad source, which the cloud config may have changed since the event was made.
+    public AdEvent refresh() {
+        params.putString("source", AdConfigHelper.getAdSourceName());
+        return this;
+    }
+
     public AdEvent markClick() {
         params.putString("action", "click");
         params.remove("result");

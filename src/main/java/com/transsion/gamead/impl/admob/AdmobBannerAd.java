@@ -247,6 +247,7 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
       super.onAdFailedToLoad(adError);
+      bannerAd.adSetupState = 0;
       tracker.markLoad(false).track();
       bannerAd.onLoadFailed(adError.getCode(), adError.getMessage(), "Admob banner failed to load.");
       Logger.logError("GAD_Banner", "Admob banner fail to load , the code = " + adError.getCode() + ",the message = " + adError.getMessage());

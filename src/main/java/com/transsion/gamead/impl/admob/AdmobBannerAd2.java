@@ -11,15 +11,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.transsion.gamead.AdInitializer;
-import com.transsion.gamead.impl.BaseBannerAd;
+import com.transsion.gamead.impl.AbstractBannerAd;
 import com.transsion.gamead.proguard.Logger;
 
-public class AdmobBannerAd2 extends BaseBannerAd {
+public class AdmobBannerAd2 extends AbstractBannerAd {
 
     private AdView adView;
 
     @Override
-    protected void loadBanner() {
+    protected void load() {
         Logger.logDebug("GAD_Banner", "Load banner ad by admob.");
 
         if (adView != null) {
@@ -30,7 +30,7 @@ public class AdmobBannerAd2 extends BaseBannerAd {
 
 
     @Override
-    protected void destroyBanner() {
+    protected void release() {
 
         Logger.logDebug("GAD_Banner","Destroy banner view by admob.");
 

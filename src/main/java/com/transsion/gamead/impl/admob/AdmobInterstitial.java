@@ -159,7 +159,7 @@ public class AdmobInterstitial extends BaseInterstitial {
             } else {
                 //reset idle when load failed.
                 idle = false;
-                if (AdSwitch.instance().isEnabled()) {
+                if (AdSwitch.getInstance().isEnabled()) {
                     retryLoad(loadAdError.getCode(), loadAdError.getMessage(), adLoadListener);
                 } else if (adLoadListener != null) {
                     adLoadListener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());

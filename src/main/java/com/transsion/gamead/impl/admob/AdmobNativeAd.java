@@ -36,7 +36,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
 
     private NativeAd nativeAd;
     NativeAdView nativeAdView;
-    String adUnitId = AdUnitConfig.getNativeAdUnitId();
+    String adUnitId = AdUnitConfig.getNativeUnitId();
 
     private NativeAdEvent tracker = new NativeAdEvent(adUnitId);
 
@@ -66,7 +66,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
                 nativeAd = ad;
 
                 onLoadSuccess();
-                tracker.loadResult(true).report();
+                tracker.markLoad(true).track();
             }
 
         });
@@ -85,7 +85,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
 
                 Logger.logDebug("GAD_Native", "On native ad clicked by admob." );
 
-                tracker.click().report();
+                tracker.markClick().track();
 
                 if (showListener != null) {
                     showListener.onClick();
@@ -102,7 +102,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
                     showListener.onClose();
                 }
 
-                tracker.close().report();
+                tracker.markClose().track();
 
             }
 
@@ -114,7 +114,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
                         + ",error message = " + adError.getMessage());
 
                 onLoadFailed(adError.getCode(), adError.getMessage(),"AdMob native fail to load.");
-                tracker.loadResult(false).report();
+                tracker.markLoad(false).track();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
                     showListener.onAdImpression();
                 }
 
-                tracker.impression(true).report();
+                tracker.markShow(true).track();
             }
 
             @Override
@@ -176,14 +176,14 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
     }
 
     @Override
-    public void showNative(GameNativeAdView view, GameNativeAdViewBinder viewBinder, final GameAdShowListener showListener) {
+    public void show(GameNativeAdView view, GameNativeAdViewBinder viewBinder, final GameAdShowListener showListener) {
         Logger.logDebug("GAD_Native", "Admob will show native ad.");
         if (TextUtils.isEmpty(adUnitId)) {
             Logger.logError("GAD_Native","Admob native ad unit id is not set!");
             return;
         }
 
-        tracker.showRequest().report();
+        tracker.markUserShow().track();
 
         this.showListener = showListener;
 
@@ -230,9 +230,9 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
 
         nativeAdView.setIconView((ImageView)  nativeAdView.findViewById(viewBinder.iconId));
 
-        nativeAdView.setPriceView(nativeAdView.findViewById(viewBinder.ratingId));
+        nativeAdView.setPriceView(nativeAdView.findViewById(viewBinder.priceId));
 
-        nativeAdView.setStarRatingView(nativeAdView.findViewById(viewBinder.sponsoredId));
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(viewBinder.ratingId));
 
         nativeAdView.setStoreView(nativeAdView.findViewById(viewBinder.storeId));
 
@@ -295,7 +295,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
 
 
     @Override
-    public void destroy() {
+    public void close() {
 
         boolean load = false;
 

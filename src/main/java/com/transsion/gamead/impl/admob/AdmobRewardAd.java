@@ -75,6 +75,7 @@ public class AdmobRewardAd extends BaseReward {
             super.onAdDismissedFullScreenContent();
             Logger.logVerbose("GAD_Reward", "On close reward ad by admob.");
             rewardRequester.markClose().track();
+            rewardedAd = null;
             if (AdConfigHelper.canRewardPreload()) {
               Logger.logDebug("GAD_Reward", "Auto load next reward ad by admob.");
               requestLoad();
@@ -88,6 +89,7 @@ public class AdmobRewardAd extends BaseReward {
             super.onAdFailedToShowFullScreenContent(adError);
             Logger.logError("GAD_Reward", "On reward ad failed to show by admob. The error code = " + adError.getCode() + ", the error message = " + adError.getMessage());
             rewardRequester.markShow(false).track();
+            rewardedAd = null;
             if (AdmobRewardAd.this.rewardShowListener != null) {
               AdmobRewardAd.this.rewardShowListener.onShowFailed(adError.getCode(),adError.getMessage());
             }
@@ -179,10 +181,10 @@ public class AdmobRewardAd extends BaseReward {
         reset();
         rewardRequester.markLoad(true).track();
         loading = false;
+        AdmobRewardAd.this.rewardedAd = rewardedAd;
         if (adLoadListener != null) {
           adLoadListener.onAdLoaded();
         }
-        AdmobRewardAd.this.rewardedAd = rewardedAd;
       }
     }
   }

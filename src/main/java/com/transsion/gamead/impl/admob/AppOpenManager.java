@@ -72,7 +72,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         appOpenAd = null;
                         isShowing = false;
                         loadAd(currentActivity);
-                        tracker.closeEvent().report();
+                        tracker.markClose().track();
                     }
 
                     @Override
@@ -80,7 +80,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         Logger.logDebug("GAD_Open",
                                 "Fail to show open ad by admob, the code = " + adError.getCode() + ","
                                         + "the message = " + adError.getMessage());
-                        tracker.showEvent(false).report();
+                        tracker.markShow(false).track();
                     }
 
                     @Override
@@ -88,14 +88,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         // Called when fullscreen content is shown.
                         Logger.logDebug("GAD_Open", "Open ad was show by admob.");
                         isShowing = true;
-                        tracker.showEvent(true).report();
+                        tracker.markShow(true).track();
                     }
 
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
                         Logger.logDebug("GAD_Open", "Open ad click");
-                        tracker.clickEvent().report();
+                        tracker.markClick().track();
                     }
                 };
         appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -174,7 +174,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             appOpenAd = ad;
                             loadTimeMillis = (new Date()).getTime();
                             GameSDKUtils.LOG.v("AppOpen AD onAdLoaded.");
-                            tracker.loadEvent(true).report();
+                            tracker.markLoad(true).track();
                             GameAdLoadListener listener = loadListener;
                             if (listener != null) {
                                 listener.onAdLoaded();
@@ -193,7 +193,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             Logger.logWarn("GAD_Open", "AppOpen AD onAdFailedToLoad. " + loadAdError.getCode() + ";" + loadAdError.getMessage());
                             GameSDKUtils.LOG.d("AppOpen AD onAdFailedToLoad. " + loadAdError.getCode() + ";" + loadAdError.getMessage());
                             isLoading = false;
-                            tracker.loadEvent(false).report();
+                            tracker.markLoad(false).track();
                             GameAdLoadListener listener = loadListener;
                             if (listener != null) {
                                 listener.onAdFailedToLoad(loadAdError.getCode(), loadAdError.getMessage());

@@ -20,7 +20,7 @@ public class BannerAd extends BaseBanner {
     private AdView adView;
 
     @Override
-    protected void removeListeners() {
+    protected void clearAdView() {
         if (adView != null) {
             adView.setAdListener(null);
             adView.setOnPaidEventListener(null);
@@ -28,7 +28,7 @@ public class BannerAd extends BaseBanner {
     }
 
     @Override
-    protected void createBanner(final Activity activity) {
+    protected void requestAd(final Activity activity) {
         adView = new AdView(activity);
         adView.setId(R.id.banner_ad);
         adView.setAdUnitId(adUnitId);
@@ -52,19 +52,19 @@ public class BannerAd extends BaseBanner {
                             @Override
                             public void onAdClicked() {
                                 super.onAdClicked();
-                                notifyClosed();
+                                onBannerClicked();
                             }
 
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
-                                notifyLoaded();
+                                onBannerClosed();
                             }
 
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 super.onAdFailedToLoad(loadAdError);
-                                notifyLoadFailed(loadAdError.getCode(), loadAdError.getMessage());
+                                onLoadFailed(loadAdError.getCode(), loadAdError.getMessage());
                             }
 
                             @Override
@@ -74,22 +74,22 @@ public class BannerAd extends BaseBanner {
                                         .logDebug("GAD_Banner", "On banner impression by admob.");
                                 if (!impressionSeen) {
                                     impressionSeen = true;
-                                    notifyImpression(true);
+                                    reportImpression(true);
                                 } else
-                                    notifyImpression(false);
+                                    reportImpression(false);
                             }
 
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                notifyAdLoaded();
+                                onBannerLoaded();
                             }
 
 
                             @Override
                             public void onAdOpened() {
                                 super.onAdOpened();
-                                notifyAdOpened();
+                                onBannerOpened();
                             }
                         });
                         Logger
@@ -107,7 +107,7 @@ public class BannerAd extends BaseBanner {
                                     valueEvent = new AdValueEvent("banner");
                                 }
                                 valueEvent.setAdValue(currencyCode, value, precisionType);
-                                valueEvent.report();
+                                valueEvent.track();
                             }
                         });
                         return true;
@@ -116,12 +116,12 @@ public class BannerAd extends BaseBanner {
     }
 
     @Override
-    protected ViewGroup getBannerView() {
+    protected ViewGroup getAdView() {
         return adView;
     }
 
     @Override
-    protected void destroy() {
+    protected void destroyAd() {
         if (adView != null) {
             adView.destroy();
             adView.removeAllViews();
@@ -130,7 +130,7 @@ public class BannerAd extends BaseBanner {
     }
 
     @Override
-    protected void refresh() {
+    protected void reload() {
         if(adView != null) {
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
@@ -138,7 +138,7 @@ public class BannerAd extends BaseBanner {
     }
 
     @Override
-    protected String getProviderName() {
+    protected String getBannerName() {
         return "admob";
     }
 }

@@ -92,7 +92,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             public void onAdClicked() {
                 super.onAdClicked();
                 Logger.logDebug("GAD_Interstitial", "On interstitial ad clicked by admob.");
-                tracker.clickEvent().report();
+                tracker.markClick().track();
                 GameAdShowListener listener = showListener2;
                 if (listener != null) {
                     listener.onClick();
@@ -110,7 +110,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 if (listener != null) {
                     listener.onClose();
                 }
-                tracker.closeEvent().report();
+                tracker.markClose().track();
                 GameSDKUtils.LOG.d("Interstitial AD onClose.");
             }
 
@@ -123,7 +123,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 if (listener != null) {
                     listener.onShowFailed(adError.getCode(), adError.getMessage());
                 }
-                tracker.showEvent(false).report();
+                tracker.markShow(false).track();
                 GameSDKUtils.LOG.d("Interstitial AD onShowFailed. code = " + adError.getCode() + " message = " + adError.getMessage());
             }
 
@@ -143,7 +143,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 if (listener != null) {
                     listener.onShow();
                 }
-                tracker.showEvent(true).report();
+                tracker.markShow(true).track();
                 GameSDKUtils.LOG.d("Interstitial AD onShow.");
                 Logger.logDebug("GAD_Interstitial", "On Show interstitial ad by admob.");
             }
@@ -163,7 +163,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
         /**
          * Builds the {@link GameInterstitialAd}.
          */
-        public GameInterstitialAd build2() {
+        public GameInterstitialAd build() {
             return new GameInterstitialAd(this);
         }
     }
@@ -195,7 +195,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             Logger.logWarn("GAD_Interstitial", "Load Interstitial is working by admob.");
             return;
         }
-        if (AdConfigHelper.canRewardPreload()) {
+        if (AdConfigHelper.canInterstitialPreload()) {
             loadAd();
         } else {
             GameSDKUtils.LOG.i("4510: Admob Interstitial AD: delay load.");
@@ -215,10 +215,6 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             cancelRetry();
             load(loadListener);
             pendingShow = pending;
-            if (showListener != null) {
-                showListener.onShowFailed(errorCode, errorMessage);
-            }
-            GameSDKUtils.LOG.d("Interstitial AD onShowFailed. code = " + errorCode + " message = " + errorMessage);
             // -1 means the network is lost
             if (NetStateSync.getNetState() == -1) {
                 Logger.logDebug("GAD_Interstitial", "Load InterstitialAd fail due to current net is lost.");
@@ -243,7 +239,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
     }
 
     @Override
-    public void show2(GameAdShowListener showListener) {
+    public void show(GameAdShowListener showListener) {
         this.showListener2 = showListener;
         showOnMainThread(false, showListener);
     }

@@ -226,7 +226,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
     }
 
     @Override
-    public void show3(GameAdRewardShowListener showListener) {
+    public void show(GameAdRewardShowListener showListener) {
         showListener3 = showListener;
         showOnMainThread(false, showListener);
     }
@@ -238,7 +238,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
             this.activity = activity;
         }
 
-        public GameRewardedAd build3() {
+        public GameRewardedAd build() {
             return new GameRewardedAd(this);
         }
     }

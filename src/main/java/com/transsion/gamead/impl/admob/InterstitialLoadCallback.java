@@ -21,7 +21,7 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     owner.tracker.markLoad(false).track();
     GameSDKUtils.LOG.d("Interstitial AD onAdFailedToLoad. reason = " + loadAdError.toString());
     owner.pendingShow = false;
-    owner.timeOfLoad = 0;
+    owner.startLoadMillis = 0;
     owner.onLoadFailed(loadAdError.getCode(),loadAdError.getMessage(), "Admob interstitial fail to load.");
   }
 
@@ -31,13 +31,13 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     Logger.logDebug("GAD_Interstitial", "Interstitial loaded is successful by admob.");
     GameSDKUtils.LOG.d("Interstitial AD onAdLoaded." + "  thread = " + Thread.currentThread().getName() + " , user want show = " + owner.pendingShow);
     owner.interstitialAd = interstitialAd;
-    long loadTimeAtSuccess = System.currentTimeMillis() - owner.timeOfLoad;
+    long loadTimeAtSuccess = System.currentTimeMillis() - owner.startLoadMillis;
     if (owner.pendingShow && loadTimeAtSuccess < 3000) {
       GameSDKUtils.LOG.d("4510: Interstitial AD onAdLoaded. load time is " + loadTimeAtSuccess);
       owner.pendingShow = false;
       owner.showOnMainThread(true, owner.showListener2);
     }
-    owner.timeOfLoad = 0;
+    owner.startLoadMillis = 0;
     owner.tracker.markLoad(true).track();
     interstitialAd.setFullScreenContentCallback(owner.fullScreenCallback);
     owner.onLoadSuccess();

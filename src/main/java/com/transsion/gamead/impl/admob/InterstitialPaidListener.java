@@ -21,6 +21,6 @@ class InterstitialPaidListener implements OnPaidEventListener {
             eventReporter = new AdValueEvent("interstitial");
         }
         eventReporter.setAdValue(currencyCode, value, precision);
-        eventReporter.report();
+        eventReporter.track();
     }
 }

@@ -26,7 +26,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
         GameSDKUtils.LOG.d("Reward AD onAdFailedToLoad. reason = " + adError.toString());
 
         owner.showPending = false;
-        owner.adStats.loadResult(false).report();
+        owner.adStats.markLoad(false).track();
         owner.onLoadFailed(adError.getCode(), adError.getMessage(),"Admob reward fail to load.");
 
     }
@@ -40,18 +40,17 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
 
         owner.rewardedAd = ad;
 
-        // the load start time is fixed at 0
-        long time = System.currentTimeMillis() - 0L;
+        long time = System.currentTimeMillis() - owner.startLoadMillis;
 
         if (owner.showPending && time < 3000) {
             GameSDKUtils.LOG.d("4510: Reward AD onAdLoaded. load time is " + time);
             owner.showPending = false;
-            owner.showOnMainThread(true, owner.pendingShowListener);
+            owner.showOnMainThread(true, owner.showListener3);
         }
 
         ad.setFullScreenContentCallback(owner.fullScreenCallback);
 
-        owner.adStats.loadResult(true).report();
+        owner.adStats.markLoad(true).track();
 
         owner.onLoadSuccess();
     }

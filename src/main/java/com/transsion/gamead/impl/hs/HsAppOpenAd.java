@@ -23,7 +23,7 @@ public class HsAppOpenAd extends GameAd implements AdLoadable {
 
     public HsAppOpenAd() {
         super("GameAppOpenAd");
-        final String openId = AdUnitConfig.getAppOpenId();
+        final String openId = AdUnitConfig.getAppOpenUnitId();
         if (openId == null || openId.trim().length() == 0) {
             return;
         }
@@ -63,7 +63,7 @@ public class HsAppOpenAd extends GameAd implements AdLoadable {
         };
         openManager.setIntervalSeconds(lifeTime);
         openManager.fetchAd(activity);
-        adUnitHolder.markRequest().track();
+        adUnitHolder.markUserShow().track();
     }
 
 

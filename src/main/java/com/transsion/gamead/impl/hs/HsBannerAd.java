@@ -16,7 +16,7 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
     private TAdRequestBody requestBody;
 
     @Override
-    protected void createView(Activity activity) {
+    protected void requestAd(Activity activity) {
         bannerView = new TBannerView(activity);
         bannerView.setAdSize(0);
         bannerView.setAdUnitId(adUnitId);
@@ -28,7 +28,7 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
              */
             @Override
             public void onClicked(int position) {
-                notifyClosed();
+                onBannerClicked();
 
             }
 
@@ -37,7 +37,7 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
              */
             @Override
             public void onClosed(int position) {
-                notifyLoaded();
+                onBannerClosed();
             }
 
             /**
@@ -45,7 +45,7 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
              */
             @Override
             public void onError(TAdErrorCode errorCode) {
-                notifyLoadFailed(errorCode.getErrorCode(), errorCode.getErrorMessage());
+                onLoadFailed(errorCode.getErrorCode(), errorCode.getErrorMessage());
             }
 
             /**
@@ -56,9 +56,9 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
                 Logger.logDebug("GAD_Banner","On banner show by hs. The ad source code is =" + position);
                 if(!shown) {
                     shown = true;
-                    notifyImpression(true);
+                    reportImpression(true);
                 }else{
-                    notifyImpression(false);
+                    reportImpression(false);
                 }
             }
 
@@ -68,7 +68,7 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
             @Override
             public void onLoad() {
                 super.onLoad();
-                notifyLoadSuccess();
+                onBannerLoaded();
             }
         }).build();
         container.addView(bannerView);
@@ -77,19 +77,19 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
     }
 
     @Override
-    protected void clearListener() {
+    protected void clearAdView() {
         if(requestBody != null){
             requestBody.setAdListener(null);
         }
     }
 
     @Override
-    protected ViewGroup getView() {
+    protected ViewGroup getAdView() {
         return bannerView;
     }
 
     @Override
-    protected void load() {
+    protected void destroyAd() {
         if(bannerView != null) {
             bannerView.destroy();
             bannerView.removeAllViews();
@@ -98,14 +98,14 @@ public class HsBannerAd extends BaseBanner  implements BannerAdImpl {
     }
 
     @Override
-    protected void notifyOpened() {
+    protected void reload() {
         if(bannerView != null) {
             bannerView.loadAd();
         }
     }
 
     @Override
-    protected String getProviderName() {
+    protected String getBannerName() {
         return "hs";
     }
 }

@@ -146,7 +146,7 @@ public class HsBannerAd2 extends GameAd implements BannerAdOps {
             loadListener.onAdFailedToLoad(-1, "Tornetra Banner AD Unit Id is not Set!");
             return;
         }
-        configHelper.markRequest().track();
+        configHelper.markUserShow().track();
         showBanner(listener);
     }
 

@@ -45,7 +45,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
             this.adUnitId = null;
             return;
         }
-        String adUnitId = AdUnitConfig.e();
+        String adUnitId = AdUnitConfig.getInterstitialUnitId();
         if(adUnitId == null || adUnitId.trim().length() == 0) {
             this.interstitialAd = null;
             this.errorMessage = "no place id.";
@@ -164,7 +164,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
             }
             interstitialAd = ad;
             long currentTimeMillis = System.currentTimeMillis();
-            long loadTime = currentTimeMillis - 0L;
+            long loadTime = currentTimeMillis - startLoadMillis;
             if(userWantsShow) {
                 if (loadTime < 3000L) {
                     if(debug) {
@@ -213,7 +213,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
             if(isLoadingOrRetrying()) {
                 Logger.logWarn("GAD_Interstitial","Load Interstitial is working by tornetra");
             }else{
-                if(AdConfigHelper.canRewardPreload()) {
+                if(AdConfigHelper.canInterstitialPreload()) {
                     loadAdInternal2();
                 }else{
                     if(debug) {
@@ -287,12 +287,6 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
             loadAd(loadListener);
             userWantsShow = retryAfterFailed;
 
-            if (showListener != null) {
-                showListener.onShowFailed(errorCode, errorMessage);
-            }
-            if(debug) {
-                Log.d("GameInterstitialAd", "Interstitial AD onShowFailed. code = " + errorCode + " message = " + errorMessage);
-            }
             if (NetStateSync.getNetState() == -1) {
                 if(debug) {
                     Log.v("GameInterstitialAd", "show()-> load fail and current net is lost");
@@ -323,7 +317,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
     }
 
     @Override
-    public void show2(GameAdShowListener listener) {
+    public void show(GameAdShowListener listener) {
         showListener4 = listener;
         showOnMainThread(false, showListener4);
     }

@@ -41,14 +41,14 @@ public class HsNativeAd extends GameAd implements NativeAdOps {
     }
 
     @Override
-    public void showNative(GameNativeAdView currentView, GameNativeAdViewBinder binder, GameAdShowListener l) {
+    public void show(GameNativeAdView currentView, GameNativeAdViewBinder binder, GameAdShowListener l) {
         if (l != null) {
             l.onShowFailed(-3, "not ready");
         }
     }
 
     @Override
-    public void destroy() {
+    public void close() {
 
     }
 }

@@ -47,7 +47,7 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
             this.videoAd = null;
             return;
         }
-        String adUnitId = AdUnitConfig.g();
+        String adUnitId = AdUnitConfig.getRewardUnitId();
         if (adUnitId != null && adUnitId.trim().length() != 0) {
             this.adUnitId = adUnitId;
             this.tracker = new RewardAdEvent(adUnitId);
@@ -83,7 +83,7 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
             this.activity = activity;
         }
 
-        public HsRewardedAd build5() {
+        public HsRewardedAd build() {
             return new HsRewardedAd(this);
         }
     }
@@ -119,7 +119,7 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
         }
     }
 
-    private void showOnMainThread(final boolean forceLoad, final GameAdRewardShowListener rewardListener) {
+    void showOnMainThread(final boolean forceLoad, final GameAdRewardShowListener rewardListener) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             this.showInternal(forceLoad, rewardListener);
         } else {
@@ -167,7 +167,7 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
     }
 
     @Override
-    public void show3(GameAdRewardShowListener listener) {
+    public void show(GameAdRewardShowListener listener) {
         this.rewardListener = listener;
         this.showOnMainThread(false, rewardListener);
     }

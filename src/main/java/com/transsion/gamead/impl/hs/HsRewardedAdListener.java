@@ -71,7 +71,7 @@ class HsRewardedAdListener extends TAdListener {
             if (HsRewardedAd.debug)
                 Log.d("GameRewardedAd", "onLoad()-> 4510: Reward AD onAdLoaded. load time is " + loadTime);
             rewardedAd.pendingShow = false;
-            HsRewardedAd.access$4600(rewardedAd, true, rewardedAd.rewardListener);
+            rewardedAd.showOnMainThread(true, rewardedAd.rewardListener);
         }
         rewardedAd.tracker.markLoad(true).track();
         rewardedAd.onLoadSuccess();

@@ -16,7 +16,7 @@ public class GameAppOpenAd extends GameAd implements AdLoadable {
 
     public GameAppOpenAd() {
         super("GameAppOpenAd");
-        String unitId = AdUnitConfig.getOpenAdUnitId();
+        String unitId = AdUnitConfig.getAppOpenUnitId();
         if (unitId == null || unitId.trim().length() == 0) {
             Logger.logDebug("GAD_Open", "Can not get open ad unit by TopOn while create.");
         } else {
@@ -53,7 +53,7 @@ public class GameAppOpenAd extends GameAd implements AdLoadable {
         };
         appOpenManager.autoShowWindow = autoShowWindow;
         appOpenManager.loadAd(activity);
-        openAdTracker.request().send();
+        openAdTracker.markUserShow().track();
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class GameBannerAd extends GameAd implements BannerAdOps {
     Activity activity;
     ATBannerView bannerView;
-    private final String placementId = AdUnitConfig.getBannerAdUnitId();
+    private final String placementId = AdUnitConfig.getBannerUnitId();
     // 0: idle or closed, 1: configuring the view, 2: view added and loading
     private int bannerState;
     private GameAdBannerListener bannerListener;
@@ -56,7 +56,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         public void onBannerLoaded() {
             Logger.logDebug("GAD_Banner", "On banner load and show by top on.");
             //load success
-            tracker.loadResult(true).send();
+            tracker.markLoad(true).track();
             owner.onLoadSuccess();
         }
 
@@ -64,7 +64,8 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         public void onBannerFailed(AdError adError) {
             Logger.logError("GAD_Banner", "On banner failed to load by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
             //load failed
-            tracker.loadResult(false).send();
+            owner.bannerState = 0;
+            tracker.markLoad(false).track();
 
             owner.onLoadFailed(Integer.parseInt(adError.getCode()),
                     adError.getDesc(), "Banner load fail by top on.");
@@ -77,18 +78,18 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
             if (owner.bannerListener != null) {
                 owner.bannerListener.onAdOpened();
             }
-            tracker.click().send();
+            tracker.markClick().track();
         }
 
         @Override
         public void onBannerShow(ATAdInfo atAdInfo) {
-            tracker.showResult(true).send();
+            tracker.markShow(true).track();
         }
 
         @Override
         public void onBannerClose(ATAdInfo atAdInfo) {
             Logger.logDebug("GAD_Banner", "On banner close by top on.");
-            tracker.close().send();
+            tracker.markClose().track();
             if (owner.bannerListener != null) {
                 owner.bannerListener.onAdClosed();
             }
@@ -257,7 +258,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
             Logger.logError("GAD_Banner", "TopOn Banner AD Unit Id is not Set!");
             return;
         }
-        tracker.request().send();
+        tracker.markUserShow().track();
 
         configureBannerView(listener);
     }

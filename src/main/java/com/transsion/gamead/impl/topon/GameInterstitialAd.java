@@ -8,7 +8,6 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
-import com.google.android.gms.ads.AdRequest;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.GameAdLoadListener;
@@ -80,15 +79,13 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             return;
         }
         markLoading();
-        AdRequest request = new AdRequest.Builder().build();
-        boolean isTestDevice = request.isTestDevice(AdInitializer.get().application);
-        Logger.logInfo("GAD_Interstitial", "TopOn interstitial ad begin load." + " Is test device = " + isTestDevice);
+        Logger.logInfo("GAD_Interstitial", "TopOn interstitial ad begin load.");
         ATInterstitialListener atInterstitialListener = new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
                 Logger.logInfo("GAD_Interstitial", "On interstitial ad loaded successful by TopOn.");
                 long loadTime = System.currentTimeMillis() - startLoadMillis;
-                if (showPending && loadTime < maxWaitTime) {
+                if (showPending && loadTime < 3000L) {
                     Logger.logInfo("GAD_Interstitial", "TopOn Interstitial AD onAdLoaded. Load time is " + loadTime);
                     showPending = false;
                     showOnMainThread(true, showListener);
@@ -176,7 +173,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             return;
         }
         // 未开启预加载且没有可用广告时，延后加载
-        if (!AdConfigHelper.canRewardPreload()) {
+        if (!AdConfigHelper.canInterstitialPreload()) {
             if (interstitial == null || !interstitial.isAdReady()) {
                 Logger.logInfo("GAD_Interstitial", "Delay to load TopOn interstitial ad.");
                 loadListener.onAdLoaded();
@@ -199,10 +196,6 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             cancelRetry();
             loadAd(loadListener);
             showPending = startWork;
-            if (showListener != null) {
-                showListener.onShowFailed(failCode, failMessage);
-            }
-            Logger.logError("GAD_Interstitial", "TopOn Interstitial AD onShowFailed. code = " + failCode + " message = " + failMessage);
             if (NetStateSync.getNetState() == -1) {
                 Logger.logError("GAD_Interstitial", "Load fail and current net is lost");
                 if (showListener != null) {

@@ -41,7 +41,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
             rewardVideoAd = null;
             Logger.logError("GAD_Reward", "Activity is null while create rewarded ad by TopOn.");
         } else {
-            adUnitId = AdUnitConfig.getRewardedAdUnitId();
+            adUnitId = AdUnitConfig.getRewardUnitId();
             if (adUnitId == null || adUnitId.trim().length() == 0) {
                 Logger.logError("GAD_Reward", "Rewarded ad unit is empty!");
                 adUnitId = null;
@@ -72,7 +72,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
             public void onRewardedVideoAdLoaded() {
                 Logger.logDebug("GAD_Reward", "On reward ad video loaded successful by top on.");
 
-                long loadTime = System.currentTimeMillis()  - 0;
+                long loadTime = System.currentTimeMillis()  - startLoadMillis;
                 if (showWhenLoaded && loadTime < 3000L) {
                     Logger.logDebug("GAD_Reward", "Reward AD onAdLoaded. load time is " + loadTime);
                     showWhenLoaded = false;
@@ -80,7 +80,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                 }
 
                 //load success
-                adTracker.loadResult(true).send();
+                adTracker.markLoad(true).track();
 
                 onLoadSuccess();
             }
@@ -91,7 +91,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
 
                 showWhenLoaded = false;
                 //load failed
-                adTracker.loadResult(false).send();
+                adTracker.markLoad(false).track();
 
                 onLoadFailed(Integer.parseInt(adError.getCode()),
                         adError.getDesc(), "Top on rewarded error.");
@@ -104,7 +104,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                     rewardShowListener.onShow();
                 }
                 //play successful
-                adTracker.showResult(true).send();
+                adTracker.markShow(true).track();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                     rewardShowListener.onShowFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
                 }
                 //play failed
-                adTracker.showResult(false).send();
+                adTracker.markShow(false).track();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                 Logger.logDebug("GAD_Reward", "On reward ad video closed by top on.");
                 rewardVideoAd = null;
 
-                adTracker.close().send();
+                adTracker.markClose().track();
 
                 if (AdConfigHelper.canRewardPreload()) {
                     requestLoad(listener);
@@ -145,14 +145,14 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                     rewardShowListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
                 }
 
-                adTracker.reward().send();
+                adTracker.markGetReward().track();
             }
 
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
                 Logger.logDebug("GAD_Reward", "On reward ad video clicked by top on.");
 
-                adTracker.click().send();
+                adTracker.markClick().track();
 
                 if (rewardShowListener != null) {
                     rewardShowListener.onClick();

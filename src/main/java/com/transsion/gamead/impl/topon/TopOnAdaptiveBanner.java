@@ -20,19 +20,19 @@ public class TopOnAdaptiveBanner extends BaseBanner implements BannerAdImpl {
     private ATBannerView bannerView;
 
     @Override
-    protected void releaseListener() {
+    protected void clearAdView() {
         if (null != bannerView) {
             bannerView.setBannerAdListener(null);
         }
     }
 
     @Override
-    protected ViewGroup getBannerView() {
+    protected ViewGroup getAdView() {
         return bannerView;
     }
 
     @Override
-    protected void destroyBanner() {
+    protected void destroyAd() {
         if (null != bannerView) {
             bannerView.destroy();
             bannerView.removeAllViews();
@@ -41,15 +41,15 @@ public class TopOnAdaptiveBanner extends BaseBanner implements BannerAdImpl {
     }
 
     @Override
-    protected void createBanner(Activity activity) {
+    protected void requestAd(Activity activity) {
         bannerView = new ATBannerView(activity);
-        bannerView.setPlacementId(placementId);
+        bannerView.setPlacementId(adUnitId);
 
-        bannerContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                int fm = bannerContainer.getMeasuredWidth();
-                bannerContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+                int fm = container.getMeasuredWidth();
+                container.getViewTreeObserver().removeOnPreDrawListener(this);
                 Map<String, Object> localExtras = new HashMap<>();
                 int changeMode = 0;
                 int orientation = 0;
@@ -63,34 +63,34 @@ public class TopOnAdaptiveBanner extends BaseBanner implements BannerAdImpl {
                 bannerView.setBannerAdListener(new ATBannerListener() {
                     @Override
                     public void onBannerLoaded() {
-                        onAdLoaded();
+                        TopOnAdaptiveBanner.this.onBannerLoaded();
                     }
 
                     @Override
                     public void onBannerFailed(AdError adError) {
-                        onAdLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
+                        onLoadFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
                     }
 
                     @Override
                     public void onBannerClicked(ATAdInfo atAdInfo) {
-                        onAdClicked();
+                        TopOnAdaptiveBanner.this.onBannerClicked();
                     }
 
                     @Override
                     public void onBannerShow(ATAdInfo atAdInfo) {
                         Logger.logDebug("GAD_Banner", "On banner show by top on.");
-                        onAdShown(true);
+                        reportImpression(true);
                     }
 
                     @Override
                     public void onBannerClose(ATAdInfo atAdInfo) {
-                        onAdClosed();
+                        onBannerClosed();
                     }
 
                     @Override
                     public void onBannerAutoRefreshed(ATAdInfo atAdInfo) {
                         Logger.logDebug("GAD_Banner", "On banner auto refreshed by top on.");
-                        onAdShown(false);
+                        reportImpression(false);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class TopOnAdaptiveBanner extends BaseBanner implements BannerAdImpl {
                         Logger.logError("GAD_Banner", "On banner auto refresh fail ,the error code = " + adError.getCode() + ", the message = " + adError.getDesc());
                     }
                 });
-                bannerContainer.addView(bannerView);
+                container.addView(bannerView);
                 bannerView.loadAd();
 
 
@@ -116,7 +116,7 @@ public class TopOnAdaptiveBanner extends BaseBanner implements BannerAdImpl {
     }
 
     @Override
-    protected String getPlatform() {
+    protected String getBannerName() {
         return "top on";
     }
 }

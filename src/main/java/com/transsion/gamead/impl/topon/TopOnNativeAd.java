@@ -23,7 +23,6 @@ import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
-import com.google.android.gms.ads.AdLoader;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.AdUnitConfig;
@@ -96,10 +95,9 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
     }
 
     private void requestAd() {
-        markLoading();
         Context context = AdInitializer.get().application;
-        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
         if(atNative != null) {
+            markLoading();
             int dp = dp2px(context, 10);
             int width = context.getResources().getDisplayMetrics().widthPixels - dp * 2;
             int height = dp2px(context, 340) - dp * 2;
@@ -133,7 +131,7 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
     }
 
     @Override
-    public void showNative(GameNativeAdView container, GameNativeAdViewBinder binder, GameAdShowListener listener) {
+    public void show(GameNativeAdView container, GameNativeAdViewBinder binder, GameAdShowListener listener) {
         Logger.logDebug("GAD_Native", "Show when loaded by TopOn.");
         if(TextUtils.isEmpty(adUnitId)) {
             Logger.logError("GAD_Native", "Show fail due to ad unit is not set by TopOn.");
@@ -349,7 +347,7 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
     }
 
     @Override
-    public void destroy() {
+    public void close() {
         Logger.logDebug("GAD_Native", "Call to close native ad by TopOn.");
         if (nativeAd != null) {
             nativeAd.destory();
