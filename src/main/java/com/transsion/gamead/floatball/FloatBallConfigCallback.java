@@ -11,17 +11,17 @@ import com.transsion.gamecore.util.GameSDKUtils;
  * Receives the float ball config; the context is the application passed to init.
  */
 class FloatBallConfigCallback extends AdConfigManager.AdConfigCallback {
-    final FloatBallInitializer initializer;
+    final FloatBallHelper initializer;
     final Context context;
 
-    FloatBallConfigCallback(FloatBallInitializer initializer, int per, Context context) {
+    FloatBallConfigCallback(FloatBallHelper initializer, int per, Context context) {
         super(per);
         this.initializer = initializer;
         this.context = context;
     }
 
     @Override
-    public void onConfigResult(Object obj) {
+    public void onConfigChanged(Object obj) {
         GameSDKUtils.LOG.d("FloatBall checkConfig result() -> config:" + obj);
         Logger.logDebug("GAD_Ball", "Get the float ball config , messafe = " + obj);
         // Anything but a FloatBallConfig, null included, is ignored; setup happens only when
@@ -30,7 +30,7 @@ class FloatBallConfigCallback extends AdConfigManager.AdConfigCallback {
             FloatBallConfig config = (FloatBallConfig) obj;
             if (config.float_open == 1) {
                 Logger.logInfo("GAD_Ball", "Need to show float ball.");
-                FloatBallInitializer.initFloatBallWebView(initializer, context, ((FloatBallConfig) obj).activity, ((FloatBallConfig) obj).float_red);
+                FloatBallHelper.initFloatBallWebView(initializer, context, ((FloatBallConfig) obj).activity, ((FloatBallConfig) obj).float_red);
             }
         }
     }

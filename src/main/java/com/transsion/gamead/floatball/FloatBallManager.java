@@ -59,6 +59,16 @@ public class FloatBallManager {
         floatBallManager.ballState.deleted = true;
     }
 
+    /**
+     * Takes the ball off the screen and keeps its state, so a later initBall can show it again.
+     */
+    public void removeBall() {
+        if (floatBallView != null) {
+            ballState = floatBallView.dismiss();
+            floatBallView = null;
+        }
+    }
+
     public static Context findBaseContext(Context ctx) {
         if (ctx instanceof MutableContextWrapper) {
             return findBaseContext(((MutableContextWrapper)ctx).getBaseContext());
@@ -69,17 +79,17 @@ public class FloatBallManager {
     public void initBall(Activity context) {
         boolean isDeleted = ballState != null && ballState.deleted;
         if (isDeleted) {
-            Logger.d("GAD_Ball", "User delete.");
+            Logger.logDebug("GAD_Ball", "User delete.");
             return;
         }
         if (isInBlacklist(context)) {
-            Logger.d("GAD_Ball", "Check in black list for float ball.");
+            Logger.logDebug("GAD_Ball", "Check in black list for float ball.");
             return;
         }
 
         showBall(context);
         if (floatBallView == null) {
-            Logger.e("GAD_Ball", "Can not get ball view!");
+            Logger.logError("GAD_Ball", "Can not get ball view!");
         } else {
             Resources resources = floatBallView.getResources();
             edgeMargin = resources.getDimensionPixelSize(R.dimen.dp20);
@@ -90,7 +100,7 @@ public class FloatBallManager {
             floatBallView.setOnTouchListener(new BallTouchListener(FloatBallManager.this));
         }
 
-        Logger.v("GAD_Ball", "Init float ball manager complete.");
+        Logger.logVerbose("GAD_Ball", "Init float ball manager complete.");
     }
 
     public void onActivityDestroyed(Activity activity) {
@@ -158,11 +168,11 @@ public class FloatBallManager {
 
     private boolean isInBlacklist(Activity activity) {
         String action = activity.getIntent().getAction();
-        if (Intent.ACTION_MAIN.equals(action) || Intent.CATEGORY_LAUNCHER.equals(action)) {
+        if (Intent.ACTION_MAIN.equals(action) || activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             return false;
         }
         ArrayList<String> names = new ArrayList<String>();
-        synchronized (this) {
+        synchronized (FloatBallManager.class) {
             if (showActivityNames != null) {
                 for (String name : showActivityNames) {
                     if (!names.contains(name)) {
@@ -229,10 +239,10 @@ public class FloatBallManager {
     }
 
     public void showBall(Context context) {
-        Logger.d("GAD_Ball", "Try to show float ball.");
+        Logger.logDebug("GAD_Ball", "Try to show float ball.");
         Context baseContext = findBaseContext(context);
         if (baseContext instanceof Activity && ((Activity) baseContext).isFinishing()) {
-            Logger.w("GAD_Ball", "Activity is finish while show float ball.");
+            Logger.logWarn("GAD_Ball", "Activity is finish while show float ball.");
             return;
         }
         if (floatBallView == null) {
@@ -279,7 +289,7 @@ public class FloatBallManager {
                 floatBallView.setRedPoint(ballState.redPoint);
             }
         } else {
-            Logger.d("GAD_Ball", "Show float ball.");
+            Logger.logDebug("GAD_Ball", "Show float ball.");
             floatBallView.show(null);
         }
     }

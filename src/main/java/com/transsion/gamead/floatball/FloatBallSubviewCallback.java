@@ -6,17 +6,17 @@ import com.transsion.gamead.AdUnitConfig;
  * Reports subview show and dismiss under "FloatBallSubview"; the initializer argument is not kept.
  */
 class FloatBallSubviewCallback implements FloatBallSubview.OnSubviewClickListener {
-    FloatBallSubviewCallback(FloatBallInitializer init) {
+    FloatBallSubviewCallback(FloatBallHelper init) {
 
     }
 
     @Override
-    public void onShow() {
-        AdUnitConfig.report("FloatBallSubview", "Show", "", "");
+    public void onSubviewClick() {
+        AdUnitConfig.trackEvent("FloatBallSubview", "Show", "", "");
     }
 
     @Override
-    public void onDismiss() {
-        AdUnitConfig.report("FloatBallSubview", "Dismiss", "", "");
+    public void onSubviewClose() {
+        AdUnitConfig.trackEvent("FloatBallSubview", "Dismiss", "", "");
     }
 }

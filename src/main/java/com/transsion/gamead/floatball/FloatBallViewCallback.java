@@ -9,22 +9,22 @@ import com.transsion.gamead.AdUnitConfig;
  * is not kept.
  */
 class FloatBallViewCallback implements FloatBallView.OnFloatBallClickListener {
-    FloatBallViewCallback(FloatBallInitializer init) {
+    FloatBallViewCallback(FloatBallHelper init) {
 
     }
 
     @Override
     public void onShow() {
-        AdUnitConfig.report("FloatBall", "Show", "", "");
+        AdUnitConfig.trackEvent("FloatBall", "Show", "", "");
     }
 
     @Override
     public void onDismiss() {
-        AdUnitConfig.report("FloatBall", "Dismiss", "", "");
+        AdUnitConfig.trackEvent("FloatBall", "Dismiss", "", "");
     }
 
     @Override
     public void onClick(Context context) {
-        AdUnitConfig.report("FloatBall", "Click", "", "");
+        AdUnitConfig.trackEvent("FloatBall", "Click", "", "");
     }
 }

@@ -15,7 +15,7 @@ import com.transsion.gamecore.util.GameSDKUtils;
  * nothing here retries or closes the view.
  */
 class FloatBallWebViewClient extends WebViewEventListener {
-    FloatBallWebViewClient(FloatBallInitializer init) {
+    FloatBallWebViewClient(FloatBallHelper init) {
 
     }
 
@@ -40,7 +40,7 @@ class FloatBallWebViewClient extends WebViewEventListener {
     }
 
     @Override
-    public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         GameSDKUtils.LOG.e("FloatBall onReceivedError() -> errorCode:" + errorCode
                 + " description:" + description
                 + " failingUrl:" + failingUrl);
@@ -59,7 +59,7 @@ class FloatBallWebViewClient extends WebViewEventListener {
      * SSL errors are only logged here.
      */
     @Override
-    public void onReceivedSslError2(WebView webView, SslErrorHandler handler, SslError error) {
+    public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
         GameSDKUtils.LOG.e("FloatBall onReceivedSslError() -> error:" + error);
     }
 
@@ -67,7 +67,7 @@ class FloatBallWebViewClient extends WebViewEventListener {
      * request and errorResponse are dereferenced without checks, so both must be non-null.
      */
     @Override
-    public void onReceivedHttpError2(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
+    public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
         GameSDKUtils.LOG.e("FloatBall onReceivedHttpError() -> request:" + request.getUrl()
                 + " errorResponse code:" + errorResponse.getStatusCode()
                 + " ReasonPhrase:" + errorResponse.getReasonPhrase());

@@ -3,7 +3,7 @@ package com.transsion.gamead.floatball;
 import android.view.View;
 
 /**
- * Same action as SubviewTapListener: every click goes to FloatBallSubview.handleClick.
+ * Every click goes to FloatBallSubview.handleClick.
  */
 class SubviewClickListener implements View.OnClickListener {
     final FloatBallSubview subview;

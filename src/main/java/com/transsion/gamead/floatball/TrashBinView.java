@@ -42,9 +42,9 @@ public class TrashBinView extends FrameLayout {
      */
     public void dismiss() {
         if (showing) {
+            setIntersect(false);
             windowManager.removeView(this);
             showing = false;
-            setIntersect(false);
         }
     }
 

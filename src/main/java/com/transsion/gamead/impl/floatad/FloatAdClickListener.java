@@ -16,7 +16,7 @@ class FloatAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.adEventListener != null) {
-            outer.adEventListener.onAdClicked(info);
+            outer.adEventListener.onAdClick(info);
         }
         outer.clickCallback.onClick();
 

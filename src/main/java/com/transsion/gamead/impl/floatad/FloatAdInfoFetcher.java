@@ -45,7 +45,7 @@ public class FloatAdInfoFetcher implements ImageSwitcher.AdInfoProvider {
         }
     }
 
-    private static class FloatAdInfoCallback extends EncryptCB {
+    private static class FloatAdInfoCallback extends EncryptCB<FloatAdInfoResponse> {
         private FloatAdInfoResponse response;
         private boolean hasResponse;
 
@@ -82,22 +82,22 @@ public class FloatAdInfoFetcher implements ImageSwitcher.AdInfoProvider {
                 List<AdInfo> adInfos = response.list;
                 int loadSuccess = adInfos != null ? adInfos.size() : 0;
                 if (adEnable) {
-                    ((ImageSwitcher.AdListReceiver) listener).onAdListResult(response.status, response.list, response.total);
+                    listener.onAdListResult(response.status, response.list, response.total);
                 } else {
                     GameSDKUtils.LOG.e("Float: AD is disable");
-                    ((ImageSwitcher.AdListReceiver) listener).onAdListResult(response.status, Collections.<AdInfo>emptyList(), -1);
+                    listener.onAdListResult(response.status, Collections.<AdInfo>emptyList(), -1);
                 }
 
                 if (resultCallback != null) {
                     resultCallback.reportRequestResult(new Result<IntResult>(true, null, new IntResult(adEnable, loadSuccess)));
                 }
             }else{
-                ((ImageSwitcher.AdListReceiver) listener).onAdListResult(null, null, -1);
+                listener.onAdListResult(null, null, -1);
             }
         }
 
         @Override
-        public void successful(boolean encrypt, int code, Object result) {
+        public void successful(boolean encrypt, int code, FloatAdInfoResponse result) {
             FloatAdInfoResponse mResult = (FloatAdInfoResponse) result;
             if (encrypt && mResult != null) {
                 hasResponse = true;

@@ -1,5 +1,7 @@
 package com.transsion.gamead.impl.floatad;
 
+import android.net.Uri;
+
 import com.transsion.core.CoreUtil;
 
 import java.io.File;
@@ -79,7 +81,7 @@ public class ImageDownloader {
     }
 
     private String getFileName(String url) {
-        return url.substring(url.lastIndexOf("/") + 1);
+        return Uri.parse(url).getLastPathSegment();
     }
 
     private File getSaveDirectory(String subDir) throws IOException {

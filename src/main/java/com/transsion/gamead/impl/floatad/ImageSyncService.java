@@ -27,13 +27,13 @@ public class ImageSyncService {
     private static final int CACHE_WAIT_SLOW = 5;
     private static final String FLOAT_IMAGE_DIR = "float_image";
 
-    public ImageSyncService(CopyOnWriteArrayList<AdInfo> adInfoList, ImageSwitchHost fContext) {
+    public ImageSyncService(CopyOnWriteArrayList<AdInfo> adInfoList, FloatSwitchHolder fContext) {
         allAds = adInfoList;
         context = fContext;
     }
 
     private final CopyOnWriteArrayList<AdInfo> allAds;
-    private final ImageSwitchHost context;
+    private final FloatSwitchHolder context;
 
 
     CopyOnWriteArrayList<AdInfo> readyAds = new CopyOnWriteArrayList<>();
@@ -312,7 +312,7 @@ public class ImageSyncService {
                 p3Time = expiredShownAds.get(expiredShownAds.size() - 1).imageFile.lastModified();
             }
             AdInfo adInfo;
-            if (p1Time != 0 && p1Time < p3Time) {
+            if (p1Time != 0 && (p3Time == 0 || p1Time < p3Time)) {
                 adInfo = expiredAds.get(expiredAds.size() - 1);
                 boolean delete = adInfo.imageFile.delete();
                 if (delete) {

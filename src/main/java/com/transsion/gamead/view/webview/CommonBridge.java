@@ -6,9 +6,10 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.transsion.gamead.TraceHelper;
+import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.bean.BaseRequestBody;
 import com.transsion.gamead.deeplink.DeepLinkUtil;
+import com.transsion.gamead.thread.ThreadHelper;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.util.DeviceParams;
 
@@ -80,9 +81,71 @@ public class CommonBridge {
      * 接收web页面红点个数
      */
     @JavascriptInterface
-    public void receiverRedDotsNumber(int num) {
+    public void receiverRedDotsNumber(final int num) {
+        postToListener(new Runnable() {
+            @Override
+            public void run() {
+                bridgeListener.onRedDotsNumber(num);
+            }
+        });
+    }
+
+    /**
+     * 接收web页面广告打开、关闭、激励的状态，在主线程交给监听
+     */
+    @JavascriptInterface
+    public void receiverAdOpened() {
+        postToListener(new Runnable() {
+            @Override
+            public void run() {
+                bridgeListener.onReceivedAdOpened();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void receiverAdClosed() {
+        postToListener(new Runnable() {
+            @Override
+            public void run() {
+                bridgeListener.onReceivedAdClosed();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void receiverRewardedOpened(final String s) {
+        postToListener(new Runnable() {
+            @Override
+            public void run() {
+                bridgeListener.onReceivedRewardedOpened(s);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void receiverRewardedClosed(final String s) {
+        postToListener(new Runnable() {
+            @Override
+            public void run() {
+                bridgeListener.onReceivedRewardedClosed(s);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void receiverAdReward(final String s, final String s1) {
+        postToListener(new Runnable() {
+            @Override
+            public void run() {
+                bridgeListener.onReceivedAdReward(s, s1);
+            }
+        });
+    }
+
+    private void postToListener(Runnable call) {
         if (null != bridgeListener) {
-            bridgeListener.onRedDotsNumber(num);
+            ThreadHelper.runOnMain(call);
         }
     }
 
@@ -111,7 +174,7 @@ public class CommonBridge {
                 String action = map.get("action");
                 String result = map.get("result");
                 String valueStr = map.get("value");
-                TraceHelper.trackEvent(null == target ? "" : target,
+                AdUnitConfig.trackEvent(null == target ? "" : target,
                         null == action ? "" : action,
                         null == result ? "" : result,
                         null == valueStr ? "" : valueStr);
@@ -149,6 +212,22 @@ public class CommonBridge {
          * @param redNumber 红点个数
          */
         void onRedDotsNumber(int redNumber);
+
+        /**
+         * 页面广告打开、关闭
+         */
+        void onReceivedAdOpened();
+
+        void onReceivedAdClosed();
+
+        /**
+         * 页面激励广告打开、关闭、发放奖励
+         */
+        void onReceivedRewardedOpened(String s);
+
+        void onReceivedRewardedClosed(String s);
+
+        void onReceivedAdReward(String s, String s1);
     }
 
     public void setUiListener(UiListener uiListener) {

@@ -62,7 +62,7 @@ public class H5WebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (null != eventListener) {
-            return eventListener.shouldOverrideUrl(view, url);
+            return eventListener.shouldOverrideUrlLoading(view, url);
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.proguard.Logger;
+import com.transsion.gamead.view.webview.CommonBridge;
 import com.transsion.gamead.view.webview.H5WebView;
 import com.transsion.gamecore.util.GameSDKUtils;
 
@@ -15,7 +16,7 @@ import com.transsion.gamecore.util.GameSDKUtils;
  * Wires the float ball: one manager, one shared H5 view, and activity lifecycle hooks that add,
  * re-show and release the ball.
  */
-public class FloatBallInitializer {
+public class FloatBallHelper {
     FloatBallManager floatBallManager;
     boolean needsShowOnResume;
 
@@ -30,10 +31,10 @@ public class FloatBallInitializer {
      * guarantees only one.
      */
     static class InstanceHolder {
-        static final FloatBallInitializer INSTANCE = new FloatBallInitializer();
+        static final FloatBallHelper INSTANCE = new FloatBallHelper();
     }
 
-    public static FloatBallInitializer getInstance() {
+    public static FloatBallHelper getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -50,7 +51,7 @@ public class FloatBallInitializer {
             floatBallManager.setSubviewClickListener(new FloatBallSubviewCallback(this));
         }
         Logger.logDebug("GAD_Ball", "Check float ball config.");
-        AdConfigManager.getInstance().registerCallback(new FloatBallConfigCallback(this, 4, application));
+        AdConfigManager.getInstance().addListener(new FloatBallConfigCallback(this, 4, application));
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class FloatBallInitializer {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                showOnResume(FloatBallInitializer.this, activity);
+                showOnResume(FloatBallHelper.this, activity);
             }
 
             @Override
@@ -94,7 +95,7 @@ public class FloatBallInitializer {
     /**
      * Re-adds the ball to the resumed activity only after the H5 page reported an opened ad.
      */
-    static void showOnResume(FloatBallInitializer init, Activity activity) {
+    static void showOnResume(FloatBallHelper init, Activity activity) {
         if (init.needsShowOnResume) {
             init.floatBallManager.initBall(activity);
         }
@@ -104,7 +105,7 @@ public class FloatBallInitializer {
      * Only the first call creates the web view and attaches its listeners; later calls reuse it
      * and just load the new url.
      */
-    static void initFloatBallWebView(FloatBallInitializer init, Context context, String url, int mode) {
+    static void initFloatBallWebView(FloatBallHelper init, Context context, String url, int mode) {
         GameSDKUtils.LOG.d("FloatBall initFloatBallWebView() -> loadUrl:" + url);
         Logger.logDebug("GAD_Ball", "Init float ball web view, url = " + url);
         init.floatBallManager.setRedPointMode(mode);
@@ -112,7 +113,17 @@ public class FloatBallInitializer {
             Logger.logDebug("GAD_Ball", "Create H5 View.");
             init.webView = new H5WebView(context);
             init.webView.addJsInterface();
-            init.webView.setCommonBridgeListener(new CommonBridgeListener() {
+            init.webView.setCommonBridgeListener(new CommonBridge.BridgeListener() {
+                @Override
+                public void onPageLoadFinish() {
+                    Logger.logDebug("GAD_Ball", "H5 page load finish.");
+                }
+
+                @Override
+                public void onRedDotsNumber(int redNumber) {
+                    init.floatBallManager.setRedPoint(redNumber > 0);
+                }
+
                 @Override
                 public void onReceivedAdOpened() {
                     GameSDKUtils.LOG.d("FloatBall onReceivedAdOpened()");
@@ -156,7 +167,7 @@ public class FloatBallInitializer {
         // the page opens an ad again.
         init.needsShowOnResume = false;
         init.webView.loadUrl(url);
-        AdUnitConfig.report("FloatBallSubview", "Load", "", "");
+        AdUnitConfig.trackEvent("FloatBallSubview", "Load", "", "");
         Logger.logDebug("GAD_Ball", "Load h5 url.");
     }
 

@@ -1,0 +1,13 @@
+package com.transsion.gamead.impl.floatad;
+
+/**
+ * What ImageSyncService holds: the switcher whose listeners hear the download progress and whose
+ * refresh redraws the float ads on screen after an image was picked or deleted.
+ */
+public class FloatSwitchHolder {
+    final ImageSwitcher floatAd;
+
+    FloatSwitchHolder(ImageSwitcher floatAd) {
+        this.floatAd = floatAd;
+    }
+}

@@ -1,4 +1,0 @@
-package com.transsion.gamead.impl.floatad;
-
-public interface ImageSwitchHost {
-}
