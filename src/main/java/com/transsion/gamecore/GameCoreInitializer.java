@@ -192,7 +192,7 @@ public final class GameCoreInitializer {
         if (TextUtils.isEmpty(gameCenterChannelCache)) {
             try {
                 ApplicationInfo appInfo = instance.application.getPackageManager().getApplicationInfo(instance.application.getPackageName(), PackageManager.GET_META_DATA);
-                instance.channel = appInfo.metaData.getString("game_channel");
+                instance.channel = appInfo.metaData.getString("game_channel", instance.channel);
                 GameSDKUtils.LOG.i("default channel is " + instance.channel);
             } catch (Exception e) {
                 e.printStackTrace();

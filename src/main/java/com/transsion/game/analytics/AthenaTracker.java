@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.ga.AthenaAnalytics;
+import com.transsion.gamead.proguard.Logger;
 import com.transsion.sdk.oneid.OneID;
 
 import java.util.UUID;
@@ -21,14 +22,14 @@ public class AthenaTracker implements Tracker {
             channel = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                     .metaData.getString("game_channel");
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             e.printStackTrace();
         }
 
         // This id is separate from GameAnalytics.sessionId. It is attached to Athena's automatic
         // launch, heartbeat, active and page-enter events.
         String sessionInfo = UUID.randomUUID().toString();
-        Logger.d("GAD_Analytics", "Init athena.Session info = " + sessionInfo);
+        Logger.logDebug("GAD_Analytics", "Init athena.Session info = " + sessionInfo);
         AthenaAnalytics.init(context, channel, Constants.APPID, false, true);
         OneID.init(context, Constants.APPID);
 
@@ -38,9 +39,10 @@ public class AthenaTracker implements Tracker {
             adSdkVersion = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                     .metaData.getString("game_ad_version");
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
             e.printStackTrace();
-            // Used only when the package lookup throws; a missing meta-data key still yields null.
+            // Used when the package lookup throws or the app has no meta-data; a missing meta-data
+            // key still yields null.
             adSdkVersion = "unknown";
         }
 

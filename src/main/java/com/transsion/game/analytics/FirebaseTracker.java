@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.transsion.gamead.proguard.Logger;
 import com.transsion.sdk.oneid.OneID;
 
 public class FirebaseTracker implements Tracker {
@@ -15,7 +16,7 @@ public class FirebaseTracker implements Tracker {
 
     @Override
     public void init(Context context) {
-        Logger.d("GAD_Analytics", "Init firebase.");
+        Logger.logDebug("GAD_Analytics", "Init firebase.");
         analytics = FirebaseAnalytics.getInstance(context);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.transsion.gamead.proguard.Logger;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
@@ -36,8 +38,8 @@ public class GameAnalytics {
     static Tracker firebaseTracker;
 
     private GameAnalytics(final Builder builder) {
-        Logger.setDebug(builder.test);
-        Logger.d("GAD_Analytics", "Init game analytics. The package name = " + builder.context.getPackageName());
+        Logger.setEnabled(builder.test);
+        Logger.logDebug("GAD_Analytics", "Init game analytics. The package name = " + builder.context.getPackageName());
         context = builder.context;
         // One session id per process, shared by every trackEvent call on both backends.
         sessionId = UUID.randomUUID().toString();
@@ -47,9 +49,9 @@ public class GameAnalytics {
                 // also catches linkage errors.
                 Class.forName("com.transsion.ga.AthenaAnalytics");
                 athenaAvailable = true;
-                Logger.d("GAD_Analytics", "Athena dependencies lib exist.");
+                Logger.logDebug("GAD_Analytics", "Athena dependencies lib exist.");
             } catch (Throwable e) {
-                Logger.d("GAD_Analytics", "Athena dependencies lib not exist.");
+                Logger.logDebug("GAD_Analytics", "Athena dependencies lib not exist.");
             }
 
             if (athenaAvailable) {
@@ -58,15 +60,15 @@ public class GameAnalytics {
             }
 
         } else {
-            Logger.d("GAD_Analytics", "Disable init athena.");
+            Logger.logDebug("GAD_Analytics", "Disable init athena.");
         }
 
         try {
             Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
             firebaseAvailable = true;
-            Logger.d("GAD_Analytics", "Firebase dependencies lib exist.");
+            Logger.logDebug("GAD_Analytics", "Firebase dependencies lib exist.");
         } catch (Throwable e) {
-            Logger.d("GAD_Analytics", "Firebase dependencies lib not exist.");
+            Logger.logDebug("GAD_Analytics", "Firebase dependencies lib not exist.");
         }
 
         if (firebaseAvailable) {
@@ -89,17 +91,17 @@ public class GameAnalytics {
                     // The test flag picks the "test" or "online" object, and each must hold an
                     // "appkey" string.
                     if (builder.test) {
-                        Logger.w("GAD_Analytics", "Config track in test env. Please remember to switch to release when going online!");
+                        Logger.logWarn("GAD_Analytics", "Config track in test env. Please remember to switch to release when going online!");
                         JSONObject test = object.getJSONObject("test");
                         appKey = test.getString("appkey");
                     } else {
-                        Logger.i("GAD_Analytics", "Config track in online env.");
+                        Logger.logInfo("GAD_Analytics", "Config track in online env.");
                         JSONObject online = object.getJSONObject("online");
                         appKey = online.getString("appkey");
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
-                    Logger.w("GAD_Analytics", "Can not find game_sdk_config.json in assets.");
+                    Logger.logWarn("GAD_Analytics", "Can not find game_sdk_config.json in assets.");
                 } finally {
                     if (is != null) {
                         try {
@@ -112,7 +114,7 @@ public class GameAnalytics {
 
                 // A missing asset, bad JSON or an empty key all end with the placeholder "NA".
                 if (TextUtils.isEmpty(appKey)) {
-                    Logger.w("GAD_Analytics", "Can not get app key! Please check had game_sdk_config.json in assets dir.");
+                    Logger.logWarn("GAD_Analytics", "Can not get app key! Please check had game_sdk_config.json in assets dir.");
                     appKey = "NA";
                 }
             }
@@ -138,7 +140,7 @@ public class GameAnalytics {
         if (instance == null) {
             instance = new GameAnalytics(builder);
         } else {
-            Logger.w("GAD_Analytics", "You should not call init twice.");
+            Logger.logWarn("GAD_Analytics", "You should not call init twice.");
         }
     }
 

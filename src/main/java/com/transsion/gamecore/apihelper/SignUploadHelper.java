@@ -117,13 +117,13 @@ public class SignUploadHelper {
         }
 
         GameSDKUtils.LOG.i("sha256 " + info.sha256);
-        RetrofitHelper.create(SignUploadApi.class).uploadSign(result.requestFormat).enqueue(new EncryptCB() {
+        RetrofitHelper.create(SignUploadApi.class).uploadSign(result.requestFormat).enqueue(new EncryptCB<String>() {
             // Set by successful and read by end; EncryptCB always calls successful before end, and
             // on a transport failure successful is never called, so the flag stays false.
             private boolean uploaded;
 
             @Override
-            public void successful(boolean success, int code, Object result) {
+            public void successful(boolean success, int code, String result) {
                 // The value is whatever EncryptCB parsed from the response data. A null value
                 // counts as a failed upload even when success is true.
                 String channel = (String) result;

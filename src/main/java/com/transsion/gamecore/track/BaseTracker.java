@@ -37,7 +37,7 @@ public class BaseTracker {
                                 PackageManager.GET_META_DATA);
                 adVersion = applicationInfo.metaData.getString("game_ad_version");
                 payVersion = applicationInfo.metaData.getString("game_pay_version");
-            } catch (PackageManager.NameNotFoundException e) {
+            } catch (PackageManager.NameNotFoundException | NullPointerException e) {
                 e.printStackTrace();
             }
         }

@@ -57,6 +57,7 @@ class AssetKeyCipher {
         if (publicKey == null) {
             synchronized (AssetKeyCipher.class) {
                 String secretKeyPublicKey = readPublicKeyPem();
+                if (secretKeyPublicKey == null) return null;
                 byte[] content = Base64.decode(secretKeyPublicKey, Base64.NO_WRAP);
                 String pubKey = new String(content).replace("-----BEGIN PUBLIC KEY-----", "")
                         .replace("-----END PUBLIC KEY-----", "");

@@ -1,0 +1,7 @@
+package com.transsion.gamecore.track;
+
+public interface TrackerChannel {
+    void channelSyncStart(String channel);
+
+    void channelSyncResult(boolean success, int code);
+}
