@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,6 +40,7 @@ import java.util.List;
  * backend's data folder. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ScrewLogicApplication.class)
 public class StartApp {
     private static final LocalBackend backend = new LocalBackend();
 
