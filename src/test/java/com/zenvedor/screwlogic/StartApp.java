@@ -17,32 +17,72 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * The start command (README "Start"): runs the app in Robolectric against the local backend, prints
  * the app's log, then performs the steps given in -Dsteps (space separated): a public method of
  * ScrewLogicActivity as the game calls it ("ShowInterAd:level_end", "sendEmail:subject,text,address",
  * "isRvReady", ...), or what a player does to the ad on screen ("click", "close"). -Ddata names the
- * backend's data folder. Not part of the test run.
+ * backend's data folder, -Dconfig a game_sdk_config.json to use in place of the one in the assets.
+ * Not part of the test run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Runner.class)
 @Config(application = ScrewLogicApplication.class)
 public class StartApp {
     private static final LocalBackend backend = new LocalBackend();
+
+    /** Gives the app a resource apk whose assets hold the -Dconfig file as game_sdk_config.json. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            Properties properties = super.getBuildSystemApiProperties();
+            String config = System.getProperty("config");
+            if (config != null) {
+                try {
+                    Path apk = Files.createTempFile("resources", ".ap_");
+                    Files.copy(Paths.get(properties.getProperty("android_resource_apk")), apk,
+                            StandardCopyOption.REPLACE_EXISTING);
+                    try (FileSystem zip = FileSystems.newFileSystem(apk, (ClassLoader) null)) {
+                        Files.copy(Paths.get(config), zip.getPath("assets/game_sdk_config.json"),
+                                StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    properties = (Properties) properties.clone();
+                    properties.setProperty("android_resource_apk", apk.toString());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            return properties;
+        }
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
