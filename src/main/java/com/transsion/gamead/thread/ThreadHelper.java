@@ -22,18 +22,22 @@ public class ThreadHelper {
     }
 
     /**
-     * Posts the runnable to the shared background HandlerThread.
+     * Runs the runnable on the I/O pool.
      *
      * @param runnable runnable
      */
     public static void postOnMIO(Runnable runnable) {
-        MainHandlerHolder.ioHolder.handler.post(runnable);
+        MainHandlerHolder.ioExecutor.execute(runnable);
     }
 
     private static class MainHandlerHolder {
         private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-        // the shared background HandlerThread
-        private static final HandlerThreadHolder ioHolder = new HandlerThreadHolder();
+        private static final IOThreadPoolExecutor ioExecutor = new IOThreadPoolExecutor();
+
+        static {
+            // starts the shared background HandlerThread
+            new HandlerThreadHolder();
+        }
     }
 }
