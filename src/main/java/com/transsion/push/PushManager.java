@@ -6,10 +6,13 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
+import com.transsion.core.CoreUtil;
 import com.transsion.push.broadcast.IPushBroadcastReceiver;
+import com.transsion.push.utils.PushMessageUtils;
 
 /**
- * Entry of the push SDK: init with the app's TPush id and key, and the app's event receiver.
+ * Entry of the push SDK: init with the app's TPush id and key (fetches the FCM token, then tells the
+ * receiver), and the app's event receiver.
  */
 public class PushManager {
     private static final PushManager instance = new PushManager();
@@ -25,6 +28,7 @@ public class PushManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        CoreUtil.init(this.context);
     }
 
     public void init(Context context, String appId, String appKey, boolean debug) {
@@ -33,6 +37,7 @@ public class PushManager {
         this.appKey = appKey;
         this.debug = debug;
         Log.d("PUSH_", "init appId = " + appId + ", debug = " + debug);
+        PushMessageUtils.updateToken(this.context);
     }
 
     public void registerReceiver(Application application, IPushBroadcastReceiver receiver) {

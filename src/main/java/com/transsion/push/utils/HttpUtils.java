@@ -46,12 +46,9 @@ public class HttpUtils {
         URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
-        conn.setDoOutput(true);
         conn.setDoInput(true);
         conn.setConnectTimeout(30_000);
         conn.setReadTimeout(30_000);
-        OutputStream os = conn.getOutputStream();
-        os.flush();
         int responseCode = conn.getResponseCode();
         PushLogUtils.LOG.d("response code:" + responseCode);
         return responseCode == 200;

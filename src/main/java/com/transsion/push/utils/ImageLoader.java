@@ -44,9 +44,11 @@ public final class ImageLoader {
         final HashMap<String, Bitmap> resource = new HashMap<>();
         final AtomicInteger loadCount = new AtomicInteger(urls.size());
         for (String url : urls) {
+            ImageCallback callback = new ImageCollector(resource, loadCount, batchCallback);
             if (!TextUtils.isEmpty(url)) {
-                ImageCallback callback = new BatchImageCallback(resource, loadCount, batchCallback);
                 loadImage(type,url, callback);
+            } else {
+                callback.onImageLoaded(url, null);
             }
         }
     }

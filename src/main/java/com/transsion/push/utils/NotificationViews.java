@@ -99,13 +99,13 @@ public final class NotificationViews {
             }
             String appName = PushMessageUtils.getAppName(context, pushMessage);
             StringBuilder title = new StringBuilder();
-            // With an empty app name the title starts with the separator, e.g. " · 14:05 PM".
+            // With an empty app name the title starts with the separator, e.g. " · 2:05 PM".
             if (!TextUtils.isEmpty(appName)) {
                 title.append(appName);
             }
             try {
-                // "HH" is a 24-hour clock, so the am/pm marker goes after it, e.g. "14:05 PM".
-                SimpleDateFormat format = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+                // "h" is a 12-hour clock, so the am/pm marker goes after it, e.g. "2:05 PM".
+                SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
                 String date = format.format(new Date());
                 title.append(" \u00b7 ").append(date);
             } catch (Exception e) {
@@ -114,7 +114,7 @@ public final class NotificationViews {
             customView.setTextViewText(R.id.tpush_smallTitleTv, title.toString());
 
             // Set bitmaps
-            if (images == null || images.get(pushMessage.notiIcon) == null || isSdk31OrAbove()) {
+            if (images == null || images.get(pushMessage.notiIcon) == null) {
                 customView.setViewVisibility(R.id.tpush_largeIconImg, View.GONE);
             } else {
                 customView.setImageViewBitmap(R.id.tpush_largeIconImg, images.get(pushMessage.notiIcon));

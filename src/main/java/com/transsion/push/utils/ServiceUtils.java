@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.JobIntentService;
+
 import com.transsion.push.bean.PushMessage;
-import com.transsion.push.service.JobIntentService;
 import com.transsion.push.service.PushJobIntentService;
 
 /**
