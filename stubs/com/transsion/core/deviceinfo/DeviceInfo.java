@@ -3,6 +3,7 @@
 package com.transsion.core.deviceinfo;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -34,5 +35,13 @@ public final class DeviceInfo {
                 : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = tm == null ? null : tm.getSimOperator();
         return operator == null ? "" : operator;
+    }
+
+    /** The device's ANDROID_ID, "" when unknown. */
+    public static String getAndroidID() {
+        Context context = CoreUtil.getContext();
+        String id = context == null ? null
+                : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

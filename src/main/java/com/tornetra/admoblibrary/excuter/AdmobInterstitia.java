@@ -60,7 +60,7 @@ public class AdmobInterstitia extends BaseInterstitial {
                         mInterstitialAd = null;
 
                         if(adError !=null){
-                            adFailedToLoad(new TAdErrorCode(adError.getCode(),adError.getMessage()));
+                            onAdShowError(new TAdErrorCode(adError.getCode(),adError.getMessage()));
                         }
 
                     }

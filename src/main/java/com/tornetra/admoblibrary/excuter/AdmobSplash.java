@@ -64,10 +64,10 @@ public class AdmobSplash extends BaseSplash {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
-                                // A show failure is reported through the load-failure path. A null
-                                // error reports nothing.
+                                // A show failure is reported as a show error. A null error reports
+                                // nothing.
                                 if (adError != null) {
-                                    adFailedToLoad(new TAdErrorCode(adError.getCode(), adError.getMessage()));
+                                    onAdShowError(new TAdErrorCode(adError.getCode(), adError.getMessage()));
                                     AdLogUtil.Log().d(TAG, "admob splashview show fail:" + adError.getMessage() + getLogString());
                                 }
                             }

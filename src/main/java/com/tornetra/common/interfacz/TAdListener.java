@@ -20,4 +20,7 @@ public abstract class TAdListener {
 
     public void onRewarded() {
     }
+
+    public void onShowError(TAdErrorCode adErrorCode) {
+    }
 }

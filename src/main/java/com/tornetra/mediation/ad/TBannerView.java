@@ -1,14 +1,24 @@
 package com.tornetra.mediation.ad;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.base.BaseBanner;
+import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdRequestBody;
+import com.tornetra.common.interfacz.IBaseAdSummary;
 
+/**
+ * Shows the best-priced banner of each load in place of the last one.
+ */
 public class TBannerView extends FrameLayout {
-    private final AdSeat seat = new AdSeat();
+    private AdSeat seat;
     private String codeSeatId;
     private int adSize;
+    private TAdRequestBody requestBody;
 
     public TBannerView(Context context) {
         super(context);
@@ -23,14 +33,42 @@ public class TBannerView extends FrameLayout {
     }
 
     public void setRequestBody(TAdRequestBody requestBody) {
-        seat.requestBody = requestBody;
+        this.requestBody = requestBody;
+        if (seat != null) {
+            seat.requestBody = requestBody;
+        }
     }
 
     public void loadAd() {
+        if (seat == null) {
+            seat = new AdSeat(getContext(), codeSeatId, 2, new AdSeat.Maker() {
+                @Override
+                public BaseAd make(IBaseAdSummary summary, Context context, Network network) {
+                    return summary.getBanner(context, network, adSize);
+                }
+            }) {
+                @Override
+                void loaded(BaseAd best) {
+                    View view = ((BaseBanner<?>) best).show();
+                    if (view != null) {
+                        if (view.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) view.getParent()).removeView(view);
+                        }
+                        addView(view);
+                    }
+                }
+            };
+            seat.requestBody = requestBody;
+            seat.bannerSize = adSize;
+        }
+        removeAllViews();
         seat.load();
     }
 
     public void destroy() {
-        seat.requestBody = null;
+        requestBody = null;
+        if (seat != null) {
+            seat.destroy();
+        }
     }
 }
