@@ -12,13 +12,31 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Stays open while the request id passed in "KEY.DATA" is flagged, and finishes
- * when a local broadcast for that request arrives.
+ * when a local broadcast for that request arrives: start flags a request and opens it, close
+ * drops the flag and sends the broadcast.
  */
 public class AdProcessActivity extends AppCompatActivity {
 
     private long requestId;
     private BroadcastReceiver finishReceiver;
     private static final LongSparseArray<Boolean> requestFlags = new LongSparseArray<>(4);
+    private static long lastRequestId;
+
+    public static synchronized long start(Context context) {
+        long id = ++lastRequestId;
+        requestFlags.put(id, true);
+        Intent intent = new Intent(context, AdProcessActivity.class).putExtra("KEY.DATA", id);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return id;
+    }
+
+    public static synchronized void close(Context context, long id) {
+        requestFlags.remove(id);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("actionOf" + id));
+    }
 
     @Override
     public void finish() {

@@ -19,6 +19,7 @@ import com.transsion.core.utils.ToastUtil;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.R;
+import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.util.GameSDKUtils;
 
 import java.net.URLDecoder;
@@ -32,7 +33,7 @@ public class DeeplinkActivity extends Activity {
         if(intent != null && intent.getData() != null){
             Uri uri = Uri.parse(intent.getData().toString());
             String cmd = uri.getQueryParameter("cmd");
-            String url = URLDecoder.decode(uri.getQueryParameter("url"));
+            String url = uri.getQueryParameter("url") == null ? null : URLDecoder.decode(uri.getQueryParameter("url"));
             GameSDKUtils.LOG.d("Receive deeplink: "+ uri.toString());
             if(!TextUtils.isEmpty(cmd)){
                 if (cmd.equals("shortcut")){
@@ -51,7 +52,7 @@ public class DeeplinkActivity extends Activity {
                             if (!TextUtils.isEmpty(title)) {
                                 Uri shortcutUri = Uri.parse(url);
                                 Intent launchIntent;
-                                if (shortcutUri.getQueryParameter("orientation").equals("1")) {
+                                if ("1".equals(shortcutUri.getQueryParameter("orientation"))) {
                                     launchIntent = new Intent(context, GmaActivity.class);
                                 } else {
                                     launchIntent = new Intent(context, TwaActivity.class);
@@ -72,16 +73,18 @@ public class DeeplinkActivity extends Activity {
                     }
                 } else if(cmd.equals("load")){
                     Uri shortcutUri = Uri.parse(url);
-                    boolean screen = shortcutUri.getQueryParameter("screen").equals("1");
+                    boolean screen = "1".equals(shortcutUri.getQueryParameter("screen"));
                     if (screen) {
                         Intent intent1 = new Intent(DeeplinkActivity.this, GmaActivity.class);
                         intent1.putExtra("gamesdk_url", url);
+                        intent1.putExtra("appId", GameCoreInitializer.get().appKey);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent1);
                         AdUnitConfig.trackEvent("float_h5","load","webview", url);
                     } else {
                         Intent twaActivityIntent = new Intent(DeeplinkActivity.this, TwaActivity.class);
                         twaActivityIntent.putExtra("gamesdk_url", url);
+                        twaActivityIntent.putExtra("appId", GameCoreInitializer.get().appKey);
                         twaActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(twaActivityIntent);
                         AdUnitConfig.trackEvent("float_h5","load","twa", url);

@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.transsion.core.CoreUtil;
-import com.transsion.gamead.AdUnitConfig;
 import com.transsion.gamead.R;
-import com.transsion.gamead.Utils;
 import com.transsion.gamead.proguard.Logger;
+import com.transsion.gamecore.netstate.NetStateSync;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -81,7 +79,7 @@ public class NoNetDialog extends Dialog {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (AdUnitConfig.getNetworkType(CoreUtil.getContext()) != Utils.NetworkType.NETWORK_UNKNOWN) {
+                if (NetStateSync.getNetState() != -1) {
                     if (NoNetDialog.this.isShowing()) {
                         Context context = getContext();
                         ContextWrapper wrapper = (ContextWrapper) context;
@@ -117,7 +115,7 @@ public class NoNetDialog extends Dialog {
             return;
         }
 
-        if (AdUnitConfig.getNetworkType(CoreUtil.getContext()) == Utils.NetworkType.NETWORK_UNKNOWN) {
+        if (NetStateSync.getNetState() == -1) {
             Logger.logDebug("GAD_Dialog", "Network is not work,try to show.");
             if (instance != null) {
                 Logger.logDebug("GAD_Dialog", "Request close no net dialog.");
