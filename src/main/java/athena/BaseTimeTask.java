@@ -12,7 +12,8 @@ public class BaseTimeTask extends PriorityTask {
 
     private int serverIndex = 0;
 
-    // Tries each time server in turn and posts the first successful result (0 if none).
+    // Tries each time server in turn, from the last one that answered, and posts the first
+    // successful result (0 if none; the next run then starts again from the first server).
     @Override
     public Object execute() {
         Message message = handler.obtainMessage(503);
@@ -24,6 +25,9 @@ public class BaseTimeTask extends PriorityTask {
                 break;
             }
             serverIndex++;
+        }
+        if (serverIndex == ntpServers.length) {
+            serverIndex = 0;
         }
         handler.sendMessageAtFrontOfQueue(message);
         return null;

@@ -35,8 +35,8 @@ public class TaskScheduler implements TaskListener {
     public boolean submit(PriorityTask task) {
         if (executor != null && !tasks.containsKey(task.getKey())) {
             task.attach(handler, this);
-            executor.execute(task);
             tasks.put(task.getKey(), task);
+            executor.execute(task);
             return true;
         }
         return false;

@@ -154,7 +154,6 @@ public final class GameCoreInitializer {
                 }
                 DeviceInfo.getGAIdInThread();
                 TrackerHelper.addObserver(new GameCoreStatTracker());
-                ChannelHelper.syncChannel(TrackerHelper.getTracker(TrackerChannel.class));
                 SingleThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -163,6 +162,7 @@ public final class GameCoreInitializer {
                 });
 
                 initChannelData();
+                ChannelHelper.syncChannel(TrackerHelper.getTracker(TrackerChannel.class));
 
                 Context context = initializer.application;
                 if (!"05ef18194e7ba2e26e20b21238aea1be".equals(MD5Utils.md5(context.getPackageName()))) {

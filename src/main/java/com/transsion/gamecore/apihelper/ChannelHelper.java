@@ -62,6 +62,13 @@ public class ChannelHelper {
         }
     }
 
+    /**
+     * Keeps the initializer's channel (the stored one, else the manifest's) for the next start.
+     */
     public static void syncChannel(TrackerChannel trackerChannel) {
+        String channel = GameCoreInitializer.get().channel;
+        trackerChannel.channelSyncStart(channel);
+        EncryptSP.putString("sp.key.channel", channel);
+        trackerChannel.channelSyncResult(true, 0);
     }
 }

@@ -64,7 +64,7 @@ public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
             isSuccessful = false;
             responseFormat = response.body();
 
-            if (responseFormat != null && responseFormat.status.equals("success")) {
+            if (responseFormat != null && "success".equals(responseFormat.status)) {
                 isSuccessful = true;
                 dataCode = 1000;
             }

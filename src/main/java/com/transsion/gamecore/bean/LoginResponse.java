@@ -11,7 +11,7 @@ public class LoginResponse {
         public String toString() {
             return "LoginResponse{" +
                     ", uid='" + uid + '\'' +
-                    ", token='" + uid + '\'' +
+                    ", token='" + token + '\'' +
                     '}';
         }
 }

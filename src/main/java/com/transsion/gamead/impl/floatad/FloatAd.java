@@ -199,7 +199,7 @@ public class FloatAd {
         shownInfo = null;
         floatView.cleanAdInfo();
         if (adEventListener != null) {
-            adEventListener.onAdClose(info);
+            adEventListener.onAdVisibility(info, false);
         }
         if (byUser) {
             clickCallback.onClose();
