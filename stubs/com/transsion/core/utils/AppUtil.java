@@ -16,4 +16,9 @@ public final class AppUtil {
             return "";
         }
     }
+
+    /** The app's package name. */
+    public static String getPkgName() {
+        return CoreUtil.getContext().getPackageName();
+    }
 }

@@ -202,7 +202,7 @@ public class SplashLoader {
                 RecordLog.LogMsg(String.format(CoreUtil.getContext().getString(com.cloud.hisavana.sdk.R.string.ssp_log_msg11), true), RecordLog.LOG_CODE2);
             }
             if (listener != null) {
-                listener.onAdLoaded(list);
+                listener.onAdListReceived(list);
             }
             // Enough cached ads left, skip the network request
             if (cacheList.size() > 1) {
@@ -274,7 +274,7 @@ public class SplashLoader {
                 return false;
             }
             NetworkLoader.adxNativeLoader = new AdxAdLoader(request.pmid, 4);
-            NetworkLoader.adxNativeLoader.setListener2(responseHandler);
+            NetworkLoader.adxNativeLoader.setListener(responseHandler);
             return adxNativeLoader.loadAd(request.requestId, request.requestType, request.triggerId,
                     request.gameName, request.gameScene, request.extInfo, request.supportEw);
         }
@@ -320,7 +320,7 @@ public class SplashLoader {
                         AdLoadCallback listener = listenerWeakReference != null ? listenerWeakReference.get() : null;
                         if (cached && listener != null && isSplash) {
                             AdLogger.getInstance().w("ssp_splash", "*----> doAdResponse() - The ad data cache succeeded\uff0cload from splash pool fail \uff0cload from network success\uff0cend load splash");
-                            listener.onAdLoaded(beans);
+                            listener.onAdListReceived(beans);
                         }
                         if (listener != null && !cached && isSplash) {
                             AdLogger.getInstance().d("ssp_splash", "*----> doAdResponse() - The ad data cache failed\uff0cload from splash pool fail \uff0cload from network fail\uff0cend load splash");
@@ -340,7 +340,7 @@ public class SplashLoader {
             }
 
             @Override
-            public void onAdLoaded(final List<AdsDTO> adBeans) {
+            public void onAdListReceived(final List<AdsDTO> adBeans) {
                 if (adBeans != null && adBeans.size() > 0) {
 
                     pendingCount = new AtomicInteger(adBeans.size());
@@ -349,8 +349,9 @@ public class SplashLoader {
                     for (final AdsDTO adItem : adBeans) {
 
                         if (adItem == null) {
-                            AdLogger.getInstance().d("ssp_splash", "adItem is null,terminate flow");
-                            return;
+                            AdLogger.getInstance().d("ssp_splash", "adItem is null,skip it");
+                            finishResponse(adBeans);
+                            continue;
                         }
                         // Load ad material
                         DownLoadRequest.downloadImage(adItem.getAdImgUrl(), adItem, 2, new DrawableResponseListener() {
@@ -376,7 +377,7 @@ public class SplashLoader {
             }
 
             @Override
-            public void onAdLoadFailed(List<AdsDTO> globalModels, TaErrorCode taErrorCode, AdxImpBean adxImpBean) {
+            public void onAdListFailed(List<AdsDTO> globalModels, TaErrorCode taErrorCode, AdxImpBean adxImpBean) {
                 onError(taErrorCode);
             }
 
@@ -386,7 +387,7 @@ public class SplashLoader {
                 AdLoadCallback listener = listenerWeakReference.get();
                 if (listener != null && isSplash) {
                     // Pass the network failure to the caller
-                    listener.onAdLoadFailed(null, adError, adParams);
+                    listener.onAdListFailed(null, adError, adParams);
                     AdLogger.getInstance().w("ssp_splash", "*----> load ad from splash pool error, load from network error, end load splash");
                 }
 

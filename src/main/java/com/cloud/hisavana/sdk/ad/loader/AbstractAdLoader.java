@@ -6,14 +6,18 @@ import com.cloud.hisavana.sdk.R;
 import com.cloud.hisavana.sdk.ad.util.NativeInfoConverter;
 import com.cloud.hisavana.sdk.api.adx.TBannerView;
 import com.cloud.hisavana.sdk.api.config.AdManager;
+import com.cloud.hisavana.sdk.api.config.AdsConfig;
 import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.api.request.AdRequest;
 import com.cloud.hisavana.sdk.common.AdLogger;
 import com.cloud.hisavana.sdk.common.callback.AdLoadCallback;
 import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
-import com.cloud.hisavana.sdk.common.constant.Constants;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
+import com.cloud.hisavana.sdk.common.bean.AdImage;
+import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
+import com.cloud.hisavana.sdk.common.http.listener.DrawableResponseListener;
 import com.cloud.hisavana.sdk.common.util.TrackingUtil;
 import com.cloud.hisavana.sdk.data.bean.request.AdxImpBean;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
@@ -249,7 +253,7 @@ public abstract class AbstractAdLoader {
     /**
      * 设置广告监听器
      */
-    public void setAdListener(AdListener listener) {
+    public void setListener(AdListener listener) {
         this.adListener = listener;
     }
 
@@ -419,7 +423,7 @@ public abstract class AbstractAdLoader {
                 AthenaTracker.trackAdFillingResult(getAdsList(), triggerId, adSource, null, 0);
                 AdLogger.getInstance().d("ssp", "onAdLoaded TadNativeInfos size is:=" + ads.size());
                 List<TaNativeInfo> tadNativeInfos = NativeInfoConverter.convert(ads);
-                if (tadNativeInfos != null && ads.size() > 0) {
+                if (tadNativeInfos != null && tadNativeInfos.size() > 0) {
                     adListener.onAdLoaded(tadNativeInfos);
                 }
             }
@@ -487,7 +491,7 @@ public abstract class AbstractAdLoader {
      *
      * @return AdRequest 请求参数
      */
-    public AdRequest getAdRequest() {
+    public AdRequest getRequest() {
         return adRequest;
     }
 
@@ -496,7 +500,7 @@ public abstract class AbstractAdLoader {
      *
      * @param adRequest adRequest
      */
-    public void setAdRequest(AdRequest adRequest) {
+    public void setRequest(AdRequest adRequest) {
         if (adRequest == null) {
             return;
         }
@@ -526,7 +530,7 @@ public abstract class AbstractAdLoader {
     /**
      * 加载广告
      */
-    public void prepareLoad() {
+    public void loadAd() {
         // 正在加载中，直接返回
         if (isLoading) {
             return;
@@ -754,5 +758,95 @@ public abstract class AbstractAdLoader {
         resetFlags();
         adListener = null;
         RecordLog.destroy();
+    }
+
+    /* 以下为各广告控制器共用 */
+
+    public void setPlacementId(String placementId) {
+        this.codeSeatId = placementId;
+    }
+
+    public void setOfflineAd(boolean offlineAd) {
+        setForceOffline(offlineAd);
+    }
+
+    public boolean isOfflineAd() {
+        return getOfflineFlag() == 1;
+    }
+
+    public int getAdSource() {
+        return adSource;
+    }
+
+    /**
+     * 填充类型，同 getOfflineFlag
+     */
+    public int getFillAdType() {
+        return getOfflineFlag();
+    }
+
+    public AdsDTO getAdItem() {
+        List<AdsDTO> ads = getAdsList();
+        return ads != null && !ads.isEmpty() ? ads.get(0) : null;
+    }
+
+    public boolean isAdValid() {
+        return AdsConfig.isAdValid(getAdItem());
+    }
+
+    public boolean isLoaded() {
+        return isAdLoaded;
+    }
+
+    /**
+     * 已加载、未过期且未达展示次数
+     */
+    public boolean isReady() {
+        return isAdLoaded && !isShowLimitReached && isAdValid();
+    }
+
+    public double getBidPrice() {
+        AdsDTO ad = getAdItem();
+        return ad == null ? 0 : ad.getFirstPrice();
+    }
+
+    public void setAdLoadScenes(String adScene, String auid, Map<String, Object> dataMap) {
+        setGameInfo(gameName, adScene, dataMap);
+    }
+
+    /**
+     * 竞价胜出后加载：竞价时取回的广告即为结果
+     */
+    public void loadAd(BidInfo bidInfo) {
+        isBidding = false;
+        AdsDTO ad = getAdItem();
+        if (ad != null && bidInfo != null && ad.getAdCreativeId() == bidInfo.getAdCreativeId()) {
+            adCallback.onAdLoaded();
+        } else {
+            adCallback.onError(TaErrorCode.AD_NO_CACHED);
+        }
+    }
+
+    /**
+     * 下载首条广告的图片后回调加载成功，竞价时回调竞价结果
+     */
+    protected void loadImageThenNotify(final List<AdsDTO> ads) {
+        final AdsDTO ad = ads.get(0);
+        DownLoadRequest.downloadImage(ad.getAdImgUrl(), ad, 1, new DrawableResponseListener() {
+            @Override
+            public void onRequestSuccess(int count, AdImage adImage) {
+                ad.setImageIsDownload(true);
+                if (isBidding) {
+                    notifyBiddingSuccess(ad);
+                } else {
+                    adCallback.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onRequestError(TaErrorCode error) {
+                adCallback.onError(error);
+            }
+        });
     }
 }

@@ -100,7 +100,7 @@ public class AdxAdLoader {
                     if (data == null) {
                         AdLogger.getInstance().d("ssp_load", "response.getData() is null");
                         if (listener != null) {
-                            listener.onError(null, TaErrorCode.RESPONSE_AD_IS_EMPTY, impBean);
+                            listener.onAdListFailed(null, TaErrorCode.RESPONSE_AD_IS_EMPTY, impBean);
                         }
                         return;
                     }
@@ -109,7 +109,7 @@ public class AdxAdLoader {
                     if (list == null || list.isEmpty()) {
                         AdLogger.getInstance().d("ssp_load", "ads list is empty");
                         if (listener != null) {
-                            listener.onError(null, TaErrorCode.RESPONSE_AD_IS_EMPTY, impBean);
+                            listener.onAdListFailed(null, TaErrorCode.RESPONSE_AD_IS_EMPTY, impBean);
                         }
                         return;
                     }
@@ -119,7 +119,7 @@ public class AdxAdLoader {
                     if (!TextUtils.equals(data.getCodeSeatId(), pmid)) {
                         AdLogger.getInstance().d("ssp_load", "response pmid is diffrent with request's");
                         if (listener != null) {
-                            listener.onError(list, TaErrorCode.RESPONSE_PMID_DIFFRENT_ERROR, impBean);
+                            listener.onAdListFailed(list, TaErrorCode.RESPONSE_PMID_DIFFRENT_ERROR, impBean);
                         }
                         return;
                     }
@@ -127,7 +127,7 @@ public class AdxAdLoader {
                     if (!(adt == data.getCodeSeatType())) {
                         AdLogger.getInstance().d("ssp_load", "response adt is diffrent with request's");
                         if (listener != null) {
-                            listener.onError(list, TaErrorCode.RESPONSE_ADT_DIFFRENT_ERROR, impBean);
+                            listener.onAdListFailed(list, TaErrorCode.RESPONSE_ADT_DIFFRENT_ERROR, impBean);
                         }
                         return;
                     }
@@ -191,7 +191,7 @@ public class AdxAdLoader {
                     }
                     if (!list.isEmpty()) {
                         AdLogger.getInstance().d("ssp_load", "AD load success ---->onAdResponse");
-                        listener.onAdResponse(list);
+                        listener.onAdListReceived(list);
                         AdsDTO adsDTO = list.get(0);
                         if (adsDTO != null && !adsDTO.isOfflineAd()){
                             AthenaTracker.trackSspReturn(list,null,null);
@@ -200,7 +200,7 @@ public class AdxAdLoader {
                             }
                         }
                     } else {
-                        listener.onError(null, TaErrorCode.SELF_AD_BE_FILTER, impBean);
+                        listener.onAdListFailed(null, TaErrorCode.SELF_AD_BE_FILTER, impBean);
                     }
                 } else {
                     AdLogger.getInstance().d("ssp_load", "业务错误 --> " + (response != null ? "error,response code is :" + response.getCode() + ",response msg is " + response.getMessage() + " ******" : " error, response is null"));
@@ -208,9 +208,9 @@ public class AdxAdLoader {
                         return;
                     }
                     if (response != null) {
-                        listener.onError(null, new TaErrorCode(response.getCode(), response.getMessage()), impBean);
+                        listener.onAdListFailed(null, new TaErrorCode(response.getCode(), response.getMessage()), impBean);
                     } else {
-                        listener.onError(null, new TaErrorCode(10001, "response is null"), impBean);
+                        listener.onAdListFailed(null, new TaErrorCode(10001, "response is null"), impBean);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class AdxAdLoader {
             @Override
             public void onRequestError(TaErrorCode error) {
                 if (listener != null) {
-                    listener.onError(null, error, impBean);
+                    listener.onAdListFailed(null, error, impBean);
                 }
                 if (error != null) {
                     AdLogger.getInstance().d("ssp_load", "load ad error adError=" + error.getErrorMessage());

@@ -56,7 +56,7 @@ public class AdxRequestBodyBuilder {
         deviceDTO.setOsVersion(PostConstant.getOsVersion());
         deviceDTO.setLanguage(Locale.getDefault().getLanguage());
         deviceDTO.setNetworkConnectionType(String.valueOf(MitNetUtil.getNetworkType(CoreUtil.getContext()).ordinal()));
-        deviceDTO.setOperatorType(PostConstant.getMnc() + PostConstant.getMcc());
+        deviceDTO.setOperatorType(PostConstant.getMcc() + PostConstant.getMnc());
         deviceDTO.setIpAddress(DeviceUtil.getIp());
         deviceDTO.setGaid(DeviceUtil.getGAId());
         deviceDTO.setImsi(PostConstant.getMcc());

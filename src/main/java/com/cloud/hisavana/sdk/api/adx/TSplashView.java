@@ -1,10 +1,12 @@
 package com.cloud.hisavana.sdk.api.adx;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.cloud.hisavana.sdk.R;
 import com.cloud.hisavana.sdk.controller.splash.SplashAdController;
 import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.api.listener.OnSkipListener;
@@ -36,7 +38,9 @@ public class TSplashView extends RelativeLayout {
     public TSplashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mSplashLayout = new RelativeLayout(getContext());
-        String placementId = "";
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdBannerView);
+        String placementId = a.getString(R.styleable.AdBannerView_placementId);
+        a.recycle();
         addView(mSplashLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         controller = new SplashAdController(context, mSplashLayout, placementId);
     }

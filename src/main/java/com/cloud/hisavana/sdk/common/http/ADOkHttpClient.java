@@ -29,7 +29,7 @@ public class ADOkHttpClient {
             okHttpClient = (OkHttpClient) Class.forName("okhttp3.OkHttpClient").getDeclaredConstructor().newInstance();
             okHttpClient = okHttpClient.newBuilder().connectTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
                     .readTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
-                    .cache(new Cache(new File(CoreUtil.getContext().getExternalCacheDir().getAbsolutePath()), CACHE_MAX_SIZE))
+                    .cache(new Cache(CoreUtil.getContext().getExternalCacheDir() != null ? CoreUtil.getContext().getExternalCacheDir() : CoreUtil.getContext().getCacheDir(), CACHE_MAX_SIZE))
                     .writeTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
                     .build();
         } catch (Exception e) {

@@ -1,0 +1,124 @@
+package com.cloud.hisavana.sdk.controller.nativead;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cloud.hisavana.sdk.ad.loader.AbstractAdLoader;
+import com.cloud.hisavana.sdk.ad.request.AdxAdLoader;
+import com.cloud.hisavana.sdk.api.config.AdsConfig;
+import com.cloud.hisavana.sdk.api.view.AdChoicesView;
+import com.cloud.hisavana.sdk.api.view.AdCloseView;
+import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
+import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
+import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 原生广告：从广告服务器加载素材，由应用自行布局后 registerViews 注册展示与点击
+ */
+public class NativeAdController extends AbstractAdLoader {
+    private AdxAdLoader loader;
+    private List<AdsDTO> ads;
+    private TaNativeInfo shownInfo;
+
+    public NativeAdController(String placementId) {
+        super(1, placementId);
+    }
+
+    public void setAdCount(int num) {
+        adCount = num;
+    }
+
+    @Override
+    protected boolean canLoadOnline() {
+        if (loader != null) {
+            loader.destroy();
+        }
+        loader = new AdxAdLoader(codeSeatId, getAdType());
+        loader.setAdCount(adCount);
+        loader.setListener(adCallback);
+        return loader.loadAd(requestId, requestType, triggerId, gameName, gameScene, extInfo, isPrior);
+    }
+
+    @Override
+    public int getAdType() {
+        return 1;
+    }
+
+    @Override
+    protected List<AdsDTO> getAdsList() {
+        return ads;
+    }
+
+    @Override
+    protected void onAdsReceived(List<AdsDTO> bids) {
+        ads = bids;
+        if (isBidding) {
+            notifyBiddingSuccess(bids.get(0));
+            return;
+        }
+        List<TaNativeInfo> infos = new ArrayList<>();
+        for (AdsDTO ad : bids) {
+            infos.add(new TaNativeInfo(ad));
+        }
+        adCallback.onAdLoaded(infos);
+    }
+
+    public boolean isReady(TaNativeInfo info) {
+        return info != null && isAdLoaded && AdsConfig.isAdValid(info.getAdItem());
+    }
+
+    public boolean isAdValid(TaNativeInfo info) {
+        return info != null && AdsConfig.isAdValid(info.getAdItem());
+    }
+
+    public void registerViews(ViewGroup adContainer, TaNativeInfo info) {
+        registerViews(adContainer, Collections.<View>singletonList(adContainer), info);
+    }
+
+    public void registerViews(ViewGroup adContainer, List<View> clickableViews, TaNativeInfo info) {
+        if (!isReady(info)) {
+            adCallback.onAdShowError(TaErrorCode.AD_EXPIRED);
+            return;
+        }
+        shownInfo = info;
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adCallback.onAdClicked();
+            }
+        };
+        for (View view : clickableViews == null ? Collections.<View>singletonList(adContainer) : clickableViews) {
+            view.setOnClickListener(click);
+        }
+        adCallback.onAdShow();
+    }
+
+    public AdChoicesView getAdChoicesView(Context context, TaNativeInfo info) {
+        return new AdChoicesView(context);
+    }
+
+    public AdCloseView getAdCloseView(Context context) {
+        AdCloseView close = new AdCloseView(context);
+        close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adCallback.onAdClosed(shownInfo);
+            }
+        });
+        return close;
+    }
+
+    @Override
+    public void destroy() {
+        if (loader != null) {
+            loader.destroy();
+        }
+        super.destroy();
+    }
+}
