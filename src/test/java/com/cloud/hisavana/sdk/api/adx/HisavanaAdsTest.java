@@ -145,6 +145,22 @@ public class HisavanaAdsTest {
     }
 
     @Test
+    public void splashIsAnsweredFromItsPoolWhenTheServerHasNoAd() throws Exception {
+        serveAd("hisa_splash", 4, 60);
+        TSplash first = new TSplash(app, "hisa_splash");
+        first.setListener(listener);
+        load(first::loadAd);
+        Files.write(data.resolve(AD_FILE), ("{\"code\":0,\"data\":{\"codeSeatId\":\"hisa_splash\",\"codeSeatType\":4,\"ads\":[]}}").getBytes("UTF-8"));
+        TSplash second = new TSplash(app, "hisa_splash");
+        second.setListener(listener);
+        second.loadAd();
+        settleUntil(() -> calls.size() > 1);
+        second.show();
+        assertEquals(List.of("loaded", "loaded"), calls);
+        assertEquals(HisavanaSplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void nativeAdLoadsAndRegistersItsViews() throws Exception {
         serveAd("hisa_native", 1, 60);
         TNative ad = new TNative("hisa_native");
