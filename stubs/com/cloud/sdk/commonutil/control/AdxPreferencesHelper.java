@@ -1,20 +1,27 @@
-// Stand-in for the outside com.cloud.sdk.commonutil library (used by the mediation's network adapters): the SDK's preferences, over SharedPreferences.
+// Stand-in for the outside com.cloud.sdk.commonutil library: the ad SDK's key-value store, over SharedPreferences.
 package com.cloud.sdk.commonutil.control;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.transsion.core.CoreUtil;
 
-public final class AdxPreferencesHelper {
+public class AdxPreferencesHelper {
     private static final AdxPreferencesHelper INSTANCE = new AdxPreferencesHelper();
 
     public static AdxPreferencesHelper getInstance() {
         return INSTANCE;
     }
 
+    private SharedPreferences prefs() {
+        return CoreUtil.getContext().getSharedPreferences("adx_preferences", Context.MODE_PRIVATE);
+    }
+
     public String getString(String key, String defValue) {
-        Context context = CoreUtil.getContext();
-        return context == null ? defValue
-                : context.getSharedPreferences("adx_preferences", Context.MODE_PRIVATE).getString(key, defValue);
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
     }
 }

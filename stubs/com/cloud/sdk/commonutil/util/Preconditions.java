@@ -1,25 +1,27 @@
-// Stand-in for the outside com.cloud.sdk.commonutil library (used by the mediation's network adapters): run on the main thread, null check.
+// Stand-in for the outside com.cloud.sdk.commonutil library: main-thread helpers, null check.
 package com.cloud.sdk.commonutil.util;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public final class Preconditions {
+public class Preconditions {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public interface Callback {
         void onRun();
     }
 
-    /** Runs the callback now when on the main thread, else posts it there. */
+    /** Runs now when on the main thread, else posts to it. */
     public static void runOnMainThread(final Callback callback) {
-        if (callback == null) {
-            return;
-        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             callback.onRun();
         } else {
-            MAIN.post(callback::onRun);
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onRun();
+                }
+            });
         }
     }
 
@@ -28,5 +30,11 @@ public final class Preconditions {
             throw new NullPointerException();
         }
         return reference;
+    }
+
+    public static void checkIsOnMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Not on the main thread");
+        }
     }
 }
