@@ -45,6 +45,7 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
   private String errorMessage;
 
   private BannerAdEvent bannerTracker;
+  private Runnable refreshTask;
 
   static void access$3600(AdmobBannerAd bannerAd, AdView adView, ViewGroup container, int width) {
     bannerAd.setupAdView(adView, container, width);
@@ -134,7 +135,7 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
 
     if (AdConfigHelper.getBannerRefreshTime()>0) {
       Logger.logDebug("GAD_Banner", "Try refreshing admob banner for the first time");
-      AdInitializer.get().mainHandler.postDelayed(new GameBannerAdClosure2(this),AdConfigHelper.getBannerRefreshTime());
+      AdInitializer.get().mainHandler.postDelayed(refreshTask = new GameBannerAdClosure2(this),AdConfigHelper.getBannerRefreshTime());
     }
   }
 
@@ -151,6 +152,7 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
 
     adSetupState = 0;
     adView = null;
+    AdInitializer.get().mainHandler.removeCallbacks(refreshTask);
     container.removeView(currentView);
     currentView.setId(0);
     currentView.setAdListener(null);

@@ -156,8 +156,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     /** Request an ad. */
     public void loadAd(Activity activity) {
-        // Do not load ad if there is an unused ad or one is already loading.
-        currentActivity = activity;
+        // Do not load ad if there is an unused ad or one is already loading; a retry passes no activity.
+        if (activity != null) currentActivity = activity;
         if (isAdAvailable()) {
             return;
         }

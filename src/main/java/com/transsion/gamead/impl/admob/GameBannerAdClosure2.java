@@ -8,7 +8,7 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.Logger;
 import com.transsion.gamecore.util.GameSDKUtils;
 
-/** Reloads the banner while its activity is visible, then schedules itself again. */
+/** Reloads the banner while its activity is visible, then schedules itself again until the banner is destroyed. */
 class GameBannerAdClosure2 implements Runnable {
 
     final AdmobBannerAd owner;
@@ -30,6 +30,6 @@ class GameBannerAdClosure2 implements Runnable {
                 owner.adView.loadAd(request);
             }
         }
-        AdInitializer.get().mainHandler.postDelayed(new GameBannerAdClosure2(owner), AdConfigHelper.getBannerRefreshTime());
+        AdInitializer.get().mainHandler.postDelayed(this, AdConfigHelper.getBannerRefreshTime());
     }
 }

@@ -241,6 +241,6 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
     @Override
     public void show(GameAdShowListener showListener) {
         this.showListener2 = showListener;
-        showOnMainThread(false, showListener);
+        showOnMainThread(true, showListener);
     }
 }

@@ -192,7 +192,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
         final boolean pending = showPending || always;
         if (rewardedAd == null) {
             showPending = pending;
-            if (showListener != null)
+            if (showListener != null && !pending)
                 showListener.onShowFailed(-3, "not ready");
             LOG.d("Reward AD onShowFailed. code = -3 message = not ready");
             Logger
@@ -228,7 +228,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
     @Override
     public void show(GameAdRewardShowListener showListener) {
         showListener3 = showListener;
-        showOnMainThread(false, showListener);
+        showOnMainThread(true, showListener);
     }
 
     public static class RewardAdBuilder {

@@ -37,6 +37,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
     private final Integer errorCode;
     private String errorMessage;
     private BannerAdEvent tracker = new BannerAdEvent(placementId);
+    private Runnable refreshTask;
 
     // Lets BannerPreDrawListener reach the private showBanner.
     static void access$3600(GameBannerAd owner, ATBannerView bannerView, ViewGroup container, int width) {
@@ -165,7 +166,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         bannerState = 2;
 
         if (AdConfigHelper.getBannerRefreshTime() > 0) {
-            AdInitializer.get().mainHandler.postDelayed(new GameBannerAdClosure2(this), AdConfigHelper.getBannerRefreshTime());
+            AdInitializer.get().mainHandler.postDelayed(refreshTask = new GameBannerAdClosure2(this), AdConfigHelper.getBannerRefreshTime());
         }
     }
 
@@ -183,6 +184,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
 
         bannerState = 0;
         bannerView = null;
+        AdInitializer.get().mainHandler.removeCallbacks(refreshTask);
 
         container.removeView(old);
         old.setId(0);

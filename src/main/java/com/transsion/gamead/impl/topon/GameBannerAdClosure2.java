@@ -25,7 +25,7 @@ class GameBannerAdClosure2 implements Runnable {
                 outer.bannerView.loadAd();
             }
         }
-        // 按配置的间隔继续下一次刷新
-        AdInitializer.get().mainHandler.postDelayed(new GameBannerAdClosure2(outer), AdConfigHelper.getBannerRefreshTime());
+        // 按配置的间隔继续下一次刷新 (destroy() removes it)
+        AdInitializer.get().mainHandler.postDelayed(this, AdConfigHelper.getBannerRefreshTime());
     }
 }

@@ -218,7 +218,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
     @Override
     public void show(GameAdShowListener showListener) {
         this.showListener = showListener;
-        showOnMainThread(false, showListener);
+        showOnMainThread(true, showListener);
     }
 
     private void showOnMainThread(final boolean isForce, final GameAdShowListener showListener) {

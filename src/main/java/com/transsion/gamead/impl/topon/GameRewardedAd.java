@@ -200,7 +200,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
             }
         } else {
             this.showWhenLoaded = showWhenLoaded;
-            if (listener != null) {
+            if (listener != null && !showWhenLoaded) {
                 listener.onShowFailed(-3, "not ready");
             }
             Logger.logError("GAD_Reward", "TopOn Reward AD onShowFailed. code = -3 message = not ready");
@@ -214,7 +214,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
     @Override
     public void show(GameAdRewardShowListener showListener) {
         rewardShowListener = showListener;
-        showOnMainThread(false, showListener);
+        showOnMainThread(true, showListener);
     }
 
     private void showOnMainThread(final boolean showWhenLoaded,

@@ -217,8 +217,8 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
             } else {
                 prepareInfo = new ATNativePrepareInfo();
 
-                // default view
-                View view = LayoutInflater.from(container.getContext()).inflate(binder.layoutId, null);
+                // the caller's view, else its layout
+                View view = binder.mainView != null ? binder.mainView : LayoutInflater.from(container.getContext()).inflate(binder.layoutId, null);
                 ATNativeMaterial material = nativeAd.getAdMaterial();
                 TextView titleTextView = view.findViewById(binder.titleId);
                 TextView descTextView = view.findViewById(binder.descriptionId);
