@@ -210,6 +210,7 @@ public class AdInitializer {
                     new GameInfoEvent(engine).track();
 
                     adSourceInit();
+                    ImageSwitcher.getInstance().preload();
 
                     new SourceEvent().markInit().track();
 
@@ -322,7 +323,6 @@ public class AdInitializer {
                         } else {
                             configChecked = true;
                         }
-                        ImageSwitcher.getInstance().preload();
                     }
                 });
             }

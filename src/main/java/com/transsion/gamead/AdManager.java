@@ -164,7 +164,7 @@ public final class AdManager {
     }
 
     void showFloat(Activity activity, ViewGroup.LayoutParams layoutParams, GameAdShowListener showListener) {
-        dispatchShowFloat(activity, 1, layoutParams, showListener, false);
+        dispatchShowFloat(activity, 1, layoutParams, showListener, true);
     }
 
     private void dispatchShowFloat(Activity activity, int style, ViewGroup.LayoutParams layoutParams, GameAdShowListener showListener, boolean useCache) {

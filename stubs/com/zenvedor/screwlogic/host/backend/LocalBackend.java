@@ -1,6 +1,8 @@
 // Stand-in for the app's backends (GUIDE "Backends"): one HTTP server on the loopback address that
 // answers each request path from a JSON data file of its data folder ("/game/sign-upload" ->
-// game_sign-upload.json; an unknown path gets 404). A request whose body is the game core's
+// game_sign-upload.json; an unknown path gets 404), "{backend}" in a data file standing for its own
+// base URL; a path naming a non-JSON file of the folder ("/float/a.png" -> float_a.png) gets the
+// file's bytes, for images. A request whose body is the game core's
 // RequestFormat JSON with a "param" is decrypted as PayloadCipher encrypts it (the session key
 // unwrapped with private_key.pem beside this file, the pair of the app's assets/public_key), logged,
 // and answered {"status":"success","data":<the data file encrypted under that session key>}; any
@@ -45,6 +47,7 @@ public final class LocalBackend {
     private final List<String> received = new ArrayList<>();
     private HttpServer server;
     private File dataDir;
+    private String baseUrl;
     private PrivateKey privateKey;
 
     /** Starts on a free port; dataDir null means DATA_DIR. Returns the base URL. */
@@ -59,9 +62,9 @@ public final class LocalBackend {
         server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         server.createContext("/", this::answer);
         server.start();
-        String url = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
-        System.out.println("LocalBackend: serving " + this.dataDir + " at " + url);
-        return url;
+        baseUrl = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        System.out.println("LocalBackend: serving " + this.dataDir + " at " + baseUrl);
+        return baseUrl;
     }
 
     public synchronized void stop() {
@@ -80,12 +83,23 @@ public final class LocalBackend {
         String path = exchange.getRequestURI().getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         File file = new File(dataDir, path.replaceFirst("^/", "").replace('/', '_') + ".json");
+        File raw = new File(dataDir, path.replaceFirst("^/", "").replace('/', '_'));
+        if (raw.isFile() && !raw.getName().endsWith(".json")) {
+            log(path, body, "file");
+            byte[] bytes = Files.readAllBytes(raw.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
+        }
         if (!file.isFile()) {
             log(path, body, "404");
             send(exchange, 404, "{\"status\":\"fail\",\"data\":\"no data for " + path + "\"}");
             return;
         }
-        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim()
+                .replace("{backend}", baseUrl);
         String param = param(body);
         if (param == null) {
             log(path, body, "plain");

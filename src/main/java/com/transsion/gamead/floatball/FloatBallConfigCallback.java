@@ -5,6 +5,7 @@ import android.content.Context;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.bean.FloatBallConfig;
 import com.transsion.gamead.proguard.Logger;
+import com.transsion.gamead.thread.ThreadHelper;
 import com.transsion.gamecore.util.GameSDKUtils;
 
 /**
@@ -27,10 +28,16 @@ class FloatBallConfigCallback extends AdConfigManager.AdConfigCallback {
         // Anything but a FloatBallConfig, null included, is ignored; setup happens only when
         // float_open is 1, with activity as the url and float_red as the red point mode.
         if (obj instanceof FloatBallConfig) {
-            FloatBallConfig config = (FloatBallConfig) obj;
+            final FloatBallConfig config = (FloatBallConfig) obj;
             if (config.float_open == 1) {
                 Logger.logInfo("GAD_Ball", "Need to show float ball.");
-                FloatBallHelper.initFloatBallWebView(initializer, context, ((FloatBallConfig) obj).activity, ((FloatBallConfig) obj).float_red);
+                // The config comes on the MIO thread; the web view is made and used on the main thread.
+                ThreadHelper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FloatBallHelper.initFloatBallWebView(initializer, context, config.activity, config.float_red);
+                    }
+                });
             }
         }
     }

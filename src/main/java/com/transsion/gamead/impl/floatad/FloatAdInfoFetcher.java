@@ -38,6 +38,10 @@ public class FloatAdInfoFetcher implements ImageSwitcher.AdInfoProvider {
         String appKey = GameCoreInitializer.get().appKey;
         AdListRequest requestParams = new AdListRequest(appKey);
         GcmEncryptResult encryptResult = DataParse.requestFormat(requestParams);
+        if (encryptResult == null) {
+            listener.onAdListResult(null, null, -1);
+            return;
+        }
         AdListApi api = RetrofitHelper.create(AdListApi.class);
         api.postAdList(encryptResult.requestFormat).enqueue(new FloatAdInfoCallback(listener, size, callback));
         if (callback != null) {

@@ -43,6 +43,11 @@ public class ImageDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailure(url, "HTTP " + response.code());
+                    return;
+                }
 
                 InputStream is = null;
                 byte[] buf = new byte[2048];
