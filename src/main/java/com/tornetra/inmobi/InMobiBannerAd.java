@@ -28,9 +28,12 @@ public class InMobiBannerAd extends BaseBanner {
 
     public InMobiBannerAd(Context context, Network network, int adType) {
         super(context, network);
-        if (adType > 0) {
+        if (adType == 2) {
             adWidth = 300;
             adHeight = 250;
+        } else if (adType > 0) {
+            adWidth = 728;
+            adHeight = 90;
         } else {
             adWidth = 320;
             adHeight = 50;

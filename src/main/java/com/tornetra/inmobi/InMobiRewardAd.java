@@ -184,6 +184,7 @@ public class InMobiRewardAd extends BaseVideo {
             @Override
             public void onRewardsUnlocked(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull Map<Object, Object> map) {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> onRewardsUnlocked");
+                onReward();
             }
 
             @Override

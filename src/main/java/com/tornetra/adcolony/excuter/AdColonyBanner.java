@@ -2,6 +2,8 @@ package com.tornetra.adcolony.excuter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdOptions;
@@ -29,7 +31,7 @@ public class AdColonyBanner extends BaseBanner<View> {
         if (bannerView == null && mContext != null) {
             Context context = mContext.get();
             if (context != null) {
-                bannerView = new View(context.getApplicationContext(), null);
+                bannerView = new FrameLayout(context.getApplicationContext());
             }
         }
         return bannerView;
@@ -88,6 +90,7 @@ public class AdColonyBanner extends BaseBanner<View> {
             @Override
             public void onRequestFilled(AdColonyAdView ad) {
                 AdLogUtil.Log().d("AdColonyBanner", "onRequestFilled " + ad);
+                ((ViewGroup) bannerView).addView(ad);
                 bannerView = ad;
                 adLoaded();
             }

@@ -82,7 +82,7 @@ public class AdColonyInter extends BaseInterstitial {
             @Override
             public void onRequestNotFilled(AdColonyZone zone) {
                 AdLogUtil.Log().d("AdColonyInter", "onRequestNotFilled ");
-                adFailedToLoad(new TAdErrorCode(zone.getZoneType(), zone.getRewardName()));
+                adFailedToLoad(new TAdErrorCode(1, "adColony interstitial load fail"));
             }
         };
     }

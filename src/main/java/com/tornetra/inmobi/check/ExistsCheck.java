@@ -1,7 +1,8 @@
 /*
  * Plugs the InMobi network into the ad SDK's summary interface. A static helper starts the InMobi
  * SDK. Instance methods hand out InMobi banner, interstitial, rewarded-video and bid-query
- * objects, and each one passes through InMobiFactory so an automatic-test mock can replace it.
+ * objects: the ad InMobiBidding fetched for the seat when there is one, else a new one that
+ * passes through InMobiFactory so an automatic-test mock can replace it.
  * Native and splash requests get null, and native rendering goes through NativeAdViewHolder.
  */
 package com.tornetra.inmobi.check;
@@ -9,6 +10,7 @@ package com.tornetra.inmobi.check;
 import android.content.Context;
 import android.util.Log;
 
+import com.tornetra.common.base.BaseAd;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.base.BaseInterstitial;
 import com.tornetra.common.base.BaseNative;
@@ -18,6 +20,7 @@ import com.tornetra.common.base.BaseSplash;
 import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.AdSourceConfig;
 import com.tornetra.common.bean.Network;
+import com.tornetra.common.manager.BidExecutorCacheManager;
 import com.tornetra.common.interfacz.IBaseAdSummary;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.inmobi.InMobiBannerAd;
@@ -54,6 +57,11 @@ public class ExistsCheck implements IBaseAdSummary {
         }
     }
 
+    /** The ad InMobiBidding fetched for the seat, taken out of the cache: its load (loadType 2) loads the fetched ad. */
+    private static BaseAd bidAd(Network network) {
+        return network == null ? null : BidExecutorCacheManager.getInstance().removeData(network.getCodeSeatId());
+    }
+
     @Override
     public void init(Context context, AdSourceConfig AdSourceConfig) {
         //not implement
@@ -61,6 +69,10 @@ public class ExistsCheck implements IBaseAdSummary {
 
     @Override
     public BaseBanner getBanner(Context context, Network network, int type) {
+        BaseAd bid = bidAd(network);
+        if (bid instanceof InMobiBannerAd) {
+            return (BaseBanner) bid;
+        }
         // The real ad is built first and handed to the factory, which returns it unchanged unless
         // automatic testing is on.
         return InMobiFactory.createBaseBanner(context, network,
@@ -69,6 +81,10 @@ public class ExistsCheck implements IBaseAdSummary {
 
     @Override
     public BaseInterstitial getInterstitial(Context context, Network network) {
+        BaseAd bid = bidAd(network);
+        if (bid instanceof InMobiInterstitialAd) {
+            return (BaseInterstitial) bid;
+        }
         return InMobiFactory.createBaseInterstitial(context,
                 network, new InMobiInterstitialAd(context, network));
     }
@@ -92,6 +108,10 @@ public class ExistsCheck implements IBaseAdSummary {
 
     @Override
     public BaseVideo getVideo(Context context, Network network) {
+        BaseAd bid = bidAd(network);
+        if (bid instanceof InMobiRewardAd) {
+            return (BaseVideo) bid;
+        }
         return InMobiFactory.createBaseVideo(context, network, new InMobiRewardAd(context, network));
     }
 

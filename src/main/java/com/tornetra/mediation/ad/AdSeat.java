@@ -18,6 +18,7 @@ import com.tornetra.common.interfacz.TInnerAdListener;
 import com.tornetra.mediation.config.TAdManager;
 import com.tornetra.mediation.price.PriceCache;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,8 @@ class AdSeat {
     TAdRequestBody requestBody;
     int bannerSize;
     private final Map<Network, BaseAd> ads = new HashMap<>();
+    // Held while they query: a bidder (InMobi's) keeps only weak references to itself and its listener.
+    private final List<BaseQueryPrice> bidders = new ArrayList<>();
     private PriceCache prices = new PriceCache();
     private int round;
     private int pending;
@@ -94,6 +97,7 @@ class AdSeat {
                 start(summary, network);
                 continue;
             }
+            bidders.add(bidder);
             bidder.setBannerSize(bannerSize);
             bidder.setQueryPriceListener(new QueryPriceListener() {
                 @Override
@@ -170,6 +174,7 @@ class AdSeat {
             ad.destroyAd();
         }
         ads.clear();
+        bidders.clear();
         prices = new PriceCache();
     }
 

@@ -43,6 +43,7 @@ public class UnityInterstitial extends BaseInterstitial  {
             @Override
             public void onUnityAdsAdLoaded(String s) {
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsAdLoaded "+getLogString());
+                loaded = true;
                 adLoaded();
             }
 
@@ -99,7 +100,6 @@ public class UnityInterstitial extends BaseInterstitial  {
                         long time=System.currentTimeMillis()-startTime;
                         AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onInitializationComplete "+time);
                         UnityAds.load(mNetwork.getCodeSeatId(),loadListener);
-                        loaded = true;
                     }
                 }
 

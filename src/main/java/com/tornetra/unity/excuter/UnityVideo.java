@@ -43,6 +43,7 @@ public class UnityVideo extends BaseVideo {
             @Override
             public void onUnityAdsAdLoaded(String s) {
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsAdLoaded");
+                loaded = true;
                 adLoaded();
             }
 
@@ -97,7 +98,6 @@ public class UnityVideo extends BaseVideo {
                 public void onInitializationComplete() {
                     if(mNetwork !=null){
                         UnityAds.load(mNetwork.getCodeSeatId(),loadListener);
-                        loaded = true;
                     }
                 }
                 @Override

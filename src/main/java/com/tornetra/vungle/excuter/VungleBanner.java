@@ -188,6 +188,14 @@ public class VungleBanner extends BaseBanner {
     }
   }
 
+  /** The banner view exists only once loaded (loadAd skips getBanner): make it at show. */
+  @Override
+  public View show() {
+    View view = getBanner();
+    showBanner();
+    return view;
+  }
+
   @Override
   protected void showBanner() {
     AdLogUtil.Log().d(VUNGLE_TAG, "showBanner");

@@ -41,6 +41,7 @@ public class VungleInterstitial extends BaseInterstitial {
     loadCallback = new LoadAdCallback() {
       @Override
       public void onAdLoad(String vungleId) {
+        loaded = true;
         adLoaded();
         AdLogUtil.Log().d(VUNGLE_TAG, "onAdLoad");
       }
@@ -143,7 +144,6 @@ public class VungleInterstitial extends BaseInterstitial {
           if (mNetwork != null && !TextUtils.isEmpty(mNetwork.getCodeSeatId()) &&
               loadCallback != null) {
             Vungle.loadAd(mNetwork.getCodeSeatId(), loadCallback);
-            loaded = true;
           } else {
             adFailedToLoad(new TAdErrorCode(1033,
                 "Vungle Ads failed to load ad error with" +

@@ -1,0 +1,6 @@
+// Stand-in for the AdColony SDK (com.adcolony.sdk): plain test ads, no network.
+package com.adcolony.sdk;
+
+public class AdColonyAdSize {
+    public static final AdColonyAdSize BANNER = new AdColonyAdSize();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Vungle SDK 6.x (com.vungle.warren): plain test ads, no network.
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onError(VungleException exception);
+
+    void onAutoCacheAdAvailable(String placementId);
+}
