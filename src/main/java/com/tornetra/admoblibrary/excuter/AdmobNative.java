@@ -157,12 +157,7 @@ public class AdmobNative extends BaseNative {
                 adImpression(currentAdInfo);
             }
         });
-        // choicesPosition is read only here, so setChoicesPosition must be called before
-        // initNative. Values 0 to 3 pass through unchanged; 4 is sent as 0.
-        NativeAdOptions.Builder optionsBuilder =
-                new NativeAdOptions.Builder().setAdChoicesPlacement(choicesPosition == 4 ? 0 : choicesPosition);
-        NativeAdOptions adOptions = optionsBuilder.build();
-        adLoader = builder.withNativeAdOptions(adOptions).build();
+        adLoader = builder.build();
     }
 
     private void configureNativeAdListener() {
@@ -171,7 +166,10 @@ public class AdmobNative extends BaseNative {
                 .setClickToExpandRequested(true)
                 .build();
 
+        // choicesPosition is read only here, so setChoicesPosition must be called before
+        // initNative. Values 0 to 3 pass through unchanged; 4 is sent as 0.
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setAdChoicesPlacement(choicesPosition == 4 ? 0 : choicesPosition)
                 .setVideoOptions(videoOptions)
                 .build();
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.cloud.sdk.commonutil.util.LifecycleUtil;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -194,6 +195,7 @@ public class AdmobSplash extends BaseSplash {
 
     @Override
     protected void onSplashShow() {
+        currentActivity = LifecycleUtil.getMainActivity();
         showAdIfAvailable();
     }
 

@@ -49,7 +49,6 @@ public class AppLovinBanner extends BaseBanner {
 
     @Override
     protected View getBanner() {
-        sdkInitialized = false;
         // The view is built only once, and later calls return the same view. A missing context or
         // network returns null.
         if (adView == null && mContext != null && mContext.get() != null && mNetwork != null) {

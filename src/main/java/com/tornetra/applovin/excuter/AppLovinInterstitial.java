@@ -94,9 +94,7 @@ public class AppLovinInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isLoaded() {
-        // True as soon as the dialog exists, not when an ad arrives. onInterstitialShow still
-        // checks loadedAd.
-        return adDialog != null;
+        return adDialog != null && loadedAd != null;
     }
 
     @Override

@@ -72,8 +72,7 @@ public class AppLovinVideo extends BaseVideo {
 
     @Override
     public boolean isLoaded() {
-        // True once the object exists, whatever the preload outcome.
-        return incentivizedAd != null;
+        return incentivizedAd != null && incentivizedAd.isAdReadyToDisplay();
     }
 
 

@@ -67,6 +67,8 @@ public class FanInterstitial extends BaseInterstitial {
                     }
                 }
             });
+        } else if (interstitialAd == null) {
+            adFailedToLoad(TAdErrorCode.AD_FILL_OBJECT_EMPTY);
         }
     }
 

@@ -90,6 +90,8 @@ public class FanNative extends BaseNative {
                     }
                 }
             });
+        } else {
+            adFailedToLoad(TAdErrorCode.AD_FILL_OBJECT_EMPTY);
         }
     }
 

@@ -38,7 +38,7 @@ public class FanVideo extends BaseVideo {
 
     @Override
     public boolean isLoaded() {
-        return rewardedVideoAd != null;
+        return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
     }
 
     @Override
@@ -153,6 +153,8 @@ public class FanVideo extends BaseVideo {
             } catch (Exception e){
                 AdLogUtil.Log().e("FanVideo", Log.getStackTraceString(e));
             }
+        } else {
+            adFailedToLoad(TAdErrorCode.AD_FILL_OBJECT_EMPTY);
         }
     }
 

@@ -110,7 +110,7 @@ public class MaxInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isLoaded() {
-        return interstitialAd != null;
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     @Override

@@ -152,9 +152,7 @@ public class MaxVideo extends BaseVideo {
 
     @Override
     public boolean isLoaded() {
-        // This only checks that the ad object exists, not that loadAd completed. It is already
-        // true right after initVideo succeeds.
-        return rewardedAd != null;
+        return rewardedAd != null && rewardedAd.isReady();
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin): plain test ads, no network.
+package com.applovin.adview;
+
+public enum AppLovinAdViewDisplayErrorCode {
+    UNSPECIFIED
+}

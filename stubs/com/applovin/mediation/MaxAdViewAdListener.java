@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin): plain test ads, no network.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin): plain test ads, no network.
+package com.applovin.sdk;
+
+public class AppLovinAd {
+}

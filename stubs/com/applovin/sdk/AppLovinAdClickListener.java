@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK and MAX (com.applovin): plain test ads, no network.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}
