@@ -34,7 +34,7 @@ import java.util.List;
 
 /** Code seats served by InMobi (8), Unity (6), IronSource (7), Vungle (9) and AdColony (10) through their adapters. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkAdaptersTest {
+public class NetworkAdaptersPart2Test {
     static final LocalBackend backend = new LocalBackend();
     static String url;
     final List<String> calls = new ArrayList<>();
