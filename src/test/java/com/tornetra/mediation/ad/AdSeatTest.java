@@ -58,7 +58,7 @@ public class AdSeatTest {
         Path data = Files.createTempDirectory("data");
         Files.write(data.resolve(Constants.HOST.CONFIG_API.substring(1).replace('/', '_') + ".json"),
                 ("{\"code\":0,\"codeSeats\":{\"prices\":[" + net(2, "mid", 2) + "," + net(2, "high", 3) + ","
-                        + net(2, "low", 1) + "],\"broken\":[" + net(6, "unity", 9) + "," + net(2, "", 9) + "]}}").getBytes("UTF-8"));
+                        + net(2, "low", 1) + "],\"broken\":[" + net(99, "none", 9) + "," + net(2, "", 9) + "]}}").getBytes("UTF-8"));
         url = backend.start(data.toString());
     }
 
@@ -115,7 +115,7 @@ public class AdSeatTest {
         none.loadAd();
         settleUntil(() -> !calls.isEmpty());
         none.show(Robolectric.buildActivity(Activity.class).setup().get());
-        // no adapter for source 6 here; AdMob's adapter fails an empty id with code 1
+        // no adapter for source 99; AdMob's adapter fails an empty id with code 1
         TInterstitialAd broken = new TInterstitialAd(app, "broken");
         broken.setRequestBody(body);
         broken.loadAd();
