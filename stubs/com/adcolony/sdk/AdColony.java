@@ -1,6 +1,8 @@
 // Stand-in for the AdColony SDK (com.adcolony.sdk): plain test ads, no network.
 package com.adcolony.sdk;
 
+import com.zenvedor.screwlogic.host.ads.TestAd;
+
 import android.app.Application;
 import android.text.TextUtils;
 

@@ -1,6 +1,8 @@
 // Stand-in for the AdColony SDK (com.adcolony.sdk): plain test ads, no network.
 package com.adcolony.sdk;
 
+import com.zenvedor.screwlogic.host.ads.TestAd;
+
 /** A filled full-screen ad: show puts up the plain dialog over the app's context; Close gives the reward, then closed. */
 public class AdColonyInterstitial {
     private AdColonyInterstitialListener listener;

@@ -1,6 +1,8 @@
 // Stand-in for the InMobi SDK (com.inmobi.ads, com.inmobi.sdk): plain test ads, no network.
 package com.inmobi.ads;
 
+import com.zenvedor.screwlogic.host.ads.TestAd;
+
 import android.content.Context;
 
 import com.inmobi.ads.listeners.InterstitialAdEventListener;

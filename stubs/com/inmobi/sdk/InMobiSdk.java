@@ -4,7 +4,7 @@ package com.inmobi.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.inmobi.ads.TestAd;
+import com.zenvedor.screwlogic.host.ads.TestAd;
 
 import org.json.JSONObject;
 

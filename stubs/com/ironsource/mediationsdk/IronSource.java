@@ -1,6 +1,8 @@
 // Stand-in for the IronSource SDK (com.ironsource.mediationsdk): plain test ads, no network.
 package com.ironsource.mediationsdk;
 
+import com.zenvedor.screwlogic.host.ads.TestAd;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,8 @@
 // Stand-in for the Unity Ads SDK (com.unity3d.ads, com.unity3d.services.banners): plain test ads, no network.
 package com.unity3d.ads;
 
+import com.zenvedor.screwlogic.host.ads.TestAd;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;

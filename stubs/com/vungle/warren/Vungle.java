@@ -1,6 +1,8 @@
 // Stand-in for the Vungle SDK 6.x (com.vungle.warren): plain test ads, no network.
 package com.vungle.warren;
 
+import com.zenvedor.screwlogic.host.ads.TestAd;
+
 import android.content.Context;
 import android.text.TextUtils;
 

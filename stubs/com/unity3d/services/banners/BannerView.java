@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.unity3d.ads.TestAd;
+import com.zenvedor.screwlogic.host.ads.TestAd;
 
 /** A plain solid "Test ad" view of the banner's size. */
 public class BannerView extends TextView {

@@ -1,5 +1,5 @@
-// Stand-in for the Unity Ads SDK (com.unity3d.ads, com.unity3d.services.banners): plain test ads, no network.
-package com.unity3d.ads;
+// Host stand-in shared by the InMobi, Unity Ads, IronSource, Vungle and AdColony stand-ins: plain test ads, no network.
+package com.zenvedor.screwlogic.host.ads;
 
 import android.app.Dialog;
 import android.content.Context;
