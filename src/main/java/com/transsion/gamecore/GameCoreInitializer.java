@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 public final class GameCoreInitializer {
@@ -154,7 +155,7 @@ public final class GameCoreInitializer {
                 }
                 DeviceInfo.getGAIdInThread();
                 TrackerHelper.addObserver(new GameCoreStatTracker());
-                SingleThreadPoolUtil.execute(new Runnable() {
+                Future<?> apiInit = SingleThreadPoolUtil.submit(new Runnable() {
                     @Override
                     public void run() {
                         ApiInitHelper.onInit();
@@ -162,6 +163,12 @@ public final class GameCoreInitializer {
                 });
 
                 initChannelData();
+                // the events below carry the app key, set by the ad config queued on that thread first
+                try {
+                    apiInit.get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 ChannelHelper.syncChannel(TrackerHelper.getTracker(TrackerChannel.class));
 
                 Context context = initializer.application;

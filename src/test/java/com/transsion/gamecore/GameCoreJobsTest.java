@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.provider.Settings;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.sun.net.httpserver.HttpServer;
 import com.transsion.athenacust.AthenaCust;
@@ -13,6 +16,8 @@ import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamecore.account.AccountHelper;
 import com.transsion.gamecore.apihelper.ChannelHelper;
 import com.transsion.gamecore.apihelper.SignUploadHelper;
+import com.transsion.gamecore.statistics.AthenaHelper;
+import com.transsion.gamecore.statistics.GameCoreEvents;
 import com.transsion.gamecore.track.GameCoreTracker;
 import com.transsion.gamecore.track.TrackerHelper;
 import com.transsion.gamecore.util.EncryptSP;
@@ -54,12 +59,13 @@ public class GameCoreJobsTest {
         meta.putString("game_channel", "gp");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         EncryptSP.init(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "aid-7");
         GameAnalytics.initTrack(new GameAnalytics.Builder(app));
         GameCoreInitializer.gslbHosts = new String[]{"localhost"};
         // a server answering 200 without a status
         AtomicInteger asked = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
+        server.createContext("/game/sign-upload", ex -> {
             asked.incrementAndGet();
             ex.sendResponseHeaders(200, 2);
             ex.getResponseBody().write("{}".getBytes());
@@ -98,6 +104,14 @@ public class GameCoreJobsTest {
             waitFor(() -> tracked("request", "android.permission.READ_PHONE_STATE", "success"));
             assertTrue(tracked("login", "account", "start") && tracked("create", "account", "start")
                     && tracked("request", "android.permission.READ_PHONE_STATE", "success"));
+            assertEquals("aid-7", AthenaCust.submitted("game_sdk_trigger").stream()
+                    .filter(b -> "request".equals(b.getString("action_module"))).findFirst().get().getString("aid"));
+
+            // an event goes out under its own name to both trackers
+            AthenaHelper.sendEvent(GameCoreEvents.LOGIN_SUCCESS).addUId().add("action_module", "login").submit();
+            waitFor(() -> !FirebaseAnalytics.logged(GameCoreEvents.LOGIN_SUCCESS).isEmpty());
+            assertEquals("login", AthenaCust.submitted(GameCoreEvents.LOGIN_SUCCESS).get(0).getString("action_module"));
+            assertEquals(AccountHelper.getAccountInfo().uid, FirebaseAnalytics.logged(GameCoreEvents.LOGIN_SUCCESS).get(0).getString("uid"));
         } finally {
             server.stop(0);
             backend.stop();

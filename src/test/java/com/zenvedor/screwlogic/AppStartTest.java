@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.transsion.athenacust.AthenaCust;
 
 import com.transsion.gamead.AdInitializer;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,22 @@ public class AppStartTest {
         assertEquals(1, backend.received().stream().filter(r -> r.startsWith("/ad/config ")).count());
         AdInitializer.init(new AdInitializer.Builder(RuntimeEnvironment.getApplication()).setEnv("release"));
         assertTrue(AdInitializer.isInitialized());
+    }
+
+    @Test
+    public void gameCoreStartFetchesAthenaConfigReportsColdStartAndTracksWithTheAppKey() throws Exception {
+        List<String> paths = List.of("/athena/global ", "/athena/app ", "/app/coldStart ");
+        settleUntil(() -> paths.stream().allMatch(p -> backend.received().stream().anyMatch(r -> r.startsWith(p)))
+                && AthenaCust.submitted("game_sdk_trigger").stream().anyMatch(b -> "startAHA".equals(b.getString("action"))));
+        for (String p : paths) assertTrue(p, backend.received().stream().anyMatch(r -> r.startsWith(p)));
+        int start = 0;
+        for (Bundle b : AthenaCust.submitted("game_sdk_trigger")) {
+            if ("startAHA".equals(b.getString("action")) || "channel".equals(b.getString("element_type"))) {
+                assertEquals("screwlogic-online", b.getString("app_key"));
+                start++;
+            }
+        }
+        assertEquals(3, start);
     }
 
     @Test

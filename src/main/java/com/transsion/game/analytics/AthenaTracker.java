@@ -75,8 +75,8 @@ public class AthenaTracker implements Tracker {
     }
 
     @Override
-    public void trackBundle(Bundle bundle) {
-        // The caller's bundle is submitted as it is, under EVENT_SDK_TRIGGER.
-        new AthenaCust(Constants.EVENT_SDK_TRIGGER, Constants.APPID).trackCommon(bundle, null).submit();
+    public void trackBundle(String event, Bundle bundle) {
+        // The caller's bundle is submitted as it is, under the event name given.
+        new AthenaCust(event, Constants.APPID).trackCommon(bundle, null).submit();
     }
 }

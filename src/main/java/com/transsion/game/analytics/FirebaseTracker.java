@@ -44,7 +44,7 @@ public class FirebaseTracker implements Tracker {
     }
 
     @Override
-    public void trackBundle(Bundle bundle) {
+    public void trackBundle(String event, Bundle bundle) {
         // Copied so that adding oneId leaves the caller's bundle, which Athena also receives,
         // unchanged.
         Bundle nBundle = new Bundle(bundle);
@@ -56,6 +56,6 @@ public class FirebaseTracker implements Tracker {
 
             }
         }
-        analytics.logEvent(Constants.EVENT_SDK_TRIGGER, nBundle);
+        analytics.logEvent(event, nBundle);
     }
 }

@@ -157,11 +157,18 @@ public class GameAnalytics {
     }
 
     public static void tracker(Bundle bundle) {
+        tracker(Constants.EVENT_SDK_TRIGGER, bundle);
+    }
+
+    /**
+     * Sends the bundle as one event named event.
+     */
+    public static void tracker(String event, Bundle bundle) {
         if (athenaTracker != null) {
-            athenaTracker.trackBundle(bundle);
+            athenaTracker.trackBundle(event, bundle);
         }
         if (firebaseTracker != null) {
-            firebaseTracker.trackBundle(bundle);
+            firebaseTracker.trackBundle(event, bundle);
         }
     }
 

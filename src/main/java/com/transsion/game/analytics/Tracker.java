@@ -27,7 +27,7 @@ public interface Tracker {
 
     /**
      * Sends a caller-built bundle as one event, without the appKey, session and action keys that
-     * trackEvent adds.
+     * trackEvent adds, under the event name given.
      */
-    void trackBundle(Bundle bundle);
+    void trackBundle(String event, Bundle bundle);
 }

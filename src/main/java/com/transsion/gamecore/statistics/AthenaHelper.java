@@ -5,13 +5,17 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.transsion.athena.data.AppIdRegistry;
 import com.transsion.ga.AthenaAnalytics;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.account.AccountHelper;
 import com.transsion.gamecore.bean.AccountInfo;
 import com.transsion.gamecore.netstate.NetStateSync;
+import com.transsion.gamecore.util.DeviceParams;
 import com.transsion.gamecore.util.SdkPresenceChecker;
+
+import athena.AthenaFactory;
 
 public class AthenaHelper {
 
@@ -23,6 +27,9 @@ public class AthenaHelper {
             AthenaAnalytics.init(GameCoreInitializer.getApp(), GameCoreInitializer.get().channel,
                     3622, false, false);
             AthenaAnalytics.getInstance(3622);
+            // Athena's config client for this app id: fetches its configs and the server time
+            AppIdRegistry.registerId(3622);
+            AthenaFactory.create();
         }
     }
 
@@ -147,6 +154,15 @@ public class AthenaHelper {
         if ((dataBuild.flags & FLAG_APP_KEY) != 0) {
             dataBuild.add(GameCoreAttrs.APP_KEY, GameCoreInitializer.get().appKey);
         }
+        if ((dataBuild.flags & 64) != 0) {
+            dataBuild.add(GameCoreAttrs.SUB_ID, GameCoreInitializer.get().subId);
+        }
+        if ((dataBuild.flags & FLAG_ANDROID_ID) != 0) {
+            dataBuild.add(GameCoreAttrs.ANDROID_ID, DeviceParams.androidId());
+        }
+        if ((dataBuild.flags & FLAG_WLAN0) != 0) {
+            dataBuild.add(GameCoreAttrs.WLAN0, DeviceParams.getWlanAndP2p0().wlan0);
+        }
         if ((dataBuild.flags & FLAG_NET) != 0) {
             String netStatus = NetStateSync.getNetGeneralName();
             dataBuild.add(GameCoreAttrs.NET, netStatus);
@@ -173,6 +189,6 @@ public class AthenaHelper {
         if (loggable) {
             Log.d("AthenaLog", "sendEvent()-> eventName = " + eventName + " , trackData = " + trackData);
         }
-        GameAnalytics.tracker(trackData);
+        GameAnalytics.tracker(eventName, trackData);
     }
 }
