@@ -32,7 +32,8 @@ public class TAdManager {
     private static final String TAG = "TAdManager";
 
     /** The ExistsCheck of each network source, by source; fblibrary keeps its own under excuter/check. */
-    private static final String[] CHECKS = {null, null,
+    private static final String[] CHECKS = {null,
+            "com.tornetra.hisavana.check.ExistsCheck",
             "com.tornetra.admoblibrary.check.ExistsCheck",
             "com.tornetra.fblibrary.excuter.check.ExistsCheck",
             "com.tornetra.applovin.check.ExistsCheck",

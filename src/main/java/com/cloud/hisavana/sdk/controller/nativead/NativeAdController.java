@@ -9,8 +9,11 @@ import com.cloud.hisavana.sdk.ad.request.AdxAdLoader;
 import com.cloud.hisavana.sdk.api.config.AdsConfig;
 import com.cloud.hisavana.sdk.api.view.AdChoicesView;
 import com.cloud.hisavana.sdk.api.view.AdCloseView;
+import com.cloud.hisavana.sdk.common.bean.AdImage;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
+import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
+import com.cloud.hisavana.sdk.common.http.listener.DrawableResponseListener;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
 import java.util.ArrayList;
@@ -18,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 原生广告：从广告服务器加载素材，由应用自行布局后 registerViews 注册展示与点击
+ * 原生广告：从广告服务器加载素材并下载图片，由应用自行布局后 registerViews 注册展示与点击
  */
 public class NativeAdController extends AbstractAdLoader {
     private AdxAdLoader loader;
@@ -55,17 +58,37 @@ public class NativeAdController extends AbstractAdLoader {
     }
 
     @Override
-    protected void onAdsReceived(List<AdsDTO> bids) {
+    protected void onAdsReceived(final List<AdsDTO> bids) {
         ads = bids;
         if (isBidding) {
             notifyBiddingSuccess(bids.get(0));
             return;
         }
-        List<TaNativeInfo> infos = new ArrayList<>();
-        for (AdsDTO ad : bids) {
-            infos.add(new TaNativeInfo(ad));
+        // 先下载每条广告的图片，全部下载完成后回调素材；任一失败则加载失败
+        final int[] pending = {bids.size()};
+        for (final AdsDTO ad : bids) {
+            DownLoadRequest.downloadImage(ad.getAdImgUrl(), ad, 1, new DrawableResponseListener() {
+                @Override
+                public void onRequestSuccess(int count, AdImage adImage) {
+                    ad.setImageIsDownload(true);
+                    if (--pending[0] == 0) {
+                        List<TaNativeInfo> infos = new ArrayList<>();
+                        for (AdsDTO bid : bids) {
+                            infos.add(new TaNativeInfo(bid));
+                        }
+                        adCallback.onAdLoaded(infos);
+                    }
+                }
+
+                @Override
+                public void onRequestError(TaErrorCode error) {
+                    if (pending[0] > 0) {
+                        pending[0] = 0;
+                        adCallback.onError(error);
+                    }
+                }
+            });
         }
-        adCallback.onAdLoaded(infos);
     }
 
     public boolean isReady(TaNativeInfo info) {
