@@ -36,7 +36,7 @@ public class InMobiNative {
     }
 
     public String getAdIconUrl() {
-        return "";
+        return "data:image/png;base64,";
     }
 
     public String getAdTitle() {

@@ -99,9 +99,11 @@ public class AppLovinInterstitial extends BaseInterstitial {
 
     @Override
     protected void onInterstitialShow(Activity activity) {
-        // loadedAd is set only by a successful zone load; otherwise ERROR_AD_IS_NULL is reported.
+        // loadedAd is set only by a successful zone load (and cleared by a show); otherwise
+        // ERROR_AD_IS_NULL is reported.
         if (loadedAd != null && adDialog != null) {
             adDialog.showAndRender(loadedAd);
+            loadedAd = null;
         } else {
             onAdShowError(TAdErrorCode.ERROR_AD_IS_NULL);
             AdLogUtil.Log().e("applovin_log", "onInterstitialShow show error,ad is null");

@@ -2,8 +2,8 @@
  * Plugs the InMobi network into the ad SDK's summary interface. A static helper starts the InMobi
  * SDK. Instance methods hand out InMobi banner, interstitial, rewarded-video and bid-query
  * objects: the ad InMobiBidding fetched for the seat when there is one, else a new one that
- * passes through InMobiFactory so an automatic-test mock can replace it.
- * Native and splash requests get null, and native rendering goes through NativeAdViewHolder.
+ * passes through InMobiFactory so an automatic-test mock can replace it. Native ads come the same
+ * way (without a mock) and render through NativeAdViewHolder; splash requests get null.
  */
 package com.tornetra.inmobi.check;
 
@@ -25,6 +25,7 @@ import com.tornetra.common.interfacz.IBaseAdSummary;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.inmobi.InMobiBannerAd;
 import com.tornetra.inmobi.InMobiInterstitialAd;
+import com.tornetra.inmobi.InMobiNativeAd;
 import com.tornetra.inmobi.InMobiRewardAd;
 import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.holder.NativeAdViewHolder;
@@ -91,9 +92,11 @@ public class ExistsCheck implements IBaseAdSummary {
 
     @Override
     public BaseNative getNative(Context context, Network network, int type) {
-        // Always null: InMobi native and splash formats are not served through this class, so
-        // callers must handle a null result.
-        return null;
+        BaseAd bid = bidAd(network);
+        if (bid instanceof InMobiNativeAd) {
+            return (BaseNative) bid;
+        }
+        return new InMobiNativeAd(context, network, type);
     }
 
     @Override

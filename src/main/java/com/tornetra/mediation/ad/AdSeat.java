@@ -20,8 +20,10 @@ import com.tornetra.mediation.price.PriceCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The code seat behind one T* ad. A load makes an ad of each network the cloud config gives the
@@ -52,6 +54,10 @@ class AdSeat {
     private final List<BaseQueryPrice> bidders = new ArrayList<>();
     private PriceCache prices = new PriceCache();
     private int round;
+    // The round's best ad, which the seat shows: only its show events reach the listener (the other
+    // networks' ads load too); an impression it gave before the round was done is passed on then.
+    private BaseAd shown;
+    private final Set<BaseAd> impressed = new HashSet<>();
     private int pending;
     private TAdErrorCode lastError;
 
@@ -135,9 +141,13 @@ class AdSeat {
         }
         BaseAd best = best();
         if (best != null) {
+            shown = best;
             loaded(best);
             if (listener() != null) {
                 listener().onLoad();
+                if (impressed.contains(best)) {
+                    listener().onShow(best.getAdSource());
+                }
             }
         } else if (listener() != null) {
             listener().onError(lastError);
@@ -160,6 +170,7 @@ class AdSeat {
             return null;
         }
         best.getNetwork().getBidInfo().notifyWin();
+        shown = best;
         return best;
     }
 
@@ -175,6 +186,8 @@ class AdSeat {
         }
         ads.clear();
         bidders.clear();
+        shown = null;
+        impressed.clear();
         prices = new PriceCache();
     }
 
@@ -241,21 +254,23 @@ class AdSeat {
 
         @Override
         public void onShow(int source, AdNativeInfo info) {
-            if (listener() != null) {
+            if (ad != shown) {
+                impressed.add(ad);
+            } else if (listener() != null) {
                 listener().onShow(source);
             }
         }
 
         @Override
         public void onClicked(int source, AdNativeInfo info) {
-            if (listener() != null) {
+            if (ad == shown && listener() != null) {
                 listener().onClicked(source);
             }
         }
 
         @Override
         public void onClosed(int source) {
-            if (listener() != null) {
+            if (ad == shown && listener() != null) {
                 listener().onClosed(source);
             }
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.cloud.sdk.commonutil.util.LifecycleUtil;
 import com.cloud.tornetra.sdk.common.constant.Constants;
+import com.squareup.picasso.PicassoProvider;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.bean.TAdRequestBody;
 import com.tornetra.common.interfacz.TAdListener;
@@ -119,6 +120,28 @@ public class NetworkAdaptersPart2Test {
     static List<String> shown(int source, boolean reward) {
         return reward ? List.of("load", "show " + source, "click " + source, "reward", "close " + source)
                 : List.of("load", "show " + source, "click " + source, "close " + source);
+    }
+
+    @Test
+    public void bannersLoadShowAndReport() throws Exception {
+        for (String[] seat : new String[][]{{"inmobi", "8"}, {"unity", "6"}, {"vungle", "9"}, {"adcolony", "10"}}) {
+            calls.clear();
+            TBannerView banner = new TBannerView(activity);
+            activity.setContentView(banner);
+            banner.setAdUnitId(seat[0]);
+            banner.setRequestBody(body);
+            banner.loadAd();
+            settleUntil(() -> calls.contains("load"));
+            NetworkAdaptersPart1Test.tap(banner.getChildAt(0));
+            assertEquals(seat[0], List.of("show " + seat[1], "load", "click " + seat[1]), calls);
+        }
+    }
+
+    @Test
+    public void inMobiNativeIsTheBidLoadedAdOnItsHolder() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class); // as at process start: Picasso's context, for the icon
+        NetworkAdaptersPart1Test.HostNative n = new NetworkAdaptersPart1Test.HostNative(activity, "inmobi", 1);
+        assertEquals(List.of("load 1", "show 8", "click 8"), n.tapAndRelease());
     }
 
     @Test

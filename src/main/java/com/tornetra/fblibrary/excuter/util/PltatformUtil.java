@@ -135,6 +135,9 @@ public class PltatformUtil {
                         @Override
                         public void destroy() {
                             getNativeAd().destroy();
+                            if (baseNative != null) {
+                                baseNative.destroySingleAd(nativeAdInfo);
+                            }
                         }
 
                         @Override
