@@ -240,7 +240,7 @@ class MonitorEventListener(
         mMonitorData.errorMsg = if (errorMsg == "Unknown")
             shortMsg(ioe)
         else errorMsg
-        if (errorCode != -1 && !mMonitorData.isTestModel) {
+        if (mMonitorData.errorCode != -1 && !mMonitorData.isTestModel) {
             track(mMonitorData)
         }
         listener?.callFailed(call, ioe)

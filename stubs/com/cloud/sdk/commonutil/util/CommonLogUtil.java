@@ -13,4 +13,9 @@ public class CommonLogUtil {
     public void d(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    /** The network library's log line. */
+    public static void netLog(String msg) {
+        Log.d("net", msg);
+    }
 }

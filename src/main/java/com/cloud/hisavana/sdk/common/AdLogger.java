@@ -29,6 +29,10 @@ public class AdLogger {
         Log.e(TAG, tag + " " + msg);
     }
 
+    public void error(String tag, String msg) {
+        e(tag, msg);
+    }
+
     public void e(String msg) {
         Log.e(TAG, msg);
     }

@@ -263,6 +263,10 @@ public abstract class AbstractAdLoader {
     protected final AdLoadCallback adCallback = new AdLoadCallback() {
         @Override
         public void onAdShow() {
+            AdsDTO shownAd = getAdItem();
+            if (shownAd != null && shownAd.isOfflineAd()) {
+                OfflineAdManager.getInstance().onAdShown(shownAd);
+            }
             onAdShown();
             pendingShowCount.decrementAndGet();
             if (adListener != null && !isShowLimitReached) {

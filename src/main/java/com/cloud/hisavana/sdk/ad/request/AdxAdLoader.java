@@ -19,6 +19,7 @@ import com.cloud.hisavana.sdk.data.bean.response.AdResponseBody;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.cloud.hisavana.sdk.data.bean.response.DataDTO;
 import com.cloud.hisavana.sdk.manager.AdStatusManager;
+import com.cloud.hisavana.sdk.manager.OfflineAdManager;
 import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
 import com.cloud.sdk.commonutil.util.DeviceUtil;
 import com.cloud.sdk.commonutil.util.RecordLog;
@@ -183,6 +184,7 @@ public class AdxAdLoader {
                         }
                         ad.setScales(scales);
                     }
+                    OfflineAdManager.getInstance().saveOfflineAds(list);
                     if (!filterAdCrId.isEmpty()){
                         AthenaTracker.trackAdFilter(requestId, triggerId, pmid, filterAdCrId, filterAdType);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cloud.hisavana.sdk.ad.template.TemplateStyle;
 import com.cloud.hisavana.sdk.controller.nativead.NativeAdController;
 import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.api.request.AdRequest;
@@ -108,6 +109,15 @@ public class TNative {
      */
     public void setAdCount(int num) {
         controller.setAdCount(num);
+    }
+
+    /**
+     * 设置模板样式：展示时用于广告容器中的标题、描述与按钮
+     *
+     * @param templateStyle 模板样式
+     */
+    public void setTemplateStyle(TemplateStyle templateStyle) {
+        controller.setTemplateStyle(templateStyle);
     }
 
     /**

@@ -42,4 +42,8 @@ public class AthenaTracker {
     public static void trackSspCloseAd(AdsDTO ad) {
         track("ssp_close_ad", idOf(ad));
     }
+
+    public static void trackInterstitialShowProcess(AdsDTO ad, int step) {
+        track("interstitial_show_process", idOf(ad) + " step=" + step);
+    }
 }

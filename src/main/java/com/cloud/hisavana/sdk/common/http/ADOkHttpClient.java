@@ -2,8 +2,10 @@ package com.cloud.hisavana.sdk.common.http;
 
 import android.util.Log;
 
+import com.cloud.hisavana.sdk.api.config.AdManager;
 import com.cloud.hisavana.sdk.common.AdLogger;
 import com.transsion.core.CoreUtil;
+import com.velrenix.networkmonitor.MonitorEventListener;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +33,8 @@ public class ADOkHttpClient {
                     .readTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
                     .cache(new Cache(CoreUtil.getContext().getExternalCacheDir() != null ? CoreUtil.getContext().getExternalCacheDir() : CoreUtil.getContext().getCacheDir(), CACHE_MAX_SIZE))
                     .writeTimeout(OK_HTTP_TIMEOUT, TimeUnit.SECONDS)
+                    // 每个请求的耗时与失败由网络监控记录
+                    .eventListenerFactory(call -> new MonitorEventListener(null, 0, AdManager.isTestRequest()))
                     .build();
         } catch (Exception e) {
             AdLogger.getInstance().e("ssp_img", "ADOkHttpClient --> 反射创建OkHttpClient 失败 --> " + Log.getStackTraceString(e));

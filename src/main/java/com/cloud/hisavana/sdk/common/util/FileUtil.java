@@ -24,7 +24,7 @@ import java.io.IOException;
 
 public class FileUtil {
     public static void deleteFile(File file) {
-        if (file != null && file.exists() && file.isDirectory()) {
+        if (file != null && file.exists()) {
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
                 for (File currentFile : files) {
@@ -34,8 +34,8 @@ public class FileUtil {
                         deleteFile(currentFile);
                     }
                 }
-                file.delete();
             }
+            file.delete();
         }
     }
 
@@ -138,7 +138,7 @@ public class FileUtil {
                 return null;
             }
             Uri uri;
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 String authority = CoreUtil.getContext().getApplicationContext().getPackageName() + ".provider";
                 uri = FileProvider.getUriForFile(CoreUtil.getContext(), authority, file);
             } else {

@@ -9,6 +9,7 @@ import com.cloud.hisavana.sdk.common.bean.ImgListDTO;
 import com.cloud.hisavana.sdk.common.bean.PslinkInfo;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.cloud.hisavana.sdk.data.bean.response.AdsProtocolBean;
+import com.cloud.sdk.commonutil.util.MD5;
 import com.transsion.core.CoreUtil;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class OfflineAdExpiredUtil {
             return true;
 
         if (item.isH5Zip()) {
-            String zipDir = FileUtil.getAppFilePath(CoreUtil.getContext()) + File.separator + "offline_zip" + File.separator + MD5Utils.toMd5(h5Url);
+            String zipDir = FileUtil.getAppFilePath(CoreUtil.getContext()) + File.separator + "offline_zip" + File.separator + MD5.MD5Encode(h5Url);
             File zip = new File(zipDir);
             return zip.exists();
         }

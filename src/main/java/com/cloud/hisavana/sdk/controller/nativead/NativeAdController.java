@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cloud.hisavana.sdk.ad.loader.AbstractAdLoader;
+import com.cloud.hisavana.sdk.ad.template.TemplateStyle;
 import com.cloud.hisavana.sdk.ad.request.AdxAdLoader;
 import com.cloud.hisavana.sdk.api.config.AdsConfig;
 import com.cloud.hisavana.sdk.api.view.AdChoicesView;
@@ -24,6 +25,7 @@ public class NativeAdController extends AbstractAdLoader {
     private AdxAdLoader loader;
     private List<AdsDTO> ads;
     private TaNativeInfo shownInfo;
+    private TemplateStyle templateStyle;
 
     public NativeAdController(String placementId) {
         super(1, placementId);
@@ -31,6 +33,10 @@ public class NativeAdController extends AbstractAdLoader {
 
     public void setAdCount(int num) {
         adCount = num;
+    }
+
+    public void setTemplateStyle(TemplateStyle templateStyle) {
+        this.templateStyle = templateStyle;
     }
 
     @Override
@@ -86,6 +92,9 @@ public class NativeAdController extends AbstractAdLoader {
             return;
         }
         shownInfo = info;
+        if (templateStyle != null) {
+            templateStyle.transferTemplateStyle(adContainer);
+        }
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,5 +6,5 @@ import com.cloud.hisavana.sdk.common.bean.AdImage;
  * 图片下载监听
  */
 public abstract class DrawableResponseListener extends ResponseBaseListener {
-    public abstract void onRequestSuccess(int count, AdImage adImage);
+    public abstract void onRequestSuccess(int code, AdImage adImage);
 }

@@ -37,6 +37,19 @@ public class AdsDTO {
     private boolean interactiveAd;
     private com.cloud.hisavana.sdk.data.bean.request.AdxImpBean impBeanRequest;
     private com.cloud.hisavana.sdk.common.bean.PslinkInfo pslinkInfo;
+    /* 离线广告：投放开始日期 yyyy-MM-dd，投放日（二进制位，首位为开始日），H5 页面或压缩包 */
+    private String offlineAdStartDate;
+    private Long offlineAdLaunchDate;
+    private long offlineAdStartDateLong;
+    private String offlineAdLaunchDateStr;
+    private long offlineAdExpireTime;
+    private String offlineH5Url;
+    private boolean h5Zip;
+    private String indexLocation;
+    /* 离线广告已展示次数与展示上限（0 为不限） */
+    private int displayTimes;
+    private int maxDisplayTimes;
+    private AdsProtocolBean.Ext ext;
 
     public Long getId() {
         return id;
@@ -172,6 +185,82 @@ public class AdsDTO {
 
     public void setPslinkInfo(com.cloud.hisavana.sdk.common.bean.PslinkInfo pslinkInfo) {
         this.pslinkInfo = pslinkInfo;
+    }
+
+    public com.cloud.hisavana.sdk.common.bean.PslinkInfo getPslinkInfo() {
+        return pslinkInfo;
+    }
+
+    public boolean getPslinkInfoStatus() {
+        return pslinkInfo != null;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public String getMaterialStyle() {
+        return materialStyle;
+    }
+
+    public AdsProtocolBean.Ext getExt() {
+        return ext;
+    }
+
+    public String getOfflineAdStartDate() {
+        return offlineAdStartDate;
+    }
+
+    public Long getOfflineAdLaunchDate() {
+        return offlineAdLaunchDate;
+    }
+
+    public long getOfflineAdStartDateLong() {
+        return offlineAdStartDateLong;
+    }
+
+    public void setOfflineAdStartDateLong(long offlineAdStartDateLong) {
+        this.offlineAdStartDateLong = offlineAdStartDateLong;
+    }
+
+    public String getOfflineAdLaunchDateStr() {
+        return offlineAdLaunchDateStr;
+    }
+
+    public void setOfflineAdLaunchDateStr(String offlineAdLaunchDateStr) {
+        this.offlineAdLaunchDateStr = offlineAdLaunchDateStr;
+    }
+
+    public long getOfflineAdExpireTime() {
+        return offlineAdExpireTime;
+    }
+
+    public void setOfflineAdExpireTime(long offlineAdExpireTime) {
+        this.offlineAdExpireTime = offlineAdExpireTime;
+    }
+
+    public String getOfflineH5Url() {
+        return offlineH5Url;
+    }
+
+    public boolean isH5Zip() {
+        return h5Zip;
+    }
+
+    public String getIndexLocation() {
+        return indexLocation;
+    }
+
+    public void setIndexLocation(String indexLocation) {
+        this.indexLocation = indexLocation;
+    }
+
+    public void addDisplayTimes() {
+        displayTimes++;
+    }
+
+    public boolean isReachedDisplayTimes() {
+        return maxDisplayTimes > 0 && displayTimes >= maxDisplayTimes;
     }
 
     /** 插屏、横幅广告标记为可交互 */
