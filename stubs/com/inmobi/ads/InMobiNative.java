@@ -71,7 +71,11 @@ public class InMobiNative {
     }
 
     public void reportAdClickAndOpenLandingPage() {
-        if (listener != null) listener.onAdClicked(this);
+        if (listener == null) return;
+        listener.onAdClicked(this);
+        // the landing page shows full screen, and the user leaves it
+        listener.onAdFullScreenDisplayed(this);
+        listener.onAdFullScreenDismissed(this);
     }
 
     public void destroy() {

@@ -219,7 +219,7 @@ public class NetworkAdaptersPart1Test {
     @Test
     public void nativesLoadThroughTheAdaptersAndReportOnTheirHolders() throws Exception {
         // AdMob, MAX, FAN native and native banner (adt 10); FAN's bid-loaded ad
-        assertEquals(List.of("load 1", "show 2", "click 2"), new HostNative(activity, "admob", 1).tapAndRelease());
+        assertEquals(List.of("load 1", "show 2", "click 2", "close 2"), new HostNative(activity, "admob", 1).tapAndRelease());
         assertEquals(List.of("load 1", "show 5", "click 5"), new HostNative(activity, "max", 1).tapAndRelease());
         assertEquals(List.of("load 1", "show 3", "click 3"), new HostNative(activity, "fan", 1).tapAndRelease());
         assertEquals(List.of("load 1", "show 3", "click 3"), new HostNative(activity, "fan", 10).tapAndRelease());

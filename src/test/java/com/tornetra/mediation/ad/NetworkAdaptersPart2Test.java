@@ -141,7 +141,7 @@ public class NetworkAdaptersPart2Test {
     public void inMobiNativeIsTheBidLoadedAdOnItsHolder() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class); // as at process start: Picasso's context, for the icon
         NetworkAdaptersPart1Test.HostNative n = new NetworkAdaptersPart1Test.HostNative(activity, "inmobi", 1);
-        assertEquals(List.of("load 1", "show 8", "click 8"), n.tapAndRelease());
+        assertEquals(List.of("load 1", "show 8", "click 8", "close 8"), n.tapAndRelease());
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.TestAd;
 
-/** Keeps the asset views; setNativeAd gives the impression (and a paid event), and a tap on the ad gives clicked. */
+/** Keeps the asset views; setNativeAd gives the impression (and a paid event), and a tap on the ad gives clicked, then opened and closed as its landing page is left. */
 public class NativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
@@ -32,7 +32,11 @@ public class NativeAdView extends FrameLayout {
     public void setNativeAd(NativeAd ad) {
         this.nativeAd = ad;
         OnClickListener click = v -> {
-            if (nativeAd != null && nativeAd.adListener != null) nativeAd.adListener.onAdClicked();
+            if (nativeAd == null || nativeAd.adListener == null) return;
+            nativeAd.adListener.onAdClicked();
+            // the landing page opens, and the user comes back from it
+            nativeAd.adListener.onAdOpened();
+            nativeAd.adListener.onAdClosed();
         };
         setOnClickListener(click);
         if (callToActionView != null) callToActionView.setOnClickListener(click);
