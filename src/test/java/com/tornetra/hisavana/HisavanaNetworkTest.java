@@ -22,8 +22,8 @@ import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.bean.TAdNativeInfo;
 import com.tornetra.common.bean.TAdRequestBody;
 import com.tornetra.common.base.BaseNative;
-import com.tornetra.common.interfacz.TAdListener;
 import com.tornetra.common.interfacz.TInnerAdListener;
+import com.tornetra.mediation.ad.AdSeatTest;
 import com.tornetra.mediation.ad.TBannerView;
 import com.tornetra.mediation.ad.TInterstitialAd;
 import com.tornetra.mediation.ad.TSplashAd;
@@ -36,6 +36,7 @@ import com.zenvedor.screwlogic.ScrewLogicActivity;
 import com.zenvedor.screwlogic.ScrewLogicApplication;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
 
+import com.tornetra.mediation.ad.AdSeatTest;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,14 +64,7 @@ public class HisavanaNetworkTest {
     static final String AD_FILE = "isavana_trafficdispatch_v1_consumer-not-login_addispatch_query_getAdData.json";
     static Path data;
     final List<String> calls = new ArrayList<>();
-    final TAdRequestBody body = new TAdRequestBody.AdRequestBodyBuild().setAdListener(new TAdListener() {
-        public void onLoad() { calls.add("onLoad"); }
-        public void onError(TAdErrorCode e) { calls.add("onError " + e.getErrorCode()); }
-        public void onShow(int source) { calls.add("onShow " + source); }
-        public void onClicked(int source) { calls.add("onClicked " + source); }
-        public void onClosed(int source) { calls.add("onClosed " + source); }
-        public void onShowError(TAdErrorCode e) { calls.add("onShowError " + e.getErrorCode()); }
-    }).build();
+    final TAdRequestBody body = AdSeatTest.recorder(calls);
     Application app;
 
     static String net(int source, String id, double price) {

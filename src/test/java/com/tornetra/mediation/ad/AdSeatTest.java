@@ -39,15 +39,21 @@ public class AdSeatTest {
     static final LocalBackend backend = new LocalBackend();
     static String url;
     final List<String> calls = new ArrayList<>();
-    final TAdRequestBody body = new TAdRequestBody.AdRequestBodyBuild().setAdListener(new TAdListener() {
-        public void onLoad() { calls.add("onLoad"); }
-        public void onError(TAdErrorCode e) { calls.add("onError " + e.getErrorCode()); }
-        public void onShow(int source) { calls.add("onShow " + source); }
-        public void onClicked(int source) { calls.add("onClicked " + source); }
-        public void onClosed(int source) { calls.add("onClosed " + source); }
-        public void onShowError(TAdErrorCode e) { calls.add("onShowError " + e.getErrorCode()); }
-    }).build();
+    final TAdRequestBody body = recorder(calls);
     Application app;
+
+    /** A request body whose listener writes each call it gets into calls. */
+    public static TAdRequestBody recorder(final List<String> calls) {
+        return new TAdRequestBody.AdRequestBodyBuild().setAdListener(new TAdListener() {
+            public void onLoad() { calls.add("onLoad"); }
+            public void onError(TAdErrorCode e) { calls.add("onError " + e.getErrorCode()); }
+            public void onShow(int source) { calls.add("onShow " + source); }
+            public void onClicked(int source) { calls.add("onClicked " + source); }
+            public void onClosed(int source) { calls.add("onClosed " + source); }
+            public void onShowError(TAdErrorCode e) { calls.add("onShowError " + e.getErrorCode()); }
+            public void onRewarded() { calls.add("onRewarded"); }
+        }).build();
+    }
 
     static String net(int source, String id, double price) {
         return "{\"source\":" + source + ",\"codeSeatId\":\"" + id + "\",\"price\":" + price + "}";

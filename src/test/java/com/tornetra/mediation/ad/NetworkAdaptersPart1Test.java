@@ -28,7 +28,6 @@ import com.tornetra.common.interfacz.QueryPriceListener;
 import com.tornetra.common.interfacz.TInnerAdListener;
 import com.tornetra.common.utils.AdUtil;
 import com.tornetra.common.bean.TAdRequestBody;
-import com.tornetra.common.interfacz.TAdListener;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.CoreUtil;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
@@ -53,15 +52,7 @@ import java.util.List;
 public class NetworkAdaptersPart1Test {
     static final LocalBackend backend = new LocalBackend();
     final List<String> calls = new ArrayList<>();
-    final TAdRequestBody body = new TAdRequestBody.AdRequestBodyBuild().setAdListener(new TAdListener() {
-        public void onLoad() { calls.add("onLoad"); }
-        public void onError(TAdErrorCode e) { calls.add("onError " + e.getErrorCode()); }
-        public void onShow(int source) { calls.add("onShow " + source); }
-        public void onClicked(int source) { calls.add("onClicked " + source); }
-        public void onClosed(int source) { calls.add("onClosed " + source); }
-        public void onShowError(TAdErrorCode e) { calls.add("onShowError " + e.getErrorCode()); }
-        public void onRewarded() { calls.add("onRewarded"); }
-    }).build();
+    final TAdRequestBody body = AdSeatTest.recorder(calls);
     Application app;
     Activity activity;
 
