@@ -6,24 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cloud.hisavana.sdk.ad.loader.AbstractAdLoader;
-import com.cloud.hisavana.sdk.ad.request.AdxAdLoader;
 import com.cloud.hisavana.sdk.api.adx.TBannerView;
 import com.cloud.hisavana.sdk.api.view.AdCloseView;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
-import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
-
-import java.util.List;
+import com.cloud.hisavana.sdk.controller.AdxAdController;
 
 /**
  * 横幅广告：从广告服务器加载，图片与关闭按钮展示在 TBannerView 中
  */
-public class BannerAdController extends AbstractAdLoader {
+public class BannerAdController extends AdxAdController {
     private final Context context;
     private final TBannerView bannerView;
-    private AdxAdLoader loader;
-    private List<AdsDTO> ads;
 
     public BannerAdController(Context context, TBannerView bannerView, String placementId) {
         super(2, placementId);
@@ -32,30 +26,8 @@ public class BannerAdController extends AbstractAdLoader {
     }
 
     @Override
-    protected boolean canLoadOnline() {
-        if (loader != null) {
-            loader.destroy();
-        }
-        loader = new AdxAdLoader(codeSeatId, getAdType());
-        loader.setAdCount(adCount);
-        loader.setListener(adCallback);
-        return loader.loadAd(requestId, requestType, triggerId, gameName, gameScene, extInfo, isPrior);
-    }
-
-    @Override
     public int getAdType() {
         return 2;
-    }
-
-    @Override
-    protected List<AdsDTO> getAdsList() {
-        return ads;
-    }
-
-    @Override
-    protected void onAdsReceived(List<AdsDTO> bids) {
-        ads = bids;
-        loadImageThenNotify(bids);
     }
 
     public void show() {
@@ -89,13 +61,5 @@ public class BannerAdController extends AbstractAdLoader {
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
         bannerView.addView(close, params);
         adCallback.onAdShow();
-    }
-
-    @Override
-    public void destroy() {
-        if (loader != null) {
-            loader.destroy();
-        }
-        super.destroy();
     }
 }

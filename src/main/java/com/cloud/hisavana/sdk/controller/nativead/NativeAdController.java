@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cloud.hisavana.sdk.ad.loader.AbstractAdLoader;
 import com.cloud.hisavana.sdk.ad.template.TemplateStyle;
-import com.cloud.hisavana.sdk.ad.request.AdxAdLoader;
 import com.cloud.hisavana.sdk.api.config.AdsConfig;
 import com.cloud.hisavana.sdk.api.view.AdChoicesView;
 import com.cloud.hisavana.sdk.api.view.AdCloseView;
@@ -15,6 +13,7 @@ import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
 import com.cloud.hisavana.sdk.common.http.listener.DrawableResponseListener;
+import com.cloud.hisavana.sdk.controller.AdxAdController;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 
 import java.util.ArrayList;
@@ -24,9 +23,7 @@ import java.util.List;
 /**
  * 原生广告：从广告服务器加载素材并下载图片，由应用自行布局后 registerViews 注册展示与点击
  */
-public class NativeAdController extends AbstractAdLoader {
-    private AdxAdLoader loader;
-    private List<AdsDTO> ads;
+public class NativeAdController extends AdxAdController {
     private TaNativeInfo shownInfo;
     private TemplateStyle templateStyle;
 
@@ -43,24 +40,8 @@ public class NativeAdController extends AbstractAdLoader {
     }
 
     @Override
-    protected boolean canLoadOnline() {
-        if (loader != null) {
-            loader.destroy();
-        }
-        loader = new AdxAdLoader(codeSeatId, getAdType());
-        loader.setAdCount(adCount);
-        loader.setListener(adCallback);
-        return loader.loadAd(requestId, requestType, triggerId, gameName, gameScene, extInfo, isPrior);
-    }
-
-    @Override
     public int getAdType() {
         return 1;
-    }
-
-    @Override
-    protected List<AdsDTO> getAdsList() {
-        return ads;
     }
 
     @Override
@@ -144,13 +125,5 @@ public class NativeAdController extends AbstractAdLoader {
             }
         });
         return close;
-    }
-
-    @Override
-    public void destroy() {
-        if (loader != null) {
-            loader.destroy();
-        }
-        super.destroy();
     }
 }
