@@ -1,6 +1,8 @@
 package com.zenvedor.screwlogic;
 
 import android.app.Application;
+import android.content.ContentProviderClient;
+
 
 import com.transsion.gamead.AdInitializer;
 
@@ -8,6 +10,12 @@ public class ScrewLogicApplication extends android.app.Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The manifest's androidx.startup provider starts the process lifecycle (app-open ads). A device
+		// makes it before onCreate; a host that makes providers on first use (Robolectric) makes it here.
+		ContentProviderClient startup = getContentResolver().acquireContentProviderClient("com.zenvedor.screwlogic.androidx-startup");
+		if (startup != null) {
+			startup.close();
+		}
 
 		// Runs once per process, before any activity, so init may already be done when the
 		// activity starts.

@@ -20,8 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.google.android.gms.ads.nativead.MediaView;
 import com.transsion.gamead.impl.BannerAdView;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
@@ -32,7 +30,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,7 +58,8 @@ abstract class AdHelperJobs {
     ActivityController<Activity> controller;
     Activity activity;
 
-    static void startBackend(int sourceType) throws Exception {
+    /** Starts the backend on a copy of its data for the source; returns the copy's folder. */
+    static Path startBackend(int sourceType) throws Exception {
         Path data = Files.createTempDirectory("data");
         for (Path file : Files.newDirectoryStream(Paths.get(LocalBackend.DATA_DIR))) {
             Files.copy(file, data.resolve(file.getFileName()));
@@ -71,6 +69,7 @@ abstract class AdHelperJobs {
                 .replace("\"sourceType\": 2", "\"sourceType\": " + sourceType)
                 .replace("\"bannerRefreshSeconds\": 0", "\"bannerRefreshSeconds\": 30").getBytes("UTF-8"));
         System.setProperty("screwlogic.backend", backend.start(data.toString()));
+        return data;
     }
 
     @AfterClass
@@ -118,8 +117,6 @@ abstract class AdHelperJobs {
     public void init() throws Exception {
         settle(90000, AdInitializer::isInitialized);
         assertTrue(AdInitializer.isInitialized());
-        // on a device the startup provider that lifecycle-process's manifest brings does this
-        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(Activity.class).create();
         activity = controller.get();
     }
@@ -166,7 +163,10 @@ abstract class AdHelperJobs {
         settle(30000, () -> count("onAdLoaded") > 4);
         assertEquals(4, count("onAdLoaded"));
         AdHelper.closeBanner(activity);
+        bannerViewLoadsInTheCallersLayout();
+    }
 
+    void bannerViewLoadsInTheCallersLayout() throws InterruptedException {
         calls.clear();
         BannerAdView view = AdHelper.getBannerView(activity, (GameAdBannerListener) listener);
         activity.addContentView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
@@ -178,7 +178,8 @@ abstract class AdHelperJobs {
     }
 
     @Test
-    public void nativeAdFillsTheCallersViewsReportsShowAndClickAndLoadsAgainOnClose() throws Exception {
+    /** The native ad fills the caller's views, reports show and click, and loads again on close. */
+    public void nativeAd() throws Exception {
         controller.start().resume().visible();
         AdHelper.loadNative((GameAdLoadListener) listener);
         settle(3000, () -> calls.contains("onAdLoaded"));
@@ -224,6 +225,7 @@ abstract class AdHelperJobs {
         controller.start().resume().visible();
         AdHelper.showInterstitialWhenLoaded(activity, (GameAdShowListener) listener);
         settle(3000, () -> calls.contains("onShow"));
+        assertTrue(calls.contains("onShow"));
         assertNotNull(onScreen("Test ad"));
         close();
         assertEquals("onClose", calls.get(calls.size() - 1));
@@ -232,6 +234,7 @@ abstract class AdHelperJobs {
         calls.clear();
         AdHelper.showRewardWhenLoaded(activity, (GameAdRewardShowListener) listener);
         settle(3000, () -> calls.contains("onShow"));
+        assertTrue(calls.contains("onShow"));
         close();
         assertTrue(calls.contains("onUserEarnedReward"));
         assertEquals("onClose", calls.get(calls.size() - 1));

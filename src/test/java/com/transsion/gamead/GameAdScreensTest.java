@@ -18,10 +18,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.transsion.gamead.policy.PolicyActivity;
-import com.transsion.gamead.policy.activity.CPActivityManager;
 import com.transsion.gamead.proguard.BackInterceptManagerHolder;
 import com.transsion.gamead.view.NoNetDialog;
 import com.transsion.gamead.view.UpdateHelper;
+import com.transsion.gamead.view.webview.ActivityBridge;
+import com.transsion.gamead.view.webview.H5WebView;
 import com.zenvedor.screwlogic.ScrewLogicActivity;
 import com.zenvedor.screwlogic.ScrewLogicApplication;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
@@ -140,17 +141,24 @@ public class GameAdScreensTest {
     }
 
     @Test
-    public void activityStartListeningStoresAndReportsStates() {
+    public void activityStartReportedByThePageReachesTheGameOnTheMainThreadAndEnds() throws Exception {
         List<String> started = new ArrayList<>();
-        AdHelper.listenerActivityStart((pkg, key, startTime) -> started.add(pkg + "/" + key + "@" + startTime));
-        assertEquals(1, CPActivityManager.getMarker().listenerState());
-        assertEquals(1, CPActivityManager.getMarker().getState("com.example.cp", 7));
-        CPActivityManager.getMarker().markStarted("com.example.cp", 7, "1700000000");
-        assertEquals(List.of("com.example.cp/7@1700000000"), started);
-        assertEquals(2, CPActivityManager.getMarker().getState("com.example.cp", 7));
+        AdHelper.listenerActivityStart((pkg, key, startTime) -> started.add(pkg + "/" + key + "@" + startTime
+                + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : "")));
+        H5WebView page = new H5WebView(RuntimeEnvironment.getApplication());
+        page.addJsInterface();
+        ActivityBridge bridge = (ActivityBridge) shadowOf(page).getJavascriptInterface("activityBridge");
+        assertEquals(1, bridge.listenerState());
+        assertEquals(1, bridge.getState("com.example.cp", 7));
+        Thread js = new Thread(() -> bridge.markStarted("com.example.cp", 7, "1700000000"));
+        js.start();
+        js.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("com.example.cp/7@1700000000 on main"), started);
+        assertEquals(2, bridge.getState("com.example.cp", 7));
         AdHelper.endActivity("com.example.cp", 7);
-        assertEquals(3, CPActivityManager.getMarker().getState("com.example.cp", 7));
-        assertEquals(1, CPActivityManager.getMarker().getState("com.example.cp", 8));
+        assertEquals(3, bridge.getState("com.example.cp", 7));
+        assertEquals(1, bridge.getState("com.example.cp", 8));
     }
 
     @Test

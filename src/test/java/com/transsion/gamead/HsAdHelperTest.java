@@ -2,42 +2,47 @@ package com.transsion.gamead;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.LinearLayout;
 
 import com.zenvedor.screwlogic.ScrewLogicApplication;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
-/** Source 1 (HS): its native ad answers "no ad" to a load and "not ready" to a show. */
+/**
+ * Source 1 (HS), its interstitial seat through MAX and its reward seat through IronSource, which
+ * take the game's activity from the mediation's common library; its native ad answers "no ad".
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ScrewLogicApplication.class)
-public class HsAdHelperTest {
-    final List<String> calls = new ArrayList<>();
+public class HsAdHelperTest extends AdHelperJobs {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        AdHelperJobs.startBackend(1);
+        Path seats = startBackend(1).resolve("tornetra_traffic-dispatch_v1_consumer-not-login_cloudcontrol_query_getCloudControlDataOffline.json");
+        String app = "\"source\": 2, \"applicationId\": \"ca-app-pub-0000000000000000~0000000000\", ";
+        Files.write(seats, new String(Files.readAllBytes(seats), "UTF-8")
+                .replace(app + "\"codeSeatId\": \"ca-app-pub-0000000000000000/4000000002\"", "\"source\": 5, \"applicationId\": \"key\", \"codeSeatId\": \"m\"")
+                .replace(app + "\"codeSeatId\": \"ca-app-pub-0000000000000000/4000000003\"", "\"source\": 7, \"applicationId\": \"key\", \"codeSeatId\": \"i\"")
+                .getBytes("UTF-8"));
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        AdHelperJobs.stopBackend();
+    /** Source 1 leaves the banner to the mediation, which doesn't refresh it. Runs as the base's test, in its place of the order. */
+    @Override
+    public void bannerShowsRefreshesAndClosesAndItsViewLoadsInTheCallersLayout() throws Exception {
+        controller.start().resume().visible();
+        bannerViewLoadsInTheCallersLayout();
     }
 
-    @Test
-    public void nativeAdAnswersNoAd() throws Exception {
-        AdHelperJobs.settle(90000, AdInitializer::isInitialized);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Runs as the base's test, in its place of the order: app-open needs the first test's Application. */
+    @Override
+    public void nativeAd() throws Exception {
         AdHelper.loadNative(new GameAdLoadListener() {
             @Override public void onAdLoaded() {
                 calls.add("onAdLoaded");
@@ -47,7 +52,7 @@ public class HsAdHelperTest {
                 calls.add(code + " " + reason);
             }
         });
-        AdHelperJobs.settle(3000, () -> !calls.isEmpty());
+        settle(3000, () -> !calls.isEmpty());
         AdHelper.showNative(new GameNativeAdView(activity), new GameNativeAdViewBinder.Builder(new LinearLayout(activity)).build(),
                 (GameAdShowListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class<?>[]{GameAdShowListener.class}, (p, m, a) -> calls.add(m.getName() + " " + a[0] + " " + a[1])));

@@ -3,48 +3,56 @@ package com.cloud.sdk.commonutil.util;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
-
-import com.transsion.core.CoreUtil;
 
 import java.lang.ref.WeakReference;
 
 public final class LifecycleUtil {
     private static WeakReference<Activity> mainActivity = new WeakReference<>(null);
-    private static boolean registered;
+    private static Application tracked;
 
-    /** The last resumed activity, null before one (callbacks are registered on the first call). */
+    /** The last resumed (or created) activity, null before one. */
     public static synchronized Activity getMainActivity() {
-        if (!registered && CoreUtil.getContext() instanceof Application) {
-            registered = true;
-            ((Application) CoreUtil.getContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public void onActivityResumed(Activity activity) {
-                    mainActivity = new WeakReference<>(activity);
-                }
-
-                public void onActivityCreated(Activity activity, Bundle state) {
-                    mainActivity = new WeakReference<>(activity);
-                }
-
-                public void onActivityStarted(Activity activity) {
-                }
-
-                public void onActivityPaused(Activity activity) {
-                }
-
-                public void onActivityStopped(Activity activity) {
-                }
-
-                public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-                }
-
-                public void onActivityDestroyed(Activity activity) {
-                    if (mainActivity.get() == activity) {
-                        mainActivity = new WeakReference<>(null);
-                    }
-                }
-            });
-        }
         return mainActivity.get();
+    }
+
+    private static synchronized void setMainActivity(Activity activity) {
+        mainActivity = new WeakReference<>(activity);
+    }
+
+    /** Tracks the app's activities from its start: the core library's CoreUtil.init calls this. */
+    public static synchronized void track(Context context) {
+        if (!(context instanceof Application) || context == tracked) {
+            return;
+        }
+        tracked = (Application) context;
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                setMainActivity(activity);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {
+                setMainActivity(activity);
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+                if (getMainActivity() == activity) {
+                    setMainActivity(null);
+                }
+            }
+        });
     }
 }

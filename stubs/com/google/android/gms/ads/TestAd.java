@@ -29,7 +29,7 @@ public class TestAd {
         this.paidListener = listener;
     }
 
-    /** Puts up the plain dialog: shown and impression now, a tap gives clicked, Close gives the reward (if any), then dismissed. */
+    /** Puts up the plain dialog: shown and impression once show has returned, as the SDK answers; a tap gives clicked, Close gives the reward (if any), then dismissed. */
     protected void showTestAd(Activity activity, Runnable reward) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
         LinearLayout root = new LinearLayout(activity);
@@ -50,11 +50,13 @@ public class TestAd {
         dialog.setContentView(root);
         dialog.setCancelable(false);
         dialog.show();
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-        }
-        paid(paidListener);
+        post(() -> {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            paid(paidListener);
+        });
     }
 
     /** A load's answer on the main thread: loaded, or failed for an empty unit id. */

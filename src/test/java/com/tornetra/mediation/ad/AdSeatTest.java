@@ -105,6 +105,7 @@ public class AdSeatTest {
         assertTrue(ad.hasAd());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad.show(activity);
+        settleUntil(() -> calls.size() > 1);
         assertEquals(List.of("onLoad", "onShow 2"), calls);
         List<String> shown = new ArrayList<>();
         ShadowLog.getLogsForTag("AdmobInterstitia").forEach(l -> {

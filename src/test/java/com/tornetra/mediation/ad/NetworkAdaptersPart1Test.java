@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cloud.sdk.commonutil.util.LifecycleUtil;
 import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.tornetra.common.base.BaseNative;
 import com.tornetra.common.base.BaseNativeViewHolder;
@@ -79,7 +78,6 @@ public class NetworkAdaptersPart1Test {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         CoreUtil.init(app);
-        LifecycleUtil.getMainActivity();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] code = {-1};
         TAdManager.init(app, new TAdManager.AdConfigBuilder().setAppId("app")

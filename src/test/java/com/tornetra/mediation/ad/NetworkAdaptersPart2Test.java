@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
-import com.cloud.sdk.commonutil.util.LifecycleUtil;
 import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.squareup.picasso.PicassoProvider;
 import com.tornetra.common.bean.TAdErrorCode;
@@ -78,7 +77,6 @@ public class NetworkAdaptersPart2Test {
         app = RuntimeEnvironment.getApplication();
         CoreUtil.init(app);
         System.setProperty("screwlogic.backend", url);
-        LifecycleUtil.getMainActivity();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         int[] code = {-1};
         TAdManager.init(app, new TAdManager.AdConfigBuilder().setAppId("app")

@@ -319,6 +319,6 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
     @Override
     public void show(GameAdShowListener listener) {
         showListener4 = listener;
-        showOnMainThread(false, showListener4);
+        showOnMainThread(true, showListener4);
     }
 }

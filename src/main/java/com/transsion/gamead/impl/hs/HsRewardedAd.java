@@ -140,7 +140,7 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
         boolean retryAfterFailed = forceLoad || this.pendingShow;
         if (this.videoAd == null) {
             this.pendingShow = retryAfterFailed;
-            if (rewardListener != null) {
+            if (rewardListener != null && !retryAfterFailed) {
                 rewardListener.onShowFailed(-3, "not ready");
             }
 
@@ -169,6 +169,6 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
     @Override
     public void show(GameAdRewardShowListener listener) {
         this.rewardListener = listener;
-        this.showOnMainThread(false, rewardListener);
+        this.showOnMainThread(true, rewardListener);
     }
 }

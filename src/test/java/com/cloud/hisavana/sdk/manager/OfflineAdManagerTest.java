@@ -120,6 +120,7 @@ public class OfflineAdManagerTest {
         offline.setListener(listener);
         offline.loadAd();
         settleUntil(() -> calls.size() > 1);
+        assertEquals(List.of(false, 0, true, 1), List.of(online.isOfflineAd(), online.getFillAdType(), offline.isOfflineAd(), offline.getFillAdType()));
         offline.show();
         Robolectric.buildActivity(HisavanaSplashActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals(List.of("loaded", "loaded", "show"), calls);

@@ -174,6 +174,7 @@ public abstract class AbstractAdLoader {
                     bean.gameName = gameName;
                     bean.gameScene = gameScene;
                     bean.extInfo = extInfo;
+                    bean.offlineAd = true;
                 }
                 if (adCallback != null) {
                     adCallback.onAdListReceived(ads);

@@ -17,14 +17,16 @@ public class ZipUtil {
     /**
      * 把 zipPath 的压缩包解压到 outPutPath 目录
      *
-     * @return 是否解压成功
+     * @return 是否解压成功（没有读到任何条目即失败）
      */
     public static boolean decompressZipFolder(String zipPath, String outPutPath) {
         File outDir = new File(outPutPath);
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             String root = outDir.getCanonicalPath() + File.separator;
             ZipEntry entry;
+            boolean read = false;
             while ((entry = zip.getNextEntry()) != null) {
+                read = true;
                 File target = new File(outDir, entry.getName());
                 if (!target.getCanonicalPath().startsWith(root)) {
                     // 压缩包中的路径不能跳出解压目录
@@ -39,7 +41,7 @@ public class ZipUtil {
                     copy(zip, out);
                 }
             }
-            return true;
+            return read;
         } catch (Exception e) {
             AdLogger.getInstance().e("ssp", "unzip failed " + zipPath + " " + e);
             return false;
