@@ -3,7 +3,6 @@ package com.zenvedor.screwlogic;
 import android.app.Application;
 import android.content.ContentProviderClient;
 
-
 import com.transsion.gamead.AdInitializer;
 
 public class ScrewLogicApplication extends android.app.Application{
@@ -12,7 +11,7 @@ public class ScrewLogicApplication extends android.app.Application{
 		super.onCreate();
 		// The manifest's androidx.startup provider starts the process lifecycle (app-open ads). A device
 		// makes it before onCreate; a host that makes providers on first use (Robolectric) makes it here.
-		ContentProviderClient startup = getContentResolver().acquireContentProviderClient("com.zenvedor.screwlogic.androidx-startup");
+		ContentProviderClient startup = getContentResolver().acquireContentProviderClient(getPackageName() + ".androidx-startup");
 		if (startup != null) {
 			startup.close();
 		}

@@ -177,8 +177,8 @@ abstract class AdHelperJobs {
         assertNull(find(view, "Test ad"));
     }
 
-    @Test
     /** The native ad fills the caller's views, reports show and click, and loads again on close. */
+    @Test
     public void nativeAd() throws Exception {
         controller.start().resume().visible();
         AdHelper.loadNative((GameAdLoadListener) listener);
