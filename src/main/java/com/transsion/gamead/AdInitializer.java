@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -91,7 +92,7 @@ public class AdInitializer {
     public String nativeUnitId;
     public String appOpenUnitId;
     private static volatile int initState = -1;
-    private static boolean configChecked = false;
+    private static final AtomicBoolean configChecked = new AtomicBoolean(false);
     private static long initStartTime;
 
     public static class Builder {
@@ -218,12 +219,11 @@ public class AdInitializer {
 
                     com.transsion.gamead.proguard.BackInterceptManagerHolder.getBackInterceptManager();
 
-                    if (AdConfigHelper.getAdSource() == 3 || configChecked) {
+                    if (configChecked.getAndSet(true) || AdConfigHelper.getAdSource() == 3) {
                         reportLaunchDuration(AdInitializer.this);
                         Logger.logDebug("GAD_Info", "Init sdk config complete.");
                         setInitState(200);
                     }
-                    configChecked = true;
                 } else {
                     Logger.logError("GAD_Info", "Init failed.Please check game_sdk_config.json file.");
                 }
@@ -274,12 +274,10 @@ public class AdInitializer {
                                             Logger.logError("GAD_Info", "On get tornetra cloud data fail, the error code = " + i + ",error message = " + msg);
                                         }
                                         reportInitTimes(AdInitializer.this, cost, success, 1);
-                                        if (configChecked) {
+                                        if (configChecked.getAndSet(true)) {
                                             Logger.logDebug("GAD_Info", "Init sdk config complete.");
                                             reportLaunchDuration(AdInitializer.this);
                                             setInitState(200);
-                                        } else {
-                                            configChecked = true;
                                         }
                                     }
                                 })
@@ -316,12 +314,10 @@ public class AdInitializer {
                         if (adSourceUseful == 0) {
                             Logger.logError("GAD_Info", "Can not get any ad source info in this admob init.");
                         }
-                        if (configChecked) {
+                        if (configChecked.getAndSet(true)) {
                             Logger.logDebug("GAD_Info", "Init sdk config complete.");
                             reportLaunchDuration(AdInitializer.this);
                             setInitState(200);
-                        } else {
-                            configChecked = true;
                         }
                     }
                 });
@@ -544,7 +540,7 @@ public class AdInitializer {
         this.totalSwitch = builder.totalSwitch;
         this.mainHandler = builder.mainHandler != null ? builder.mainHandler : new Handler(Looper.getMainLooper());
         String targetEnv = builder.env;
-        if (!"release".equals(targetEnv)) {
+        if (!TextUtils.isEmpty(targetEnv) && !"release".equals(targetEnv)) {
             testDevice = true;
             Logger.logError("GAD_Info", "Test mode!Please remember to switch to release when going online!");
         }

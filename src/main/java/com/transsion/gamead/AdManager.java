@@ -388,6 +388,9 @@ public final class AdManager {
         }
         if (!isAdEnabled()) {
             GameSDKUtils.LOG.d("show native AD is closed.");
+            if (showListener != null) {
+                showListener.onShowFailed(-40, "Ad switch was closed.");
+            }
             return;
         }
         Logger.logDebug("GAD_Reward", "Chose chanel to show native ad.");

@@ -83,10 +83,11 @@ public final class AdUnitConfig {
             // title; a single matching row is enough to return true.
             String authority = getLauncherPackage();
             if (TextUtils.isEmpty(authority)) {
-                // 默认使用 Launcher3 的 authority
-                authority = "com.android.launcher3.settings";
+                // 默认使用 Launcher3
+                authority = "com.android.launcher3";
             }
-            Uri uri = Uri.parse("content://" + authority + "/favorites?notify=true");
+            // the home app's favorites provider is its package name + ".settings"
+            Uri uri = Uri.parse("content://" + authority + ".settings/favorites?notify=true");
             ContentResolver resolver = context.getContentResolver();
             cursor = resolver.query(uri, new String[]{"title"}, "title=? ", new String[]{title}, null);
             return cursor != null && cursor.getCount() > 0;

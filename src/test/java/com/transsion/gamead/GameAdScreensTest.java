@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -146,6 +148,9 @@ public class GameAdScreensTest {
         AdHelper.listenerActivityStart((pkg, key, startTime) -> started.add(pkg + "/" + key + "@" + startTime
                 + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : "")));
         H5WebView page = new H5WebView(RuntimeEnvironment.getApplication());
+        // a file page reaches no other origin, an https page loads no http parts
+        assertFalse(page.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         page.addJsInterface();
         ActivityBridge bridge = (ActivityBridge) shadowOf(page).getJavascriptInterface("activityBridge");
         assertEquals(1, bridge.listenerState());
@@ -159,6 +164,18 @@ public class GameAdScreensTest {
         AdHelper.endActivity("com.example.cp", 7);
         assertEquals(3, bridge.getState("com.example.cp", 7));
         assertEquals(1, bridge.getState("com.example.cp", 8));
+    }
+
+    @Test
+    public void nativeShowFailsWhileAdsAreSwitchedOff() throws Exception {
+        settleUntil(AdInitializer::isInitialized);
+        List<String> calls = new ArrayList<>();
+        AdInitializer.get().totalSwitch = false;
+        AdHelper.showNative(null, null, (GameAdShowListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{GameAdShowListener.class}, (proxy, method, args) -> calls.add(method.getName() + args[0])));
+        AdInitializer.get().totalSwitch = true;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onShowFailed-40"), calls);
     }
 
     @Test

@@ -57,38 +57,40 @@ public class AdConfigManager {
     }
 
     void notify(final int source, final Object config) {
-        // The monitor is held only while the Runnable is posted, not while the listeners are
-        // iterated later on the MIO thread.
+        // The posted task takes the monitor again while it iterates the listeners on the MIO
+        // thread, so addListener waits for it.
         synchronized (AdConfigManager.this) {
             ThreadHelper.postOnMIO(new Runnable() {
                 @Override
                 public void run() {
-                    if (listeners != null) {
-                        // 防止重复回调
-                        ArrayList<AdConfigCallback> removed = new ArrayList<>();
-                        for (AdConfigCallback listener : listeners) {
-                            // With source 100, type 1 is called and removed, and type 5 is called
-                            // and kept. Any other source calls and removes types 4 and 5.
-                            // Listeners of types 1, 4 and 5 under source 200 leave only the type-1
-                            // listener.
-                            if (source == 100) {
-                                if (listener.configType == 1) {
-                                    listener.onConfigChanged(config);
-                                    removed.add(listener);
-                                } else if (listener.configType == 5) {
-                                    listener.onConfigChanged(config);
-                                }
-                            } else {
-                                if (listener.configType == 4 || listener.configType == 5) {
-                                    listener.onConfigChanged(config);
-                                    removed.add(listener);
+                    synchronized (AdConfigManager.this) {
+                        if (listeners != null) {
+                            // 防止重复回调
+                            ArrayList<AdConfigCallback> removed = new ArrayList<>();
+                            for (AdConfigCallback listener : listeners) {
+                                // With source 100, type 1 is called and removed, and type 5 is called
+                                // and kept. Any other source calls and removes types 4 and 5.
+                                // Listeners of types 1, 4 and 5 under source 200 leave only the type-1
+                                // listener.
+                                if (source == 100) {
+                                    if (listener.configType == 1) {
+                                        listener.onConfigChanged(config);
+                                        removed.add(listener);
+                                    } else if (listener.configType == 5) {
+                                        listener.onConfigChanged(config);
+                                    }
+                                } else {
+                                    if (listener.configType == 4 || listener.configType == 5) {
+                                        listener.onConfigChanged(config);
+                                        removed.add(listener);
+                                    }
                                 }
                             }
-                        }
-                        // Removal happens after the loop, because removing inside the for-each
-                        // would throw ConcurrentModificationException.
-                        if (!removed.isEmpty()) {
-                            listeners.removeAll(removed);
+                            // Removal happens after the loop, because removing inside the for-each
+                            // would throw ConcurrentModificationException.
+                            if (!removed.isEmpty()) {
+                                listeners.removeAll(removed);
+                            }
                         }
                     }
                 }

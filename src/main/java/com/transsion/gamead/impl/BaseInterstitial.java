@@ -270,8 +270,8 @@ public abstract class BaseInterstitial implements InterstitialAdImpl {
         ad.retryOnNetwork = true;
         ad.networkRetryPending = false;
 
-        // 如果之前在重试中，得在网络重置后，将之前重试机制改到完成后再处理
-        if(ad.retryPending) {
+        // 如果之前在重试中或正在加载，得在网络重置后，将之前重试机制改到完成后再处理
+        if(ad.retryPending || ad.loading) {
             // 切换状态机
             ad.retryPending = false;
             ad.networkRetryPending = true;

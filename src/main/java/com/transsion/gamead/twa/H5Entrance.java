@@ -27,6 +27,9 @@ public class H5Entrance {
 
     public static void launchUrl(String url, Activity host, Runnable fallback) {
         if (TextUtils.isEmpty(url)) {
+            if (fallback != null) {
+                fallback.run();
+            }
             return;
         }
         Uri uri = Uri.parse(url);
@@ -40,6 +43,8 @@ public class H5Entrance {
         if (canOpenUrl) {
             TrustedWebActivityIntentBuilder builder = new TrustedWebActivityIntentBuilder(uri);
             launchTwa(builder, null, 96375, host, null);
+        } else if (fallback != null) {
+            fallback.run();
         }
     }
 

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.R;
+import com.transsion.gamead.twa.H5Entrance;
 import com.zenvedor.screwlogic.ScrewLogicApplication;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
 
@@ -100,6 +101,11 @@ public class DeeplinkActivityTest {
         Uri browsed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
         assertEquals("h5.example", browsed.getHost());
         assertEquals("screwlogic-online", browsed.getQueryParameter("appKeyFrom"));
+
+        // a link that isn't a web page takes the caller's fallback
+        boolean[] fellBack = {false};
+        H5Entrance.launchUrl("market://details?id=com.example.game", null, () -> fellBack[0] = true);
+        assertTrue(fellBack[0]);
 
         // a click link carries no url
         assertEquals(null, opened(link("cmd=click&pkg=com.example.game")));

@@ -218,6 +218,8 @@ public class ImageSyncService {
                                     for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) context).floatAd.listeners) {
                                         reporter.onDownloadResult(data, true, "success");
                                     }
+                                } else {
+                                    caching = false;
                                 }
                                 ensureFreeSpace(ImageSyncService.this);
                                 failureCount = 0;

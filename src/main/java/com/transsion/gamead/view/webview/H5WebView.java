@@ -83,14 +83,14 @@ public class H5WebView extends WebView {
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         //广告H5,允许使用DOM存储
         webSetting.setDomStorageEnabled(true);
-        //允许https页面加载http内容
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https页面不加载http内容
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //允许H5打开新窗口
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         //允许H5执行js打开新窗口
         webSetting.setSupportMultipleWindows(true);
-        //允许加载本地资源
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        //本地页面不可跨源访问
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         // cache control
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
 
