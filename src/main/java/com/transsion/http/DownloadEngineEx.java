@@ -72,12 +72,14 @@ public class DownloadEngineEx {
     }
 
     public void cancelAll() {
-        for (LoadTask t : tasks.values()) {
-            if (t != null) {
-                t.cancel();
+        synchronized (tasks) {
+            for (LoadTask t : tasks.values()) {
+                if (t != null) {
+                    t.cancel();
+                }
             }
+            tasks.clear();
         }
-        tasks.clear();
     }
 
     public void cancelLoad(Object tag) {

@@ -54,7 +54,7 @@ public class EventBatch {
 
     @Override
     public int hashCode() {
-        return Objects.hash(tid, events, eventStartId, eventEndId, state, retryCount, uploaded);
+        return Objects.hash(tid);
     }
 
     @Override

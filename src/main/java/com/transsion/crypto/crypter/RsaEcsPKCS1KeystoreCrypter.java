@@ -61,7 +61,7 @@ public class RsaEcsPKCS1KeystoreCrypter extends BaseCryper {
 
     @Override
     public byte[] decrypt(String str) throws Exception {
-        return decrypt(str.getBytes("UTF-8"));
+        return decrypt(base64DecodeNoWrap(str));
     }
 
     private static PrivateKey getPriKey() {

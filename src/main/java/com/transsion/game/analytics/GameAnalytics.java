@@ -9,6 +9,8 @@ import com.transsion.gamead.proguard.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +24,7 @@ public class GameAnalytics {
     Context context;
     String sessionId;
     public String appKey;
+    private Future<?> appKeyRead;
     private static volatile GameAnalytics instance;
 
     /**
@@ -76,8 +79,9 @@ public class GameAnalytics {
             firebaseTracker.init(builder.context);
         }
 
-        // appKey is filled in later, on a GatewayExecutor thread, from the bundled asset.
-        GatewayExecutor.execute(new Runnable() {
+        // appKey is filled in later, on a GatewayExecutor thread, from the bundled asset; tracker
+        // waits for it.
+        appKeyRead = GatewayExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 InputStream is = null;
@@ -149,11 +153,23 @@ public class GameAnalytics {
      */
     public static void tracker(String action, String param1, String param2) {
         if (athenaTracker != null) {
-            athenaTracker.trackEvent(getInstance().appKey, getInstance().sessionId, action, param1, param2);
+            athenaTracker.trackEvent(getInstance().appKey(), getInstance().sessionId, action, param1, param2);
         }
         if (firebaseTracker != null) {
-            firebaseTracker.trackEvent(getInstance().appKey, getInstance().sessionId, action, param1, param2);
+            firebaseTracker.trackEvent(getInstance().appKey(), getInstance().sessionId, action, param1, param2);
         }
+    }
+
+    /**
+     * The app key once the GatewayExecutor thread has read it.
+     */
+    private String appKey() {
+        try {
+            appKeyRead.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+        }
+        return appKey;
     }
 
     public static void tracker(Bundle bundle) {

@@ -1,5 +1,6 @@
 package com.transsion.game.analytics;
 
+import java.util.concurrent.Future;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,8 +36,8 @@ class GatewayExecutor {
                         }
                     });
 
-    static void execute(Runnable runnable) {
-        pool.execute(runnable);
+    static Future<?> execute(Runnable runnable) {
+        return pool.submit(runnable);
     }
 
 }

@@ -31,6 +31,8 @@ public class CrypterTest {
         ks.load(null);
         RsaEcsPKCS1Encrypter rsa = new RsaEcsPKCS1Encrypter(ks.getCertificate("crypto").getPublicKey().getEncoded());
         assertEquals("hello", new String(keystore.decrypt(rsa.encrypt("hello")), "UTF-8"));
+        // ciphertext as text is Base64, as SafeStringUtils stores it
+        assertEquals("hello", new String(keystore.decrypt(Base64.encodeToString(rsa.encrypt("hello"), Base64.NO_WRAP)), "UTF-8"));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullUpAndCustomEventTest {
@@ -57,8 +61,17 @@ public class PullUpAndCustomEventTest {
 
     @Test
     public void customActionGoesToBothTrackersWithTheAppKey() throws Exception {
-        GameAnalytics.initTrack(new GameAnalytics.Builder(RuntimeEnvironment.getApplication()));
-        for (int i = 0; i < 100 && GameAnalytics.getInstance().appKey == null; i++) Thread.sleep(50);
+        Field instance = GameAnalytics.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // tracked at once, while a slow disk still holds up the asset with the app key
+        GameAnalytics.initTrack(new GameAnalytics.Builder(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                LockSupport.parkNanos(300_000_000L);
+                return super.getAssets();
+            }
+        }));
         GameAnalytics.tracker(Constants.ACTION_LEVEL_END, "3", "win");
         for (Bundle event : List.of(last(AthenaCust.submitted(Constants.EVENT_CUST)), last(FirebaseAnalytics.logged(Constants.EVENT_CUST)))) {
             assertEquals("level_end", event.getString(Constants.KEY_ACTION));

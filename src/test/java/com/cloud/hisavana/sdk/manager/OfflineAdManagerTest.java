@@ -2,6 +2,7 @@ package com.cloud.hisavana.sdk.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,12 @@ import android.os.Looper;
 import com.cloud.hisavana.sdk.api.adx.TInterstitial;
 import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
+import com.cloud.hisavana.sdk.common.util.OfflineAdExpiredUtil;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.cloud.hisavana.sdk.database.TornetraDatabaseHelper;
 import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.transsion.core.CoreUtil;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
 
@@ -112,6 +116,11 @@ public class OfflineAdManagerTest {
         assertArrayEquals(Files.readAllBytes(Paths.get(LocalBackend.DATA_DIR, "float_lucky-spin.png")), Files.readAllBytes(Paths.get(row[2])));
         String index = GsonUtil.fromJson(row[3], AdsDTO.class).getIndexLocation();
         assertEquals("<html>offline</html>", Files.readString(Paths.get(index)));
+        // an ad with a store image and no request: its materials are all there
+        JsonObject noRequest = JsonParser.parseString(row[3]).getAsJsonObject();
+        noRequest.remove("impBeanRequest");
+        noRequest.add("ext", JsonParser.parseString("{\"storeFlag\": 1, \"storeImageurl\": " + noRequest.get("adImgUrl") + "}"));
+        assertTrue(OfflineAdExpiredUtil.isOfflineAdDownloaded(GsonUtil.fromJson(noRequest.toString(), AdsDTO.class)));
 
         assertEquals("0,1,2,4,5", states());
         assertEquals("0,2,4,5", states());

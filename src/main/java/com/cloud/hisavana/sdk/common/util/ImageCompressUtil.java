@@ -12,8 +12,12 @@ public class ImageCompressUtil {
         if (buffer == null) {
             return null;
         }
+        Bitmap original = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+        if (original == null) {
+            return null;
+        }
         AdLogger.getInstance().debug("ssp", "BlurBgUtils ImageCompressUtil compressBytesArray 图片原始大小："
-                + BitmapFactory.decodeByteArray(buffer, 0, buffer.length).getAllocationByteCount());
+                + original.getAllocationByteCount());
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(buffer, 0, buffer.length, opts);

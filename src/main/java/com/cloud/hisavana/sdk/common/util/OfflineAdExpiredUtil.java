@@ -119,7 +119,7 @@ public class OfflineAdExpiredUtil {
         }
         // 检查商店图片
         AdsProtocolBean.Ext ext = item.getExt();
-        if (ext != null && ext.getStoreFlag() > 0 && item.getImpBeanRequest().adt != 6) {
+        if (ext != null && ext.getStoreFlag() > 0 && (item.getImpBeanRequest() == null || item.getImpBeanRequest().adt != 6)) {
             if (TextUtils.isEmpty(ext.getStoreImageurl())) {
                 return false;
             }

@@ -73,7 +73,7 @@ public class RsaEcsPKCS1KeystoreCrypter extends BaseCryper {
 
     @Override
     public byte[] decrypt(String encrypted) throws Exception {
-        return decrypt(encrypted.getBytes(Charset.forName("UTF-8")));
+        return decrypt(base64DecodeNoWrap(encrypted));
     }
 
     @Override

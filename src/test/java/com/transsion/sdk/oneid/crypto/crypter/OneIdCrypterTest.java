@@ -28,6 +28,7 @@ public class OneIdCrypterTest {
         assertTrue(RsaKeystoreManager.getInstance().createRsaKeyPair(c));
         RsaEcsPKCS1KeystoreCrypter keystore = new RsaEcsPKCS1KeystoreCrypter(c);
         assertEquals("hello", new String(keystore.decrypt(keystore.encrypt("hello")), "UTF-8"));
+        assertEquals("hello", new String(keystore.decrypt(Base64.encodeToString(keystore.encrypt("hello"), Base64.NO_WRAP)), "UTF-8"));
 
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         Signature s = Signature.getInstance("MD5withRSA");
