@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -21,9 +23,12 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
+import com.transsion.core.CoreUtil;
+import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.BannerAdView;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -239,5 +245,37 @@ abstract class AdHelperJobs {
         assertTrue(calls.contains("onUserEarnedReward"));
         assertEquals("onClose", calls.get(calls.size() - 1));
         assertFalse(calls.contains("onShowFailed"));
+    }
+
+    /** With app-open turned off, showAppOpen tells its listener that nothing loads. */
+    void appOpenTurnedOffFailsToLoad() throws Exception {
+        calls.clear();
+        AdHelper.enableAppOpen(false);
+        AdHelper.showAppOpen(5, (GameAdLoadListener) listener);
+        settle(2000, () -> !calls.isEmpty());
+        AdHelper.enableAppOpen(true);
+        assertEquals(List.of("onAdFailedToLoad"), calls);
+    }
+
+    /**
+     * With the interstitial preload off, the closed ad isn't replaced: the next show loads one and
+     * shows it. Without network the show fails, and no ad follows. Runs on the started activity.
+     */
+    void interstitialWithPreloadOffLoadsOnShowUnlessOffline() throws Exception {
+        Field config = AdConfigHelper.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ((JSONObject) config.get(null)).put("interstitialPreload", 0);
+        for (int i = 0; i < 2; i++) {
+            calls.clear();
+            AdHelper.showInterstitialWhenLoaded(activity, (GameAdShowListener) listener);
+            settle(3000, () -> calls.contains("onShow"));
+            assertTrue(calls.contains("onShow"));
+            close();
+        }
+        shadowOf((ConnectivityManager) CoreUtil.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        calls.clear();
+        AdHelper.showInterstitialWhenLoaded(activity, (GameAdShowListener) listener);
+        settle(3000, () -> calls.contains("onShow"));
+        assertEquals(List.of("onShowFailed"), calls);
     }
 }

@@ -44,6 +44,9 @@ public class HsAppOpenAd extends GameAd implements AdLoadable {
             return;
         }
         if(!AdInitializer.get().autoRetry){
+            if (l != null) {
+                l.onAdFailedToLoad(-4, "App open ad is disabled.");
+            }
             return;
         }
         loadListener = l;

@@ -284,13 +284,16 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
         } else {
             Logger.logDebug("GAD_Interstitial","Retry load interstitial ad by hs. ");
             cancelRetry();
-            loadAd(loadListener);
+            if (!isLoadingOrRetrying()) {
+                loadAdInternal2();
+            }
             userWantsShow = retryAfterFailed;
 
             if (NetStateSync.getNetState() == -1) {
                 if(debug) {
                     Log.v("GameInterstitialAd", "show()-> load fail and current net is lost");
                 }
+                userWantsShow = false;
                 if (showListener != null) {
                     showListener.onShowFailed(2, "network error");
                 }

@@ -34,6 +34,9 @@ public class GameAppOpenAd extends GameAd implements AdLoadable {
         }
         if (!AdInitializer.get().autoRetry) {
             Logger.logDebug("GAD_Open", "Disable to show open ad.");
+            if (listener != null) {
+                listener.onAdFailedToLoad(-4, "App open ad is disabled.");
+            }
             return;
         }
         loadListener = listener;

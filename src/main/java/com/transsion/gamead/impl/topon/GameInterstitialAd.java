@@ -194,10 +194,13 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
         } else {
             Logger.logInfo("GAD_Interstitial", "Interstitial ad is not ready, try to load by TopOn.");
             cancelRetry();
-            loadAd(loadListener);
+            if (!isLoadingOrRetrying()) {
+                startLoad(loadListener);
+            }
             showPending = startWork;
             if (NetStateSync.getNetState() == -1) {
                 Logger.logError("GAD_Interstitial", "Load fail and current net is lost");
+                showPending = false;
                 if (showListener != null) {
                     showListener.onShowFailed(2, "network error");
                 }

@@ -23,6 +23,7 @@ import com.anythink.nativead.api.ATNativeMaterial;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
+import com.bumptech.glide.Glide;
 import com.transsion.core.CoreUtil;
 import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.AdUnitConfig;
@@ -262,7 +263,7 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
 
                 // setup icon
                 if(!TextUtils.isEmpty(iconImageUrl)) {
-                    iconImageView.setImageURI(Uri.parse(iconImageUrl));
+                    Glide.with(iconImageView).load(iconImageUrl).into(iconImageView);
                 }
 
                 // media view
@@ -328,7 +329,7 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
                 prepareInfo.setAdFromView(adFromTextView);
 
                 if(!TextUtils.isEmpty(adChoiceIconUrl)) {
-                    adLogoImageView.setImageURI(Uri.parse(adChoiceIconUrl));
+                    Glide.with(adLogoImageView).load(adChoiceIconUrl).into(adLogoImageView);
                     prepareInfo.setAdLogoView(adLogoImageView);
                 }
 
@@ -358,6 +359,7 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
                 adContainer.removeAllViews();
             }
             adView.destory();
+            adView = new ATNativeAdView(CoreUtil.getContext());
         }
 
         requestAd();
