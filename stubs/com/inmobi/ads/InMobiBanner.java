@@ -34,6 +34,11 @@ public class InMobiBanner extends TextView {
         this.listener = listener;
     }
 
+    /** An ordinary load: fetched and loaded in one go. */
+    public void load() {
+        getPreloadManager().load();
+    }
+
     public PreloadManager getPreloadManager() {
         return new PreloadManager() {
             @Override

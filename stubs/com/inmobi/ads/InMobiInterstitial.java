@@ -23,6 +23,11 @@ public class InMobiInterstitial {
         this.listener = listener;
     }
 
+    /** An ordinary load: fetched and loaded in one go. */
+    public void load() {
+        getPreloadManager().load();
+    }
+
     public PreloadManager getPreloadManager() {
         return new PreloadManager() {
             @Override

@@ -90,6 +90,8 @@ public class InMobiBannerAd extends BaseBanner {
                                     && loadType == 2) {
                                 banner.getPreloadManager().load();
                                 mNetwork.setBidInfo(null);
+                            } else if (null != banner) {
+                                banner.load();
                             }
                         }
                     }

@@ -75,6 +75,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                     } else if (loadType == 2) {
                         interstitial.getPreloadManager().load();
                         mNetwork.setBidInfo(null);
+                    } else {
+                        interstitial.load();
                     }
                 }
             }

@@ -64,6 +64,8 @@ public class InMobiRewardAd extends BaseVideo {
                         } else if (null != interstitialAd && loadType == 2) {//此种场景下表示接着预加载接口，则走真正的加载load播放过程
                             interstitialAd.getPreloadManager().load();
                             mNetwork.setBidInfo(null);//此处进行置空竞价信息操作
+                        } else if (null != interstitialAd) {//load type 3: an ordinary load
+                            interstitialAd.load();
                         }
                     } catch (Exception e) {
                         AdLogUtil.Log().e("inmobi", Log.getStackTraceString(e));

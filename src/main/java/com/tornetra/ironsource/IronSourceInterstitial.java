@@ -23,12 +23,50 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class IronSourceInterstitial extends BaseInterstitial {
     /**
      * Once true it stays true for this instance, and ready or failed callbacks from the SDK are
      * ignored from then on.
      */
     private boolean timedOut = false;
+
+    /** The listener each instance id's interstitial registered last. */
+    private static final Map<String, ISDemandOnlyInterstitialListener> LISTENERS = new HashMap<>();
+    /** The one listener the SDK holds: it hands each callback to the listener of the instance id it names. */
+    private static final ISDemandOnlyInterstitialListener BY_INSTANCE_ID = new ISDemandOnlyInterstitialListener() {
+        @Override
+        public void onInterstitialAdReady(String instanceId) {
+            LISTENERS.get(instanceId).onInterstitialAdReady(instanceId);
+        }
+
+        @Override
+        public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+            LISTENERS.get(instanceId).onInterstitialAdLoadFailed(instanceId, ironSourceError);
+        }
+
+        @Override
+        public void onInterstitialAdOpened(String instanceId) {
+            LISTENERS.get(instanceId).onInterstitialAdOpened(instanceId);
+        }
+
+        @Override
+        public void onInterstitialAdClosed(String instanceId) {
+            LISTENERS.get(instanceId).onInterstitialAdClosed(instanceId);
+        }
+
+        @Override
+        public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+            LISTENERS.get(instanceId).onInterstitialAdShowFailed(instanceId, ironSourceError);
+        }
+
+        @Override
+        public void onInterstitialAdClicked(String instanceId) {
+            LISTENERS.get(instanceId).onInterstitialAdClicked(instanceId);
+        }
+    };
 
     public IronSourceInterstitial(Context mContext, Network network) {
         super(mContext, network);
@@ -38,9 +76,10 @@ public class IronSourceInterstitial extends BaseInterstitial {
         // Captured so the method reference below targets this interstitial; inside the anonymous
         // listener, "this" means the listener.
         final IronSourceInterstitial ironSourceInterstitial = this;
-        // The listener is set through a static IronSource call, so it replaces any listener
-        // another instance registered. That is why it is registered again just before showing.
-        IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
+        // The SDK holds one listener for every instance, so this one is kept for the instance id,
+        // replacing that of an earlier interstitial of the same id; it is registered again just
+        // before showing.
+        LISTENERS.put(mNetwork.getCodeSeatId(), new ISDemandOnlyInterstitialListener() {
 
             @Override
             public void onInterstitialAdReady(String instanceId) {
@@ -99,6 +138,7 @@ public class IronSourceInterstitial extends BaseInterstitial {
                 });
             }
         });
+        IronSource.setISDemandOnlyInterstitialListener(BY_INSTANCE_ID);
     }
 
     @Override

@@ -15,16 +15,60 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class IronSourceVideo extends BaseVideo {
 
     private boolean timedOut = false;
+
+    /** The listener each instance id's video registered last. */
+    private static final Map<String, ISDemandOnlyRewardedVideoListener> LISTENERS = new HashMap<>();
+    /** The one listener the SDK holds: it hands each callback to the listener of the instance id it names. */
+    private static final ISDemandOnlyRewardedVideoListener BY_INSTANCE_ID = new ISDemandOnlyRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoAdLoadSuccess(String s) {
+            LISTENERS.get(s).onRewardedVideoAdLoadSuccess(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+            LISTENERS.get(s).onRewardedVideoAdLoadFailed(s, ironSourceError);
+        }
+
+        @Override
+        public void onRewardedVideoAdOpened(String s) {
+            LISTENERS.get(s).onRewardedVideoAdOpened(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(String s) {
+            LISTENERS.get(s).onRewardedVideoAdClosed(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdRewarded(String s) {
+            LISTENERS.get(s).onRewardedVideoAdRewarded(s);
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+            LISTENERS.get(s).onRewardedVideoAdShowFailed(s, ironSourceError);
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(String s) {
+            LISTENERS.get(s).onRewardedVideoAdClicked(s);
+        }
+    };
 
     public IronSourceVideo(Context context, Network network) {
         super(context, network);
     }
 
     private void registerListener() {
-        IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
+        // The SDK holds one listener for every instance, so this one is kept for the instance id.
+        LISTENERS.put(mNetwork.getCodeSeatId(), new ISDemandOnlyRewardedVideoListener() {
 
             @Override
             public void onRewardedVideoAdLoadSuccess(final String s) {
@@ -96,6 +140,7 @@ public class IronSourceVideo extends BaseVideo {
 
 
         });
+        IronSource.setISDemandOnlyRewardedVideoListener(BY_INSTANCE_ID);
     }
 
     static void notifyReward(IronSourceVideo ironSourceVideo){

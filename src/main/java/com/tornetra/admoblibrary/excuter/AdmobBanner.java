@@ -155,6 +155,7 @@ public class AdmobBanner extends BaseBanner {
 
         } catch (Throwable th) {
             th.printStackTrace();
+            adFailedToLoad(new TAdErrorCode(1, th.getMessage()));
         }
     }
 

@@ -39,6 +39,7 @@ public class AdmobInterstitia extends BaseInterstitial {
             InterstitialAd.load(CoreUtil.getContext(), mNetwork.getCodeSeatId(), PlatformUtil.createAdRequest(), loadCallback);
         } catch (Exception e) {
             AdLogUtil.Log().e("AdmobInterstitia", "onInterstitialStartLoad " + Log.getStackTraceString(e));
+            adFailedToLoad(new TAdErrorCode(1, e.getMessage()));
         }
 
     }

@@ -29,7 +29,8 @@ public class AdmobSplash extends BaseSplash {
     private AppOpenAd appOpenAd = null;
     /**
      * Static, so the flag is shared by every instance. While any app-open ad is on screen, every
-     * other instance's show request fails. It is set on show and cleared on dismiss.
+     * other instance's show request fails. It is set on show and cleared on dismiss, or when an
+     * instance holding an ad is destroyed (its dismiss no longer arrives).
      */
     private static boolean isShowingAd = false;
 
@@ -116,15 +117,16 @@ public class AdmobSplash extends BaseSplash {
                         }
                     }
                 };
-        // Without a seat id the method returns without loading and without a failure report.
+        // Without a seat id the load fails at once, as does a throw from load.
         if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId())) {
+            adFailedToLoad(new TAdErrorCode(1, "codeSeatId is null"));
             return;
         }
         try {
             AppOpenAd.load(CoreUtil.getContext(), mNetwork.getCodeSeatId(), PlatformUtil.createAdRequest(), getOrientation(), loadCallback);
         }catch (Exception e){
-            // A throw from load is only printed; no failure callback follows.
             e.printStackTrace();
+            adFailedToLoad(new TAdErrorCode(1, e.getMessage()));
         }
     }
 
@@ -205,6 +207,7 @@ public class AdmobSplash extends BaseSplash {
         if (appOpenAd != null) {
             // Detaching the callback stops later SDK events from reaching this destroyed instance.
             appOpenAd.setFullScreenContentCallback(null);
+            isShowingAd = false;
             appOpenAd = null;
         }
         if (loadCallback != null) {

@@ -91,8 +91,8 @@ public class AdmobVideo extends BaseVideo {
         try {
             RewardedAd.load(CoreUtil.getContext(), mNetwork.getCodeSeatId(), PlatformUtil.createAdRequest(), rewardedAdLoadCallback);
         } catch (Exception e) {
-            // A throw from load is only logged; no failure callback follows.
             AdLogUtil.Log().e(TAG, "onVideoStartLoad " + Log.getStackTraceString(e));
+            adFailedToLoad(new TAdErrorCode(1, e.getMessage()));
         }
     }
 

@@ -129,8 +129,8 @@ public class AppLovinBanner extends BaseBanner {
         if (sdk == null) {
             return;
         }
-        // Loads by size alone; the zone id is used only when the view is created.
-        sdk.getAdService().loadNextAd(AppLovinAdSize.BANNER, new AppLovinAdLoadListener() {
+        // Loads for the network's zone id, as the view was created for.
+        sdk.getAdService().loadNextAdForZoneId(mNetwork.getCodeSeatId(), new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 // A null ad reports neither success nor failure.

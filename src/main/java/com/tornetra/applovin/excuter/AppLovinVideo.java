@@ -78,7 +78,7 @@ public class AppLovinVideo extends BaseVideo {
 
     @Override
     protected void onVideoShow(Activity activity) {
-        if (incentivizedAd != null) {
+        if (isLoaded()) {
             // Only a verified reward calls onReward. Over-quota and rejected rewards, and both
             // playback events, produce no callback.
             incentivizedAd.show(activity, new AppLovinAdRewardListener() {
@@ -134,7 +134,7 @@ public class AppLovinVideo extends BaseVideo {
             }, ad -> adClicked(null));
         } else {
             onAdShowError(TAdErrorCode.ERROR_AD_IS_NULL);
-            AdLogUtil.Log().e("applovin_log", "onVideoShow,incentivizedInterstitial is null");
+            AdLogUtil.Log().e("applovin_log", "onVideoShow,incentivizedInterstitial is null or not preloaded");
         }
     }
 

@@ -119,6 +119,7 @@ public class UnityInterstitial extends BaseInterstitial  {
     @Override
     protected void onInterstitialShow(Activity activity) {
         if(mNetwork !=null && activity!=null && showListener!=null){
+            loaded = false;
             UnityAds.show(activity,mNetwork.getCodeSeatId(),showListener);
         }else{
             onAdShowError(new TAdErrorCode(1028,

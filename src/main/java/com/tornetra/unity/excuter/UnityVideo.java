@@ -115,6 +115,7 @@ public class UnityVideo extends BaseVideo {
     @Override
     protected void onVideoShow(Activity activity) {
         if(mNetwork !=null && activity!=null && showListener!=null){
+            loaded = false;
             UnityAds.show(activity,mNetwork.getCodeSeatId(),showListener);
         }else{
             onAdShowError(new TAdErrorCode(1028,

@@ -119,6 +119,7 @@ public class VungleInterstitial extends BaseInterstitial {
   protected void onInterstitialShow(Activity activity) {
     if (mNetwork != null) {
       if (Vungle.isInitialized() && Vungle.canPlayAd(mNetwork.getCodeSeatId())) {
+        loaded = false;
         Vungle.playAd(mNetwork.getCodeSeatId(), null, playCallback);
       } else {
         AdLogUtil.Log().d(VUNGLE_TAG, "Vungle SDK not initialized || Vungle ad not playable" +

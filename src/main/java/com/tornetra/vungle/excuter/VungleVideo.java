@@ -135,6 +135,7 @@ public class VungleVideo extends BaseVideo {
   @Override
   protected void onVideoShow(Activity activity) {
     if (mNetwork != null && Vungle.isInitialized() && Vungle.canPlayAd(mNetwork.getCodeSeatId())) {
+      loaded = false;
       Vungle.playAd(mNetwork.getCodeSeatId(), null, playCallback);
     } else {
       onAdShowError(new TAdErrorCode(1034, "Vungle Ads failed to show ad: not initialized or not playable"));

@@ -65,7 +65,8 @@ public class NetworkAdaptersPart1Test {
         Files.write(data.resolve(Constants.HOST.CONFIG_API.substring(1).replace('/', '_') + ".json"),
                 ("{\"code\":0,\"codeSeats\":{\"max\":[" + net(5, "m", 1) + "],\"applovin\":[" + net(4, "a", 1)
                         + "],\"fan\":[" + net(3, "f", 1) + "],\"bid\":[" + net(3, "f", 0.1) + "," + net(2, "admob", 1)
-                        + "],\"admob\":[" + net(2, "g", 3) + "," + net(3, "f", 1) + "]}}").getBytes("UTF-8"));
+                        + "],\"admob\":[" + net(2, "g", 3) + "," + net(3, "f", 1) + "],\"noId\":[" + net(2, "", 1)
+                        + "],\"noZone\":[" + net(4, "", 1) + "]}}").getBytes("UTF-8"));
         System.setProperty("screwlogic.backend", backend.start(data.toString()));
     }
 
@@ -242,6 +243,43 @@ public class NetworkAdaptersPart1Test {
         assertEquals(List.of(List.of("onLoad", "onShow 4", "onClicked 4", "onClosed 4"),
                 List.of("onLoad", "onShow 4", "onClicked 4", "onRewarded", "onClosed 4"),
                 List.of("onShow 4", "onLoad", "onClicked 4")), formats("applovin"));
+        // a video shown a second time has no preloaded ad; a banner loads for its zone (none here)
+        calls.clear();
+        TVideoAd video = new TVideoAd(app, "applovin");
+        video.setRequestBody(body);
+        video.loadAd();
+        AdSeatTest.settleUntil(() -> !calls.isEmpty());
+        video.show(activity);
+        tapAndClose();
+        calls.clear();
+        video.show(activity);
+        TBannerView banner = new TBannerView(activity);
+        banner.setAdUnitId("noZone");
+        banner.setRequestBody(body);
+        banner.loadAd();
+        AdSeatTest.settleUntil(() -> calls.size() > 1);
+        assertEquals(List.of("onShowError " + TAdErrorCode.ERROR_AD_IS_NULL.getErrorCode(), "onError 204"), calls);
+    }
+
+    @Test
+    public void admobSplashShowsAgainWhenItsSeatReloadsOverTheShownAdAndFailsAnEmptyUnit() throws Exception {
+        TSplashAd splash = new TSplashAd(app, "admob");
+        splash.setRequestBody(body);
+        for (int i = 0; i < 2; i++) { // the second load destroys the ad on screen
+            calls.clear();
+            splash.loadAd();
+            AdSeatTest.settleUntil(() -> !calls.isEmpty());
+            splash.showAd(new TSplashView(activity));
+            AdSeatTest.settleUntil(() -> calls.size() > 1);
+            assertEquals(List.of("onLoad", "onShow 2"), calls);
+        }
+        tapAndClose();
+        calls.clear();
+        splash = new TSplashAd(app, "noId");
+        splash.setRequestBody(body);
+        splash.loadAd();
+        AdSeatTest.settleUntil(() -> !calls.isEmpty());
+        assertEquals(List.of("onError 1"), calls);
     }
 
     @Test

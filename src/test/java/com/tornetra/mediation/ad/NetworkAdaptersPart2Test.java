@@ -2,6 +2,7 @@ package com.tornetra.mediation.ad;
 
 import static com.tornetra.mediation.ad.AdSeatTest.settleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,9 +11,14 @@ import android.view.ViewGroup;
 
 import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.squareup.picasso.PicassoProvider;
+import com.tornetra.common.base.BaseAd;
+import com.tornetra.common.bean.AdNativeInfo;
+import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.bean.TAdRequestBody;
+import com.tornetra.common.interfacz.IBaseAdSummary;
 import com.tornetra.common.interfacz.TAdListener;
+import com.tornetra.common.interfacz.TInnerAdListener;
 import com.tornetra.mediation.config.TAdManager;
 import com.transsion.core.CoreUtil;
 import com.zenvedor.screwlogic.host.backend.LocalBackend;
@@ -61,7 +67,9 @@ public class NetworkAdaptersPart2Test {
         String seats = seat("unity", 6, "u1", 1) + "," + seat("iron", 7, "i1", 1) + "," + seat("vungle", 9, "v1", 1)
                 + "," + seat("adcolony", 10, "z1", 1) + "," + seat("inmobi", 8, "1001", 1)
                 + ",\"bid\":[{\"source\":2,\"codeSeatId\":\"admob\",\"price\":3},{\"source\":8,\"codeSeatId\":\"1002\",\"applicationId\":\"acc\",\"price\":1}]"
-                + "," + seat("emptyUnity", 6, "", 1) + "," + seat("emptyColony", 10, "", 1);
+                + "," + seat("emptyUnity", 6, "", 1) + "," + seat("emptyColony", 10, "", 1) + "," + seat("inmobi3", 8, "1003", 1)
+                + ",\"iron2\":[{\"source\":7,\"codeSeatId\":\"i2\",\"applicationId\":\"app7\",\"price\":1},"
+                + "{\"source\":7,\"codeSeatId\":\"i3\",\"applicationId\":\"app7\",\"price\":2}]";
         Files.write(data.resolve(Constants.HOST.CONFIG_API.substring(1).replace('/', '_') + ".json"),
                 ("{\"code\":0,\"codeSeats\":{" + seats + "}}").getBytes("UTF-8"));
         url = backend.start(data.toString());
@@ -101,6 +109,7 @@ public class NetworkAdaptersPart2Test {
         settleUntil(() -> !calls.isEmpty());
         ad.show(activity);
         if (calls.get(0).equals("load")) clickAndClose();
+        assertFalse(!seat.equals("adcolony") && ad.hasAd()); // AdColony's stand-in keeps a shown ad unexpired
         return calls;
     }
 
@@ -112,6 +121,7 @@ public class NetworkAdaptersPart2Test {
         settleUntil(() -> !calls.isEmpty());
         ad.show(activity);
         if (calls.get(0).equals("load")) clickAndClose();
+        assertFalse(!seat.equals("adcolony") && ad.hasAd()); // AdColony's stand-in keeps a shown ad unexpired
         return calls;
     }
 
@@ -153,6 +163,9 @@ public class NetworkAdaptersPart2Test {
     public void ironSourceDemandOnly() throws Exception {
         assertEquals(shown(7, false), interstitial("iron"));
         assertEquals(shown(7, true), video("iron"));
+        // two instances loading at once each hear their own answers
+        assertEquals(shown(7, false), interstitial("iron2"));
+        assertEquals(shown(7, true), video("iron2"));
     }
 
     @Test
@@ -166,6 +179,25 @@ public class NetworkAdaptersPart2Test {
         assertEquals(shown(10, false), interstitial("adcolony"));
         assertEquals(shown(10, true), video("adcolony"));
         assertEquals("error 1", interstitial("emptyColony").get(0));
+    }
+
+    @Test
+    public void inMobiAdsLoadWithoutABid() throws Exception {
+        Network network = TAdManager.getNetworks("inmobi3").get(0);
+        IBaseAdSummary summary = TAdManager.getAdSummary(8);
+        TInnerAdListener listener = new TInnerAdListener() {
+            public void onLoad(int count) { calls.add("load"); }
+            public void onError(TAdErrorCode e) { calls.add("error " + e.getErrorCode()); }
+            public void onShow(int source, AdNativeInfo info) { }
+            public void onClicked(int source, AdNativeInfo info) { }
+            public void onClosed(int source) { }
+        };
+        for (BaseAd ad : new BaseAd[]{summary.getInterstitial(app, network), summary.getVideo(app, network), summary.getBanner(activity, network, 0)}) {
+            ad.setListener(listener);
+            ad.loadAd();
+        }
+        settleUntil(() -> calls.size() > 2);
+        assertEquals(List.of("load", "load", "load"), calls);
     }
 
     @Test

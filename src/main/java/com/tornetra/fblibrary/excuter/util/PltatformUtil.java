@@ -121,6 +121,10 @@ public class PltatformUtil {
                     nativeAdInfo.setSponsoredTranslation(fbNativeAd.getSponsoredTranslation());
                     nativeAdInfo.setAdCallToAction(fbNativeAd.getAdCallToAction());
 
+                    if (baseNative != null && baseNative.getNetwork() != null) {
+                        nativeAdInfo.setEcpmPrice(baseNative.getNetwork().getPrice());
+                    }
+
                     AdNativeInfo.Image adIcon = null;
                     if (fbNativeAd.getAdIcon() != null) {
                         adIcon = new AdNativeInfo.Image();
