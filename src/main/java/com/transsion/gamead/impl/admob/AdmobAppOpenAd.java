@@ -35,6 +35,7 @@ public class AdmobAppOpenAd extends GameAd implements AdLoadable {
 
     if (!AdInitializer.get().autoRetry) {
       Logger.logInfo("GAD_Open", "Disable open ad.");
+      if (adLoadListener != null) adLoadListener.onAdFailedToLoad(-4, "switch disabled");
       return;
     }
     this.loadListener = adLoadListener;

@@ -220,6 +220,10 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
             MediaView mediaView = (MediaView) mediaView1.getChildAt(0);
 
             nativeAdView.setMediaView(mediaView);
+        } else {
+            MediaView mediaView = new MediaView(nativeAdView.getContext());
+            mediaView1.addView(mediaView);
+            nativeAdView.setMediaView(mediaView);
         }
 
         nativeAdView.setHeadlineView(nativeAdView.findViewById(viewBinder.titleId));

@@ -80,6 +80,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         Logger.logDebug("GAD_Open",
                                 "Fail to show open ad by admob, the code = " + adError.getCode() + ","
                                         + "the message = " + adError.getMessage());
+                        appOpenAd = null;
                         tracker.markShow(false).track();
                     }
 

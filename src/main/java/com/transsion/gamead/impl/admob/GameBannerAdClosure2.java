@@ -8,7 +8,7 @@ import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.proguard.Logger;
 import com.transsion.gamecore.util.GameSDKUtils;
 
-/** Reloads the banner while its activity is visible, then schedules itself again until the banner is destroyed. */
+/** Reloads the banner while its activity is visible, then schedules itself again until the banner or its activity is destroyed. */
 class GameBannerAdClosure2 implements Runnable {
 
     final AdmobBannerAd owner;
@@ -20,6 +20,9 @@ class GameBannerAdClosure2 implements Runnable {
     @Override
     public void run() {
         GameSDKUtils.LOG.d("Banner refresh.");
+        if (owner.activity != null && owner.activity.isDestroyed()) {
+            return;
+        }
         if (owner.activity == null ||
                 owner.activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
             GameSDKUtils.LOG.d("Banner hide.");

@@ -119,6 +119,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Logger.logError("GAD_Interstitial", "On failed to show interstitial ad by admob. The error code = "
                         + adError.getCode() + ",error message = " + adError.getMessage());
+                interstitialAd = null;
                 GameAdShowListener listener = showListener2;
                 if (listener != null) {
                     listener.onShowFailed(adError.getCode(), adError.getMessage());
@@ -213,7 +214,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
         } else {
             Logger.logDebug("GAD_Interstitial", "InterstitialAd object is null,try load by admob.");
             cancelRetry();
-            load(loadListener);
+            if (!isLoadingOrRetrying()) loadAd();
             pendingShow = pending;
             // -1 means the network is lost
             if (NetStateSync.getNetState() == -1) {

@@ -111,6 +111,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                 Logger
                         .logError("GAD_Reward", "On reward ad failed to show by admob. The error code = " + adError.getCode()
                                 + ", the error message = " + adError.getMessage());
+                rewardedAd = null;
                 if (showListener3 != null) {
                     showListener3.onShowFailed(adError.getCode(), adError.getMessage());
                 }
