@@ -33,12 +33,7 @@ public class AdMobAdHelperTest extends AdHelperJobs {
     @Override
     public void appOpenShowsWhenLoadedAndOnReturnToTheFrontUnlessDisabled() throws Exception {
         super.appOpenShowsWhenLoadedAndOnReturnToTheFrontUnlessDisabled();
-        AdHelper.enableAppOpen(false);
-        calls.clear();
-        AdHelper.showAppOpen(5, (GameAdLoadListener) listener);
-        settle(2000, () -> !calls.isEmpty());
-        AdHelper.enableAppOpen(true);
-        assertEquals("onAdFailedToLoad", calls.get(0));
+        appOpenTurnedOffFailsToLoad();
     }
 
     /** Runs as the base's test, in its place of the order; then the banner's refresh ends with its activity. */
@@ -76,5 +71,12 @@ public class AdMobAdHelperTest extends AdHelperJobs {
         assertTrue(media.getChildAt(0) instanceof MediaView);
         assertEquals(View.INVISIBLE, price.getVisibility());
         assertEquals(View.INVISIBLE, rating.getVisibility());
+    }
+
+    /** Runs as the base's test, in its place of the order; then with the interstitial preload off. */
+    @Override
+    public void whenLoadedCallsShowTheAdAsSoonAsItLoads() throws Exception {
+        super.whenLoadedCallsShowTheAdAsSoonAsItLoads();
+        interstitialWithPreloadOffLoadsOnShowUnlessOffline();
     }
 }

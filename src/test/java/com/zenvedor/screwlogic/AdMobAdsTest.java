@@ -2,18 +2,15 @@ package com.zenvedor.screwlogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.GameAdLoadListener;
-import com.transsion.gamead.GameAdShowListener;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +34,6 @@ public class AdMobAdsTest extends AdSourceJobs {
         calls.clear();
         find(activity.getWindow().getDecorView(), "Test ad").performClick();
         assertEquals(List.of("onBannerOpened"), calls);
-    }
-
-    /** Runs as the base's test, in its place of the order; then, with the config's preload off, a show-when-loaded loads the ad and shows it. */
-    @Override
-    public void interstitialShowsClicksClosesAndLoadsWhenAskedWithNothingLoaded() throws Exception {
-        super.interstitialShowsClicksClosesAndLoadsWhenAskedWithNothingLoaded();
-        tapOnAd("Close");
-        calls.clear();
-        AdHelper.showInterstitialWhenLoaded(activity, (GameAdShowListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{GameAdShowListener.class}, (p, m, a) -> calls.add(m.getName())));
-        settleUntil(() -> calls.contains("onShow"));
-        assertTrue(calls.contains("onShow"));
-        tapOnAd("Close");
     }
 
     /** Runs as the base's test, in its place of the order; then the used ad is gone, and a load listener can show the ad it is told of. */

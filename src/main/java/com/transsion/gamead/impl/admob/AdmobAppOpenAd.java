@@ -35,7 +35,7 @@ public class AdmobAppOpenAd extends GameAd implements AdLoadable {
 
     if (!AdInitializer.get().autoRetry) {
       Logger.logInfo("GAD_Open", "Disable open ad.");
-      if (adLoadListener != null) adLoadListener.onAdFailedToLoad(-4, "switch disabled");
+      if (adLoadListener != null) adLoadListener.onAdFailedToLoad(-4, "App open ad is disabled.");
       return;
     }
     this.loadListener = adLoadListener;

@@ -220,6 +220,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             if (NetStateSync.getNetState() == -1) {
                 Logger.logDebug("GAD_Interstitial", "Load InterstitialAd fail due to current net is lost.");
                 if(logEnabled) Log.v("GameInterstitialAd", "show()-> load fail and current net is lost");
+                pendingShow = false;
                 if (showListener != null) {
                     showListener.onShowFailed(2, "network error");
                 }
