@@ -29,6 +29,9 @@ class AdManagerClosure11 implements Runnable {
                 if (!AdManager.isAdEnabled()) {
                     GameSDKUtils.LOG.d("AppOpen AD is closed.");
                     Logger.logWarn("GAD_Open", "App open ad is closed.");
+                    if (loadListener != null) {
+                        loadListener.onAdFailedToLoad(-40, "Ad switch was closed.");
+                    }
                     return;
                 }
                 AdLoadable appOpenAd = GameAdProvider.getAppOpenAd();

@@ -167,15 +167,17 @@ public class GameAdScreensTest {
     }
 
     @Test
-    public void nativeShowFailsWhileAdsAreSwitchedOff() throws Exception {
+    public void nativeShowAndAppOpenFailWhileAdsAreSwitchedOff() throws Exception {
         settleUntil(AdInitializer::isInitialized);
         List<String> calls = new ArrayList<>();
+        Object listener = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{GameAdShowListener.class,
+                GameAdLoadListener.class}, (proxy, method, args) -> calls.add(method.getName() + args[0]));
         AdInitializer.get().totalSwitch = false;
-        AdHelper.showNative(null, null, (GameAdShowListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{GameAdShowListener.class}, (proxy, method, args) -> calls.add(method.getName() + args[0])));
+        AdHelper.showNative(null, null, (GameAdShowListener) listener);
+        AdHelper.showAppOpen(5, (GameAdLoadListener) listener);
+        settleUntil(() -> calls.size() > 1);
         AdInitializer.get().totalSwitch = true;
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("onShowFailed-40"), calls);
+        assertEquals(List.of("onShowFailed-40", "onAdFailedToLoad-40"), calls);
     }
 
     @Test
