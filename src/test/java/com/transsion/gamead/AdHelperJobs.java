@@ -149,6 +149,14 @@ abstract class AdHelperJobs {
         controller.restart().resume();
         settle(2000, () -> onScreen("Test ad") != null);
         assertNotNull(onScreen("Test ad"));
+
+        // turned off, showAppOpen tells its listener that nothing loads
+        calls.clear();
+        AdHelper.enableAppOpen(false);
+        AdHelper.showAppOpen(5, (GameAdLoadListener) listener);
+        settle(2000, () -> !calls.isEmpty());
+        AdHelper.enableAppOpen(true);
+        assertEquals(List.of("onAdFailedToLoad"), calls);
     }
 
     @Test
@@ -245,23 +253,9 @@ abstract class AdHelperJobs {
         assertTrue(calls.contains("onUserEarnedReward"));
         assertEquals("onClose", calls.get(calls.size() - 1));
         assertFalse(calls.contains("onShowFailed"));
-    }
 
-    /** With app-open turned off, showAppOpen tells its listener that nothing loads. */
-    void appOpenTurnedOffFailsToLoad() throws Exception {
-        calls.clear();
-        AdHelper.enableAppOpen(false);
-        AdHelper.showAppOpen(5, (GameAdLoadListener) listener);
-        settle(2000, () -> !calls.isEmpty());
-        AdHelper.enableAppOpen(true);
-        assertEquals(List.of("onAdFailedToLoad"), calls);
-    }
-
-    /**
-     * With the interstitial preload off, the closed ad isn't replaced: the next show loads one and
-     * shows it. Without network the show fails, and no ad follows. Runs on the started activity.
-     */
-    void interstitialWithPreloadOffLoadsOnShowUnlessOffline() throws Exception {
+        // with the interstitial preload off, the closed ad isn't replaced: the next show loads one
+        // and shows it; without network the show fails, and no ad follows
         Field config = AdConfigHelper.class.getDeclaredField("config");
         config.setAccessible(true);
         ((JSONObject) config.get(null)).put("interstitialPreload", 0);

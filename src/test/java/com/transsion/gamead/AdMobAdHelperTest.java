@@ -29,13 +29,6 @@ public class AdMobAdHelperTest extends AdHelperJobs {
         startBackend(2);
     }
 
-    /** Runs as the base's test, in its place of the order; then a load with app-open disabled answers its listener. */
-    @Override
-    public void appOpenShowsWhenLoadedAndOnReturnToTheFrontUnlessDisabled() throws Exception {
-        super.appOpenShowsWhenLoadedAndOnReturnToTheFrontUnlessDisabled();
-        appOpenTurnedOffFailsToLoad();
-    }
-
     /** Runs as the base's test, in its place of the order; then the banner's refresh ends with its activity. */
     @Override
     public void bannerShowsRefreshesAndClosesAndItsViewLoadsInTheCallersLayout() throws Exception {
@@ -71,12 +64,5 @@ public class AdMobAdHelperTest extends AdHelperJobs {
         assertTrue(media.getChildAt(0) instanceof MediaView);
         assertEquals(View.INVISIBLE, price.getVisibility());
         assertEquals(View.INVISIBLE, rating.getVisibility());
-    }
-
-    /** Runs as the base's test, in its place of the order; then with the interstitial preload off. */
-    @Override
-    public void whenLoadedCallsShowTheAdAsSoonAsItLoads() throws Exception {
-        super.whenLoadedCallsShowTheAdAsSoonAsItLoads();
-        interstitialWithPreloadOffLoadsOnShowUnlessOffline();
     }
 }

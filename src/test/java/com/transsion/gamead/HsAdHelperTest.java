@@ -59,18 +59,4 @@ public class HsAdHelperTest extends AdHelperJobs {
         AdHelper.closeNative();
         assertEquals(List.of("3 no ad", "onShowFailed -3 not ready"), calls);
     }
-
-    /** Runs as the base's test, first of the order; then with app-open turned off. */
-    @Override
-    public void appOpenShowsWhenLoadedAndOnReturnToTheFrontUnlessDisabled() throws Exception {
-        super.appOpenShowsWhenLoadedAndOnReturnToTheFrontUnlessDisabled();
-        appOpenTurnedOffFailsToLoad();
-    }
-
-    /** Runs as the base's test, in its place of the order; then with the interstitial preload off. */
-    @Override
-    public void whenLoadedCallsShowTheAdAsSoonAsItLoads() throws Exception {
-        super.whenLoadedCallsShowTheAdAsSoonAsItLoads();
-        interstitialWithPreloadOffLoadsOnShowUnlessOffline();
-    }
 }
