@@ -132,7 +132,7 @@ public final class AdHelper {
          @Override
          public void accept(AdManager manager) {
             Logger.logDebug("GAD_Native", "User request to load native.");
-            SingleThreadPoolUtil.submit(new AdManagerClosure12(manager, listener));
+            SingleThreadPoolUtil.submit(new AdManager.LoadNativeTask(manager, listener));
          }
       });
    }
@@ -158,7 +158,7 @@ public final class AdHelper {
             // Holds the activity picked up by the lifecycle callbacks
             Activity[] activityHolder = new Activity[1];
             AdInitializer.get().application.registerActivityLifecycleCallbacks(new ActivityTrackerCallbacks(manager, activityHolder));
-            SingleThreadPoolUtil.execute(new AdManagerClosure11(manager, activityHolder, maxLoadTime, listener));
+            SingleThreadPoolUtil.execute(new AdManager.LoadAppOpenTask(manager, activityHolder, maxLoadTime, listener));
          }
       });
    }

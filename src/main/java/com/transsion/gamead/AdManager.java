@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.AdImplManager;
+import com.transsion.gamead.impl.AdLoadable;
 import com.transsion.gamead.impl.BannerAdOps;
 import com.transsion.gamead.impl.BannerAdView;
 import com.transsion.gamead.impl.BaseInterstitial;
@@ -444,5 +445,86 @@ public final class AdManager {
         }
 
         return true;
+    }
+
+    static class LoadRewardTask implements Runnable {
+
+        final AdManager manager;
+    
+        final Activity activity;
+        final GameAdLoadListener loadListener;
+
+        LoadRewardTask(AdManager manager, Activity activity, GameAdLoadListener loadListener) {
+            this.manager = manager;
+            this.activity = activity;
+            this.loadListener = loadListener;
+        }
+
+        @Override
+        public void run () {
+            if (!AdManager.isAdEnabled()) {
+                GameSDKUtils.LOG.d("Reward AD is closed.");
+                return;
+            }
+            Logger.logVerbose("GAD_Reward", "Chose chanel to load reward.");
+            GameAdProvider.getRewardedAd(activity).load(loadListener);
+        }
+    }
+
+    static class LoadAppOpenTask implements Runnable {
+
+        final AdManager manager;
+    
+        final Activity[] curActivity;
+        final int maxLoadToShowSeconds;
+        final GameAdLoadListener loadListener;
+
+        LoadAppOpenTask(AdManager manager, Activity[] curActivity, int maxLoadToShowSeconds, GameAdLoadListener loadListener) {
+            this.manager = manager;
+            this.curActivity = curActivity;
+            this.maxLoadToShowSeconds = maxLoadToShowSeconds;
+            this.loadListener = loadListener;
+        }
+
+        @Override
+        public void run () {
+            AdInitializer.get().mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!AdManager.isAdEnabled()) {
+                        GameSDKUtils.LOG.d("AppOpen AD is closed.");
+                        Logger.logWarn("GAD_Open", "App open ad is closed.");
+                        if (loadListener != null) {
+                            loadListener.onAdFailedToLoad(-40, "Ad switch was closed.");
+                        }
+                        return;
+                    }
+                    AdLoadable appOpenAd = GameAdProvider.getAppOpenAd();
+                    appOpenAd.load(curActivity[0], maxLoadToShowSeconds, loadListener);
+                }
+            });
+        }
+    }
+
+    static class LoadNativeTask implements Runnable {
+
+        final AdManager manager;
+    
+        final GameAdLoadListener loadListener;
+
+        LoadNativeTask(AdManager manager, GameAdLoadListener loadListener) {
+            this.manager = manager;
+            this.loadListener = loadListener;
+        }
+
+        @Override
+        public void run () {
+            if (!AdManager.isAdEnabled()) {
+                GameSDKUtils.LOG.d("load Native AD is closed.");
+                return;
+            }
+            Logger.logDebug("GAD_Native", "Chose chanel to load native ad.");
+            GameAdProvider.getFullScreenAd().load(loadListener);
+        }
     }
 }
