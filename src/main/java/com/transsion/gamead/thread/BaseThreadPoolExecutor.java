@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A pool whose threads are BaseThreadPoolExecutor$BaseThread; each task's start time is kept on
+ * A pool whose threads are BaseThreadPoolExecutor.BaseThread; each task's start time is kept on
  * the thread that runs it.
  */
 abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
@@ -18,8 +18,25 @@ abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
     @Override
     protected void beforeExecute(Thread thread, Runnable task) {
         super.beforeExecute(thread, task);
-        if (thread instanceof BaseThreadPoolExecutor$BaseThread) {
-            BaseThreadPoolExecutor$BaseThread.access$002((BaseThreadPoolExecutor$BaseThread) thread, System.currentTimeMillis());
+        if (thread instanceof BaseThread) {
+            BaseThread.setStartTime((BaseThread) thread, System.currentTimeMillis());
+        }
+    }
+
+    public static class BaseThread extends Thread {
+        private long startTime;
+        public BaseThread(Runnable runnable, String threadName) {
+            super(runnable, threadName);
+        }
+
+        // Accessors for startTime used by other classes of this package.
+        static long getStartTime(BaseThread thread) {
+            return thread.startTime;
+        }
+
+        static long setStartTime(BaseThread thread, long startTime) {
+            thread.startTime = startTime;
+            return startTime;
         }
     }
 }
