@@ -28,7 +28,7 @@ import com.transsion.gamead.impl.topon.GameAppOpenAd;
 import com.transsion.gamead.impl.topon.GameBannerAd;
 import com.transsion.gamead.impl.topon.TopOnBanner;
 import com.transsion.gamead.impl.topon.TopOnNativeAd;
-import com.transsion.gamead.proguard.AdListener2;
+import com.transsion.gamead.proguard.FloatAdEventListener;
 import com.transsion.gamead.proguard.Logger;
 import com.transsion.gamecore.track.TrackerHelper;
 
@@ -143,7 +143,7 @@ public class GameAdProvider {
             synchronized (floatAdLock) {
                 floatBall = activityEntry.floatAd;
                 if (floatBall == null) {
-                    floatBall = new FloatAd(activity, lp, TrackerHelper.getTracker(AdListener2.class));
+                    floatBall = new FloatAd(activity, lp, TrackerHelper.getTracker(FloatAdEventListener.class));
                     if (floatBall.floatView != null) {
                         activityEntry.floatAd = floatBall;
                     }

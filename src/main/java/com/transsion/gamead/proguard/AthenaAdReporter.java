@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.transsion.gamead.bean.AdInfo;
 import com.transsion.gamecore.statistics.AthenaHelper;
 
-public class AthenaAdReporter implements AdListener2, RequestEventReporter {
+public class AthenaAdReporter implements FloatAdEventListener, RequestEventReporter {
 
     private static AthenaHelper.DataBuild newEventBuild(String event, AdInfo adInfo) {
         AthenaHelper.DataBuild build = AthenaHelper.sendEvent(event);

@@ -15,7 +15,7 @@ import com.transsion.gamead.FloatAdView;
 import com.transsion.gamead.GameAdLoadListener;
 import com.transsion.gamead.GameAdShowListener;
 import com.transsion.gamead.bean.AdInfo;
-import com.transsion.gamead.proguard.AdListener2;
+import com.transsion.gamead.proguard.FloatAdEventListener;
 import com.transsion.gamead.proguard.IntResult;
 import com.transsion.gamead.proguard.Logger;
 import com.transsion.gamead.proguard.Result;
@@ -58,12 +58,12 @@ public class FloatAd {
     private int style = 1;
     private AdInfo shownInfo;
     public FloatAdView floatView;
-    final AdListener2 adEventListener;
+    final FloatAdEventListener adEventListener;
     GameAdShowListener clickCallback = NO_LISTENER;
     // The activity an installed ad app pulls itself up with (extras pkg, floatId, imgUrl).
     final String clickTarget = "com.transsion.game.analytics.TransparentActivity";
 
-    public FloatAd(Activity activity, ViewGroup.LayoutParams layoutParams, AdListener2 adEventListener) {
+    public FloatAd(Activity activity, ViewGroup.LayoutParams layoutParams, FloatAdEventListener adEventListener) {
         this.activity = activity;
         this.layoutParams = layoutParams;
         this.adEventListener = adEventListener;

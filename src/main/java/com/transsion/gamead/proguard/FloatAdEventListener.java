@@ -2,7 +2,7 @@ package com.transsion.gamead.proguard;
 
 import com.transsion.gamead.bean.AdInfo;
 
-public interface AdListener2 {
+public interface FloatAdEventListener {
 
     void onAdShow(AdInfo info);
 
