@@ -53,7 +53,7 @@ public class AthenaAdReporter implements FloatAdEventListener, RequestEventRepor
     }
 
     @Override
-    public void onAdRewardResult(AdInfo adInfo, Result<IntResult> result) {
+    public void onAdShowResult(AdInfo adInfo, Result<IntResult> result) {
         AthenaHelper.DataBuild build = newEventBuild("game_sdk_trigger", adInfo);
         if (!result.success && !TextUtils.isEmpty(result.error)) {
             build.add("error", result.error);

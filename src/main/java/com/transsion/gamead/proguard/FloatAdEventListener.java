@@ -14,7 +14,7 @@ public interface FloatAdEventListener {
 
     void onAdClick(AdInfo info);
 
-    void onAdRewardResult(AdInfo info, Result<IntResult> result);
+    void onAdShowResult(AdInfo info, Result<IntResult> result);
 
     void onAdTag(AdInfo info, String tag);
 

@@ -129,7 +129,7 @@ public class FloatAd {
         if (floatView == null || bitmap == null) {
             Logger.logError(TAG, "Float ad resource is not ready.");
             if (adEventListener != null) {
-                adEventListener.onAdRewardResult(info, new Result<IntResult>(false, "not ready", null));
+                adEventListener.onAdShowResult(info, new Result<IntResult>(false, "not ready", null));
             }
             clickCallback.onShowFailed(-3, "not ready");
             return;
@@ -155,7 +155,7 @@ public class FloatAd {
         clickCallback.onShow();
         clickCallback.onAdImpression();
         if (adEventListener != null) {
-            adEventListener.onAdRewardResult(info, new Result<IntResult>(true, null, null));
+            adEventListener.onAdShowResult(info, new Result<IntResult>(true, null, null));
         }
     }
 
