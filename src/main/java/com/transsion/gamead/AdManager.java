@@ -234,14 +234,14 @@ public final class AdManager {
         if (isMainThread()) {
             Logger.logDebug("GAD_Native", "User want to closed native ad.");
             if (rejectBannerIfDisabled(null)) return;
-            GameAdProvider.getFullScreenAd().close();
+            GameAdProvider.getNativeAd().close();
         } else {
             AdInitializer.get().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Logger.logDebug("GAD_Native", "User want to closed native ad.");
                     if (rejectBannerIfDisabled(null)) return;
-                    GameAdProvider.getFullScreenAd().close();
+                    GameAdProvider.getNativeAd().close();
                 }
             });
         }
@@ -395,7 +395,7 @@ public final class AdManager {
             return;
         }
         Logger.logDebug("GAD_Reward", "Chose chanel to show native ad.");
-        GameAdProvider.getFullScreenAd().show(nativeAdView, nativeBinder, showListener);
+        GameAdProvider.getNativeAd().show(nativeAdView, nativeBinder, showListener);
     }
 
     //----------------------------------- common -----------------------------------------
@@ -524,7 +524,7 @@ public final class AdManager {
                 return;
             }
             Logger.logDebug("GAD_Native", "Chose chanel to load native ad.");
-            GameAdProvider.getFullScreenAd().load(loadListener);
+            GameAdProvider.getNativeAd().load(loadListener);
         }
     }
 }

@@ -37,11 +37,11 @@ public class GameAdProvider {
     private static final Object rewardedLock = new Object();
     private static final Object interstitialLock = new Object();
     private static final Object appOpenLock = new Object();
-    private static final Object fullScreenLock = new Object();
+    private static final Object nativeLock = new Object();
 
     private static final Object floatAdLock = new Object();
     static AdLoadable appOpenAd;
-    static NativeAdOps fullScreenAd;
+    static NativeAdOps nativeAd;
     static RewardAdOps rewardedAd;
     static AdShowable interstitialAd;
 
@@ -63,20 +63,20 @@ public class GameAdProvider {
         return appOpenAd;
     }
 
-    public static NativeAdOps getFullScreenAd() {
-        if (null == fullScreenAd) {
-            synchronized (fullScreenLock) {
+    public static NativeAdOps getNativeAd() {
+        if (null == nativeAd) {
+            synchronized (nativeLock) {
                 int adSource = AdConfigHelper.getAdSource();
                 if (adSource == 2) {
-                    fullScreenAd = new AdmobNativeAd();
+                    nativeAd = new AdmobNativeAd();
                 } else if (adSource == 3) {
-                    fullScreenAd = new TopOnNativeAd();
+                    nativeAd = new TopOnNativeAd();
                 } else if (adSource == 1) {
-                    fullScreenAd = new HsNativeAd();
+                    nativeAd = new HsNativeAd();
                 }
             }
         }
-        return fullScreenAd;
+        return nativeAd;
     }
 
 
