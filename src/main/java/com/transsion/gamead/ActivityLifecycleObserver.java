@@ -94,6 +94,6 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
    static class ActivityEntry {
       volatile BannerAdView bannerView;
       volatile FloatAd floatAd;
-      volatile BannerAdOps gameAd;
+      volatile BannerAdOps bannerAd;
    }
 }

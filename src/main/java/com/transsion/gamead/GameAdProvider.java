@@ -138,44 +138,44 @@ public class GameAdProvider {
 
     public static FloatAd getFloatAd(Activity activity, ViewGroup.LayoutParams lp) {
         ActivityLifecycleObserver.ActivityEntry activityEntry = ActivityLifecycleObserver.getEntry(activity);
-        FloatAd floatBall = activityEntry.floatAd;
-        if (floatBall == null) {
+        FloatAd floatAd = activityEntry.floatAd;
+        if (floatAd == null) {
             synchronized (floatAdLock) {
-                floatBall = activityEntry.floatAd;
-                if (floatBall == null) {
-                    floatBall = new FloatAd(activity, lp, TrackerHelper.getTracker(FloatAdEventListener.class));
-                    if (floatBall.floatView != null) {
-                        activityEntry.floatAd = floatBall;
+                floatAd = activityEntry.floatAd;
+                if (floatAd == null) {
+                    floatAd = new FloatAd(activity, lp, TrackerHelper.getTracker(FloatAdEventListener.class));
+                    if (floatAd.floatView != null) {
+                        activityEntry.floatAd = floatAd;
                     }
                 }
             }
         } else {
-            floatBall.updateLayoutParams(lp);
+            floatAd.updateLayoutParams(lp);
         }
-        return floatBall;
+        return floatAd;
     }
 
-    public static BannerAdOps getBannerAd(Activity mContext, ViewGroup.LayoutParams layoutParams) {
-        ActivityLifecycleObserver.ActivityEntry activityEntry = ActivityLifecycleObserver.getEntry(mContext);
-        BannerAdOps bannerAd = activityEntry.gameAd;
+    public static BannerAdOps getBannerAd(Activity activity, ViewGroup.LayoutParams layoutParams) {
+        ActivityLifecycleObserver.ActivityEntry activityEntry = ActivityLifecycleObserver.getEntry(activity);
+        BannerAdOps bannerAd = activityEntry.bannerAd;
         boolean emptyLp = layoutParams == null;
         if (bannerAd == null ){
             synchronized (bannerLock) {
-                bannerAd = activityEntry.gameAd;
+                bannerAd = activityEntry.bannerAd;
                 if (bannerAd == null && !emptyLp) {
                     int adSource = AdConfigHelper.getAdSource();
                     if (adSource == 2) {
-                        bannerAd = new AdmobBannerAd.BannerBuilder(mContext, layoutParams).build();
+                        bannerAd = new AdmobBannerAd.BannerBuilder(activity, layoutParams).build();
                     } else if (adSource == 3){
-                        bannerAd = new GameBannerAd.BannerContainerBuilder(mContext, layoutParams).build();
+                        bannerAd = new GameBannerAd.BannerContainerBuilder(activity, layoutParams).build();
                     } else if (adSource == 1) {
-                        bannerAd = new HsBannerAd2.HsBannerAdBuilder(mContext, layoutParams)
+                        bannerAd = new HsBannerAd2.HsBannerAdBuilder(activity, layoutParams)
                                 .setDebug(AdInitializer.get().debug || Log.isLoggable("GameBannerAd", Log.VERBOSE)).build();
                     }
                     if (Log.isLoggable("GameBannerAd", Log.VERBOSE)) {
                         Log.v("GameBannerAd", "AdLIfecycleHelper getBannerAd()-> adSource = " + adSource + " , gameBannerAd = " + bannerAd);
                     }
-                    activityEntry.gameAd = bannerAd;
+                    activityEntry.bannerAd = bannerAd;
                 }
             }
         }
