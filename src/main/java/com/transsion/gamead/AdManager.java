@@ -101,18 +101,18 @@ public final class AdManager {
     void showBanner(Activity activity, ViewGroup.LayoutParams layoutParams, GameAdBannerListener bannerListener) {
         Logger.logDebug("GAD_Banner", "User request to show banner.");
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            showBannerInternal2(activity, layoutParams, bannerListener);
+            showBannerInternal(activity, layoutParams, bannerListener);
         } else {
             AdInitializer.get().mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showBannerInternal2(activity, layoutParams, bannerListener);
+                    showBannerInternal(activity, layoutParams, bannerListener);
                 }
             });
         }
     }
 
-    private void showBannerInternal2(Activity activity, ViewGroup.LayoutParams layoutParams, GameAdBannerListener bannerListener) {
+    private void showBannerInternal(Activity activity, ViewGroup.LayoutParams layoutParams, GameAdBannerListener bannerListener) {
         if (rejectBannerIfDisabled(bannerListener)) return;
         if (!isAdEnabled()) {
             GameSDKUtils.LOG.d("Banner AD is closed.");
