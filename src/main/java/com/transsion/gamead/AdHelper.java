@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 import com.transsion.gamead.impl.AdImplManager;
 import com.transsion.gamead.impl.BannerAdView;
-import com.transsion.gamead.impl.BaseInterstitial;
-import com.transsion.gamead.impl.BaseReward;
 import com.transsion.gamead.impl.InterstitialAdImpl;
 import com.transsion.gamead.impl.RewardAdImpl;
 import com.transsion.gamead.impl.TGBannerView;
@@ -55,7 +53,7 @@ public final class AdHelper {
          public void accept(AdManager manager) {
             InterstitialAdImpl interstitial = AdImplManager.getInstance().getInterstitialImpl();
             if (interstitial != null) {
-               ((BaseInterstitial) interstitial).destroy();
+               interstitial.destroy();
             }
          }
       });
@@ -68,7 +66,7 @@ public final class AdHelper {
             Logger.logDebug("GAD_Reward", "User request to destroy reward.");
             RewardAdImpl reward = AdImplManager.getInstance().getRewardImpl();
             if (reward != null) {
-               ((BaseReward) reward).destroy();
+               reward.destroy();
             }
          }
       });
@@ -82,7 +80,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            ((CPActivityManager) CPActivityManager.getInstance()).endActivity(name, state);
+            CPActivityManager.getInstance().endActivity(name, state);
          }
       });
    }
@@ -104,7 +102,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            ((CPActivityManager) CPActivityManager.getInstance()).listenerActivityStart(startListener);
+            CPActivityManager.getInstance().listenerActivityStart(startListener);
          }
       });
    }
@@ -113,7 +111,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            manager.loadFloat(activity, (ViewGroup.LayoutParams)null, listener);
+            manager.loadFloat(activity, null, listener);
          }
       });
    }
@@ -257,8 +255,8 @@ public final class AdHelper {
                params.gravity = 80;
                activity.getResources().getDisplayMetrics();
                // Margins are given as fractions of the screen size
-               params.bottomMargin = (int)((double)metrics.heightPixels * verticalRatio);
-               params.setMarginStart((int)((double)metrics.widthPixels * horizontalRatio));
+               params.bottomMargin = (int)(metrics.heightPixels * verticalRatio);
+               params.setMarginStart((int)(metrics.widthPixels * horizontalRatio));
                manager.showFloatWithStyle(activity, floatType, params, listener);
             }
 

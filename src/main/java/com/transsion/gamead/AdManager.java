@@ -10,8 +10,6 @@ import com.transsion.gamead.impl.AdImplManager;
 import com.transsion.gamead.impl.AdLoadable;
 import com.transsion.gamead.impl.BannerAdOps;
 import com.transsion.gamead.impl.BannerAdView;
-import com.transsion.gamead.impl.BaseInterstitial;
-import com.transsion.gamead.impl.BaseReward;
 import com.transsion.gamead.impl.InterstitialAdImpl;
 import com.transsion.gamead.impl.RewardAdImpl;
 import com.transsion.gamead.impl.floatad.FloatAd;
@@ -279,7 +277,7 @@ public final class AdManager {
         }
         InterstitialAdImpl interstitialAd = AdImplManager.getInstance().getInterstitialImpl();
         if (interstitialAd != null) {
-            ((BaseInterstitial) interstitialAd).load(context, listener);
+            interstitialAd.load(context, listener);
         }
     }
 
@@ -290,7 +288,7 @@ public final class AdManager {
         }
         InterstitialAdImpl interstitialAd = AdImplManager.getInstance().getInterstitialImpl();
         if (interstitialAd != null) {
-            ((BaseInterstitial) interstitialAd).show(activity, listener);
+            interstitialAd.show(activity, listener);
         }
     }
 
@@ -307,7 +305,7 @@ public final class AdManager {
 
         InterstitialAdImpl interstitialAd = AdImplManager.getInstance().getInterstitialImpl();
         if (interstitialAd != null) {
-            return ((BaseInterstitial) interstitialAd).isLoaded();
+            return interstitialAd.isLoaded();
         }
 
         Logger.logError("GAD_Interstitial", "Can not get interstitial impl object.");
@@ -347,7 +345,7 @@ public final class AdManager {
         }
         RewardAdImpl rewardAd = AdImplManager.getInstance().getRewardImpl();
         if (rewardAd != null) {
-            ((BaseReward) rewardAd).load(context, loadListener);
+            rewardAd.load(context, loadListener);
         }
     }
 
@@ -358,7 +356,7 @@ public final class AdManager {
         }
         RewardAdImpl rewardAd = AdImplManager.getInstance().getRewardImpl();
         if (rewardAd != null) {
-            ((BaseReward) rewardAd).show(activity, showListener);
+            rewardAd.show(activity, showListener);
         }
     }
 
@@ -375,7 +373,7 @@ public final class AdManager {
 
         RewardAdImpl rewardAd = AdImplManager.getInstance().getRewardImpl();
         if (rewardAd != null) {
-            return ((BaseReward) rewardAd).isLoaded();
+            return rewardAd.isLoaded();
         }
 
         Logger.logError("GAD_Reward", "Can not get interstitial impl object.");
