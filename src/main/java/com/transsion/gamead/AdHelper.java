@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -166,7 +167,7 @@ public final class AdHelper {
       AdManager.withInstance(new AdManager.InstanceCallback() {
          @Override
          public void accept(AdManager manager) {
-            if (Log.isLoggable("GameBannerAd", 2)) {
+            if (Log.isLoggable("GameBannerAd", Log.VERBOSE)) {
                Log.v("GameBannerAd", "AdHelper showBanner initReady()-> ");
             }
 
@@ -249,10 +250,10 @@ public final class AdHelper {
                   showListener.onShowFailed(-3, "not ready");
                }
             } else {
-               FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+               FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                DisplayMetrics metrics = new DisplayMetrics();
                activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-               params.gravity = 80;
+               params.gravity = Gravity.BOTTOM;
                activity.getResources().getDisplayMetrics();
                // Margins are given as fractions of the screen size
                params.bottomMargin = (int)(metrics.heightPixels * verticalRatio);

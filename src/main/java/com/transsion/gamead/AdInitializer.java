@@ -23,6 +23,7 @@ import com.transsion.core.utils.AppUtil;
 import com.transsion.game.analytics.AnalyticsConfig;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigHelper;
+import com.transsion.gamead.constant.InitState;
 import com.transsion.gamead.impl.floatad.ImageSwitcher;
 import com.transsion.gamead.proguard.AthenaAdReporter;
 import com.transsion.gamead.proguard.GameInfoEvent;
@@ -91,7 +92,7 @@ public class AdInitializer {
     public String bannerUnitId;
     public String nativeUnitId;
     public String appOpenUnitId;
-    private static volatile int initState = -1;
+    private static volatile int initState = InitState.INIT_STATE_UNKNOWN;
     private static final AtomicBoolean configChecked = new AtomicBoolean(false);
     private static long initStartTime;
 
@@ -222,7 +223,7 @@ public class AdInitializer {
                     if (configChecked.getAndSet(true) || AdConfigHelper.getAdSource() == 3) {
                         reportLaunchDuration(AdInitializer.this);
                         Logger.logDebug("GAD_Info", "Init sdk config complete.");
-                        setInitState(200);
+                        setInitState(InitState.INIT_STATE_COMPLETE);
                     }
                 } else {
                     Logger.logError("GAD_Info", "Init failed.Please check game_sdk_config.json file.");
@@ -277,7 +278,7 @@ public class AdInitializer {
                                         if (configChecked.getAndSet(true)) {
                                             Logger.logDebug("GAD_Info", "Init sdk config complete.");
                                             reportLaunchDuration(AdInitializer.this);
-                                            setInitState(200);
+                                            setInitState(InitState.INIT_STATE_COMPLETE);
                                         }
                                     }
                                 })
@@ -317,7 +318,7 @@ public class AdInitializer {
                         if (configChecked.getAndSet(true)) {
                             Logger.logDebug("GAD_Info", "Init sdk config complete.");
                             reportLaunchDuration(AdInitializer.this);
-                            setInitState(200);
+                            setInitState(InitState.INIT_STATE_COMPLETE);
                         }
                     }
                 });
@@ -488,7 +489,7 @@ public class AdInitializer {
             Logger.logError("GAD_Info", "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project");
             Logger.logError("GAD_Process", "Error info = " + e.getMessage());
             errorMessage = "The game_sdk_config.json file cannot be found in \\src\\main\\assets in the Android project";
-            setInitState(400);
+            setInitState(InitState.INIT_STATE_ERROR);
         } finally {
             if (open != null) {
                 try {
@@ -525,7 +526,7 @@ public class AdInitializer {
     }
 
     static String stateMessage(int initState) {
-        if (initState == 400) {
+        if (initState == InitState.INIT_STATE_ERROR) {
             return errorMessage;
         } else {
             return "";
@@ -637,7 +638,7 @@ public class AdInitializer {
     }
 
     public static boolean isInitialized() {
-        return initState == 200;
+        return initState == InitState.INIT_STATE_COMPLETE;
     }
 
     public static void init(Builder builder) {
@@ -658,8 +659,8 @@ public class AdInitializer {
             return;
         }
         initStartTime = System.currentTimeMillis();
-        initState = 100;
-        notifyState(100);
+        initState = InitState.INIT_STATE_INITIALIZING;
+        notifyState(InitState.INIT_STATE_INITIALIZING);
         AdInitializer temp = builder.build();
         synchronized (AdInitializer.class) {
             if (instance != null) {

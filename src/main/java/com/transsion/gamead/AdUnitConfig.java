@@ -143,8 +143,7 @@ public final class AdUnitConfig {
                     return Utils.NetworkType.NETWORK_WIFI;
                 }
             }
-            // ConnectivityManager#TYPE_ETHERNET
-            NetworkInfo networkInfo = cm.getNetworkInfo(9);
+            NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
             if (networkInfo != null) {
                 NetworkInfo.State state = networkInfo.getState();
                 if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
@@ -160,7 +159,7 @@ public final class AdUnitConfig {
             }
 
             // Mobile subtypes map to generations by the case groups below, so LTE returns
-            // NETWORK_4G and subtype 20 returns NETWORK_5G.
+            // NETWORK_4G and NR returns NETWORK_5G.
             if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 switch (info.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -168,7 +167,7 @@ public final class AdUnitConfig {
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                     case  TelephonyManager.NETWORK_TYPE_IDEN:
-                    case  16:  // NETWORK_TYPE_GSM
+                    case  TelephonyManager.NETWORK_TYPE_GSM:
                         return Utils.NetworkType.NETWORK_2G;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -179,12 +178,12 @@ public final class AdUnitConfig {
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    case 17:  // NETWORK_TYPE_TD_SCDMA
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         return Utils.NetworkType.NETWORK_3G;
                     case TelephonyManager.NETWORK_TYPE_LTE:
-                    case 18:  // NETWORK_TYPE_IWLAN
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         return Utils.NetworkType.NETWORK_4G;
-                    case 20:  // NETWORK_TYPE_NR
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return Utils.NetworkType.NETWORK_5G;
                     default:
                         // Unlisted subtypes fall back to the subtype name: TD-SCDMA, WCDMA or
