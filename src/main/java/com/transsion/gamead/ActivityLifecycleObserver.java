@@ -71,8 +71,7 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
       if (event == Lifecycle.Event.ON_DESTROY) {
          owner.getLifecycle().removeObserver(this);
-         int index = System.identityHashCode(owner);
-         index = this.entries.indexOfKey(index);
+         int index = this.entries.indexOfKey(System.identityHashCode(owner));
          if (index >= 0) {
             this.entries.removeAt(index);
          }
@@ -82,8 +81,7 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, Activi
 
    public void onActivityStateChanged(Activity activity, Lifecycle.Event event) {
       if (event == Lifecycle.Event.ON_DESTROY) {
-         int index = System.identityHashCode(activity);
-         index = this.entries.indexOfKey(index);
+         int index = this.entries.indexOfKey(System.identityHashCode(activity));
          if (index >= 0) {
             this.entries.removeAt(index);
          }

@@ -245,9 +245,8 @@ public final class AdHelper {
          public void accept(AdManager manager) {
             if (ImageSwitcher.getInstance().getCurrentResource() == null) {
                Logger.logError("GAD_Float", "Can not show float ad this time due to resource was not ready.");
-               GameAdShowListener showListener = listener;
-               if (showListener != null) {
-                  showListener.onShowFailed(-3, "not ready");
+               if (listener != null) {
+                  listener.onShowFailed(-3, "not ready");
                }
             } else {
                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

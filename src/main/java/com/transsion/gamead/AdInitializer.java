@@ -675,7 +675,7 @@ public class AdInitializer {
                 public void run() {
                     TrackerHelper.addObserver(new AthenaAdReporter());
 
-                    TrackerAccount account = TrackerHelper.getTracker(TrackerAccount.class);
+                    TrackerHelper.getTracker(TrackerAccount.class);
                 }
             });
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.transsion.gamead.adconfig.AdConfigHelper;
 import com.transsion.gamead.impl.AdImplManager;
-import com.transsion.gamead.impl.AdLoadable;
 import com.transsion.gamead.impl.BannerAdOps;
 import com.transsion.gamead.impl.BannerAdView;
 import com.transsion.gamead.impl.InterstitialAdImpl;
@@ -497,8 +496,7 @@ public final class AdManager {
                         }
                         return;
                     }
-                    AdLoadable appOpenAd = GameAdProvider.getAppOpenAd();
-                    appOpenAd.load(curActivity[0], maxLoadToShowSeconds, loadListener);
+                    GameAdProvider.getAppOpenAd().load(curActivity[0], maxLoadToShowSeconds, loadListener);
                 }
             });
         }

@@ -27,12 +27,7 @@ public class GameNativeAdViewBinder {
         this.iconId = builder.iconId;
         this.mediaId = builder.mediaId;
         this.descriptionId = builder.descriptionId;
-        int sponsoredId = builder.sponsoredId;
         this.ratingId = builder.ratingId;
-        int likesId = builder.likesId;
-        int downloadsId = builder.downloadsId;
-        List<Integer> actionIds = builder.actionIds;
-        int contextMode = builder.contextMode;
         this.adChoicesId = builder.adChoicesId;
         this.priceId = builder.priceId;
         this.storeId = builder.storeId;

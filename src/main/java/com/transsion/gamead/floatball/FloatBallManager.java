@@ -271,8 +271,7 @@ public class FloatBallManager {
                 floatBallView = new FloatBallView(context);
             }
         }
-        FloatBallView temp = floatBallView;
-        floatBallView.setOnFloatBallClickListener(new BallClickListener(FloatBallManager.this, temp));
+        floatBallView.setOnFloatBallClickListener(new BallClickListener(FloatBallManager.this, floatBallView));
         Context addedWindowContext = floatBallView.getContext();
         // 查询悬浮窗口是否已经在显示.
         boolean overlayShown = subview != null && subview.hasShown() && subview.isAttached();

@@ -22,8 +22,7 @@ public class PolicyActivity extends Activity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("User Privacy Policy");
-        String blurb = "https://sdk.example/static/h5sdk_policy/en.html";
-        webView.loadUrl(blurb);
+        webView.loadUrl("https://sdk.example/static/h5sdk_policy/en.html");
         //record user click privacy information
         AdUnitConfig.trackEvent("privacy", "read", "", "");
     }
