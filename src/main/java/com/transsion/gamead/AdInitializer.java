@@ -406,8 +406,8 @@ public class AdInitializer {
                             String downloadAddress = obj.getString("download");
                             String version = obj.getString("version");
                             boolean needForceUpdate = obj.getInt("isUpdate") == 1;
-                            int currentVersion = compareVersions(AppUtil.getVersionName(), version);
-                            if (currentVersion < 0) {
+                            int versionOrder = compareVersions(AppUtil.getVersionName(), version);
+                            if (versionOrder < 0) {
                                 UpdateHelper.showUpdate(downloadAddress, version, needForceUpdate);
                             }
                         }
@@ -461,17 +461,17 @@ public class AdInitializer {
             if ("online".equals(env)) {
                 String channel = GameCoreInitializer.get().channel;
                 JSONArray channelList = appEnvInfo.getJSONArray("channel");
-                JSONObject hasData = null;
+                JSONObject ahaChannel = null;
                 for (int i = 0; i < channelList.length(); i++) {
                     JSONObject obj = channelList.getJSONObject(i);
                     if (obj.getString("name").equals("aha")) {
-                        hasData = obj;
+                        ahaChannel = obj;
                     }
                     if (obj.getString("name").equals(channel)) {
                         applyAdUnitConfig(obj);
                         break;
-                    } else if (TextUtils.isEmpty(bannerUnitId) && hasData != null) {
-                        applyAdUnitConfig(hasData);
+                    } else if (TextUtils.isEmpty(bannerUnitId) && ahaChannel != null) {
+                        applyAdUnitConfig(ahaChannel);
                     }
                 }
                 if (TextUtils.isEmpty(getAppKey())) {
@@ -610,17 +610,17 @@ public class AdInitializer {
             if ("online".equals(env)) {
                 String channel = GameCoreInitializer.get().channel;
                 JSONArray channelList = appEnvInfo.getJSONArray("channel");
-                JSONObject hasData = null;
+                JSONObject ahaChannel = null;
                 for (int i = 0; i < channelList.length(); i++) {
                     JSONObject obj = channelList.getJSONObject(i);
                     if (obj.getString("name").equals("aha")) {
-                        hasData = obj;
+                        ahaChannel = obj;
                     }
                     if (obj.getString("name").equals(channel)) {
                         applyAdUnitConfig(obj);
                         break;
-                    } else if (TextUtils.isEmpty(bannerUnitId) && hasData != null) {
-                        applyAdUnitConfig(hasData);
+                    } else if (TextUtils.isEmpty(bannerUnitId) && ahaChannel != null) {
+                        applyAdUnitConfig(ahaChannel);
                     }
                 }
                 if (TextUtils.isEmpty(getAppKey())) {
@@ -717,21 +717,21 @@ public class AdInitializer {
     }
 
     static void reportInitTimes(AdInitializer initializer, long cost, int success, int source) {
-        String his = "";
+        String timesKey = "";
         if (source == 2) {
-            his = "AdMobInitTimes";
+            timesKey = "AdMobInitTimes";
         } else if (source == 1) {
-            his = "HsInitTimes";
+            timesKey = "HsInitTimes";
         }
-        if (!TextUtils.isEmpty(his)) {
-            int lastTimes = EncryptSP.getInt(his, -1);
+        if (!TextUtils.isEmpty(timesKey)) {
+            int lastTimes = EncryptSP.getInt(timesKey, -1);
             int initTimes;
             if (lastTimes == -1) {
                 initTimes = 1;
             } else {
                 initTimes = lastTimes + 1;
             }
-            EncryptSP.putInt(his, initTimes);
+            EncryptSP.putInt(timesKey, initTimes);
             new InitEvent(cost, source, initTimes, success).track();
         }
     }

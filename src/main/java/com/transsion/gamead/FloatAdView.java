@@ -54,18 +54,18 @@ public class FloatAdView extends FrameLayout {
             closeText.setText(R.string.close);
             closeLayout.addView(closeText);
             AppCompatImageView closeImage = new AppCompatImageView(context);
-            int textSize2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context
+            int closeImageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context
                     .getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams closeImageParams = new LinearLayout.LayoutParams(textSize2, textSize2);
+            LinearLayout.LayoutParams closeImageParams = new LinearLayout.LayoutParams(closeImageSize, closeImageSize);
             closeImageParams.setMarginEnd(padding);
             closeImage.setLayoutParams(closeImageParams);
             closeImage.setImageResource(R.drawable.vector_game_sdk_close);
             closeLayout.addView(closeImage);
         } else {
             AppCompatImageView closeImage = new AppCompatImageView(context);
-            int textSize2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context
+            int closeImageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context
                     .getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams closeImageParams = new LinearLayout.LayoutParams(textSize2, textSize2);
+            LinearLayout.LayoutParams closeImageParams = new LinearLayout.LayoutParams(closeImageSize, closeImageSize);
             closeImage.setLayoutParams(closeImageParams);
             closeImage.setImageResource(R.drawable.ic_close_dark);
             closeLayout.addView(closeImage);

@@ -75,11 +75,11 @@ public class DeeplinkActivity extends Activity {
                     Uri shortcutUri = Uri.parse(url);
                     boolean screen = "1".equals(shortcutUri.getQueryParameter("screen"));
                     if (screen) {
-                        Intent intent1 = new Intent(DeeplinkActivity.this, GmaActivity.class);
-                        intent1.putExtra("gamesdk_url", url);
-                        intent1.putExtra("appId", GameCoreInitializer.get().appKey);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        Intent gmaActivityIntent = new Intent(DeeplinkActivity.this, GmaActivity.class);
+                        gmaActivityIntent.putExtra("gamesdk_url", url);
+                        gmaActivityIntent.putExtra("appId", GameCoreInitializer.get().appKey);
+                        gmaActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(gmaActivityIntent);
                         AdUnitConfig.trackEvent("float_h5","load","webview", url);
                     } else {
                         Intent twaActivityIntent = new Intent(DeeplinkActivity.this, TwaActivity.class);

@@ -15,8 +15,8 @@ class FloatBallConfigCallback extends AdConfigManager.AdConfigCallback {
     final FloatBallHelper initializer;
     final Context context;
 
-    FloatBallConfigCallback(FloatBallHelper initializer, int per, Context context) {
-        super(per);
+    FloatBallConfigCallback(FloatBallHelper initializer, int configType, Context context) {
+        super(configType);
         this.initializer = initializer;
         this.context = context;
     }

@@ -25,15 +25,15 @@ public class AthenaAdReporter implements FloatAdEventListener, RequestEventRepor
 
     @Override
     public void reportRequestResult(Result<IntResult> result) {
-        AthenaHelper.DataBuild i = newEventBuild("game_sdk_trigger", null)
+        AthenaHelper.DataBuild build = newEventBuild("game_sdk_trigger", null)
                 .add("action_module", "request").add("result_status", result.success ? "success" : "fail");
         if (!TextUtils.isEmpty(result.error)) {
-            i.add("error", result.error);
+            build.add("error", result.error);
         }
         if (result.data != null) {
-            i.add("value", result.data.value);
+            build.add("value", result.data.value);
         }
-        i.submit();
+        build.submit();
     }
 
     @Override
@@ -83,15 +83,15 @@ public class AthenaAdReporter implements FloatAdEventListener, RequestEventRepor
     }
 
     @Override
-    public void onAdResult(AdInfo adInfo, Result<String> logical) {
-        AthenaHelper.DataBuild i = newEventBuild("game_sdk_trigger", adInfo)
-                .add("action_module", "open").add("result_status", logical.success ? "success" : "fail");
-        if (logical.success) {
-            if (!TextUtils.isEmpty(logical.data)) {
-                i.add("value", logical.data);
+    public void onAdResult(AdInfo adInfo, Result<String> result) {
+        AthenaHelper.DataBuild build = newEventBuild("game_sdk_trigger", adInfo)
+                .add("action_module", "open").add("result_status", result.success ? "success" : "fail");
+        if (result.success) {
+            if (!TextUtils.isEmpty(result.data)) {
+                build.add("value", result.data);
             }
         }
-        i.submit();
+        build.submit();
     }
 
     @Override
