@@ -158,7 +158,7 @@ public class FloatBallHelper {
                     Logger.logInfo("GAD_Ball", "On h5 return ad reward.");
                 }
             });
-            init.webView.setEventListener(new FloatBallWebViewClient(init));
+            init.webView.setEventListener(new FloatBallWebEventListener(init));
 
         } else {
             Logger.logError("GAD_Ball", "Can not get h5 web.");

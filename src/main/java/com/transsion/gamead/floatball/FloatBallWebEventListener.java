@@ -14,8 +14,8 @@ import com.transsion.gamecore.util.GameSDKUtils;
  * Logs progress and errors of the float ball H5 view; the initializer argument is not kept, and
  * nothing here retries or closes the view.
  */
-class FloatBallWebViewClient extends WebViewEventListener {
-    FloatBallWebViewClient(FloatBallHelper init) {
+class FloatBallWebEventListener extends WebViewEventListener {
+    FloatBallWebEventListener(FloatBallHelper init) {
 
     }
 
