@@ -47,9 +47,9 @@ public class AdConfigManager {
         /**
          * 广告配置刷新的回调
          *
-         * @param callback 新的配置，有可能是 FloatBallConfig
+         * @param config 新的配置，有可能是 FloatBallConfig
          */
-        public abstract void onConfigChanged(Object callback);
+        public abstract void onConfigChanged(Object config);
     }
 
     static class InstanceHolder {

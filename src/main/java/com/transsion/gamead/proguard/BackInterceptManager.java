@@ -35,8 +35,8 @@ public class BackInterceptManager {
         if (oldState != 0) {
             return;
         }
-        String appId = GameCoreInitializer.get().appKey;
-        ActListRequestBody body = new ActListRequestBody(appId, "intercept");
+        String appKey = GameCoreInitializer.get().appKey;
+        ActListRequestBody body = new ActListRequestBody(appKey, "intercept");
         Call<ResponseFormat<BackInterceptResponse>> call =
                 RetrofitHelper.create(BackInterceptApi.class).postActivityList(body);
         call.enqueue(new InterceptCallback());
