@@ -31,7 +31,7 @@ public class AdImplManager {
                 break;
             case 1:
                 Logger.logDebug("GAD_Interstitial", "Create interstitial ad impl by hs.");
-                interstitialImpl = new com.transsion.gamead.impl.hs.HsInterstitialAd2();
+                interstitialImpl = new com.transsion.gamead.impl.hs.HsInterstitial();
                 break;
             case 3:
                 Logger.logDebug("GAD_Interstitial", "Create interstitial ad impl by top on.");

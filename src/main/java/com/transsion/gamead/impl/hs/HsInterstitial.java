@@ -14,7 +14,7 @@ import com.transsion.gamead.constant.AdSwitch;
 import com.transsion.gamead.impl.BaseInterstitial;
 import com.transsion.gamead.proguard.Logger;
 
-public class HsInterstitialAd2 extends BaseInterstitial {
+public class HsInterstitial extends BaseInterstitial {
 
     private TInterstitialAd interstitialAd;
     private HsInterstitialListener listener;
