@@ -19,7 +19,7 @@ import com.transsion.gamead.impl.admob.GameInterstitialAd;
 import com.transsion.gamead.impl.admob.GameRewardedAd;
 import com.transsion.gamead.impl.floatad.FloatAd;
 import com.transsion.gamead.impl.hs.HsAppOpenAd;
-import com.transsion.gamead.impl.hs.HsBannerAd2;
+import com.transsion.gamead.impl.hs.HsGameBannerAd;
 import com.transsion.gamead.impl.hs.HsBannerAdProvider;
 import com.transsion.gamead.impl.hs.HsInterstitialAd;
 import com.transsion.gamead.impl.hs.HsNativeAd;
@@ -169,7 +169,7 @@ public class GameAdProvider {
                     } else if (adSource == 3){
                         bannerAd = new GameBannerAd.BannerContainerBuilder(activity, layoutParams).build();
                     } else if (adSource == 1) {
-                        bannerAd = new HsBannerAd2.HsBannerAdBuilder(activity, layoutParams)
+                        bannerAd = new HsGameBannerAd.HsBannerAdBuilder(activity, layoutParams)
                                 .setDebug(AdInitializer.get().debug || Log.isLoggable("GameBannerAd", Log.VERBOSE)).build();
                     }
                     if (Log.isLoggable("GameBannerAd", Log.VERBOSE)) {

@@ -20,7 +20,7 @@ import com.transsion.gamead.impl.GameAd;
 import com.transsion.gamead.proguard.BannerAdEvent;
 import com.transsion.gamead.proguard.Logger;
 
-public class HsBannerAd2 extends GameAd implements BannerAdOps {
+public class HsGameBannerAd extends GameAd implements BannerAdOps {
 
     private final ViewGroup container;
     // 0 未加载，1 加载中，2 已加载
@@ -34,7 +34,7 @@ public class HsBannerAd2 extends GameAd implements BannerAdOps {
 
     private final BannerAdEvent configHelper;
 
-    private HsBannerAd2(HsBannerAdBuilder builder) {
+    private HsGameBannerAd(HsBannerAdBuilder builder) {
         super("GameBannerAd");
         this.debugLog = builder.debugLog;
         this.placeId = AdUnitConfig.getBannerUnitId();
@@ -153,12 +153,12 @@ public class HsBannerAd2 extends GameAd implements BannerAdOps {
     private static class HsBannerAdListener extends TAdListener {
 
         private boolean shownOnce = false;
-        private final HsBannerAd2 owner;
+        private final HsGameBannerAd owner;
         private final BannerAdEvent configHelper;
 
         private final boolean debugLog;
 
-        private HsBannerAdListener(HsBannerAd2 hsBanner, BannerAdEvent hel, boolean debug) {
+        private HsBannerAdListener(HsGameBannerAd hsBanner, BannerAdEvent hel, boolean debug) {
             this.owner = hsBanner;
             this.configHelper = hel;
             this.debugLog = debug;
@@ -261,8 +261,8 @@ public class HsBannerAd2 extends GameAd implements BannerAdOps {
             return this;
         }
 
-        public HsBannerAd2 build() {
-            return new HsBannerAd2(this);
+        public HsGameBannerAd build() {
+            return new HsGameBannerAd(this);
         }
     }
 }
