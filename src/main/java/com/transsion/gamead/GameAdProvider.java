@@ -13,7 +13,7 @@ import com.transsion.gamead.impl.NativeAdOps;
 import com.transsion.gamead.impl.RewardAdOps;
 import com.transsion.gamead.impl.admob.AdmobAppOpenAd;
 import com.transsion.gamead.impl.admob.AdmobBannerAd;
-import com.transsion.gamead.impl.admob.AdmobBannerAd2;
+import com.transsion.gamead.impl.admob.AdmobBannerAdProvider;
 import com.transsion.gamead.impl.admob.AdmobNativeAd;
 import com.transsion.gamead.impl.admob.GameInterstitialAd;
 import com.transsion.gamead.impl.admob.GameRewardedAd;
@@ -115,7 +115,7 @@ public class GameAdProvider {
                     switch (adSource) {
                         case 2:
                             Logger.logDebug("GAD_Banner", "Create new banner view by admob.");
-                            bannerAdView = new BannerAdView(activity, new AdmobBannerAd2(), activity);
+                            bannerAdView = new BannerAdView(activity, new AdmobBannerAdProvider(), activity);
                             break;
                         case 3:
                             Logger.logDebug("GAD_Banner", "Create new banner view by top on.");

@@ -7,10 +7,10 @@ import com.transsion.gamead.proguard.Logger;
 class BannerAdListener extends AdListener {
 
     
-    final AdmobBannerAd2 banner;
+    final AdmobBannerAdProvider banner;
     private boolean impressionSeen;
 
-    BannerAdListener(AdmobBannerAd2 banner) {
+    BannerAdListener(AdmobBannerAdProvider banner) {
         this.impressionSeen = false;
 
         this.banner = banner;

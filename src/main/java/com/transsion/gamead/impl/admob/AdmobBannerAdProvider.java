@@ -14,7 +14,7 @@ import com.transsion.gamead.AdInitializer;
 import com.transsion.gamead.impl.AbstractBannerAd;
 import com.transsion.gamead.proguard.Logger;
 
-public class AdmobBannerAd2 extends AbstractBannerAd {
+public class AdmobBannerAdProvider extends AbstractBannerAd {
 
     private AdView adView;
 
