@@ -166,7 +166,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         bannerState = 2;
 
         if (AdConfigHelper.getBannerRefreshTime() > 0) {
-            AdInitializer.get().mainHandler.postDelayed(refreshTask = new GameBannerAdClosure2(this), AdConfigHelper.getBannerRefreshTime());
+            AdInitializer.get().mainHandler.postDelayed(refreshTask = new BannerRefreshTask(this), AdConfigHelper.getBannerRefreshTime());
         }
     }
 
@@ -300,4 +300,27 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         }
     }
 
+    private static class BannerRefreshTask implements Runnable {
+
+        final GameBannerAd outer;
+
+        BannerRefreshTask(GameBannerAd outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void run() {
+            Logger.logInfo("GAD_Banner", "Banner refresh.");
+            if (outer.activity == null || outer.activity.getWindow().getDecorView().getVisibility() != View.VISIBLE ) {
+                Logger.logInfo("GAD_Banner", "Banner hide.");
+            } else {
+                if (outer.bannerView != null && outer.bannerView.getParent() != null) {
+                    Logger.logInfo("GAD_Banner", "Refresh to call show banner by top on.");
+                    outer.bannerView.loadAd();
+                }
+            }
+            // 按配置的间隔继续下一次刷新 (destroy() removes it)
+            AdInitializer.get().mainHandler.postDelayed(this, AdConfigHelper.getBannerRefreshTime());
+        }
+    }
 }
