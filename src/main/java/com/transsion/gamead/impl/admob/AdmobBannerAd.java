@@ -135,7 +135,7 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
 
     if (AdConfigHelper.getBannerRefreshTime()>0) {
       Logger.logDebug("GAD_Banner", "Try refreshing admob banner for the first time");
-      AdInitializer.get().mainHandler.postDelayed(refreshTask = new GameBannerAdClosure2(this),AdConfigHelper.getBannerRefreshTime());
+      AdInitializer.get().mainHandler.postDelayed(refreshTask = new BannerRefreshTask(this),AdConfigHelper.getBannerRefreshTime());
     }
   }
 
@@ -295,5 +295,34 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
     container.setId(R.id.banner_ad_container);
     activity.addContentView(container, layoutParams);
     return container;
+  }
+
+  /** Reloads the banner while its activity is visible, then schedules itself again until the banner or its activity is destroyed. */
+  private static class BannerRefreshTask implements Runnable {
+
+    final AdmobBannerAd owner;
+
+    BannerRefreshTask(AdmobBannerAd owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      GameSDKUtils.LOG.d("Banner refresh.");
+      if (owner.activity != null && owner.activity.isDestroyed()) {
+        return;
+      }
+      if (owner.activity == null ||
+          owner.activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
+        GameSDKUtils.LOG.d("Banner hide.");
+      } else {
+        if (owner.adView != null && owner.adView.getParent() != null) {
+          Logger.logDebug("GAD_Banner", "Show admob banner by refresh.");
+          AdRequest request = new AdRequest.Builder().build();
+          owner.adView.loadAd(request);
+        }
+      }
+      AdInitializer.get().mainHandler.postDelayed(this, AdConfigHelper.getBannerRefreshTime());
+    }
   }
 }
