@@ -13,11 +13,11 @@ class NetStateObserver implements Observer {
 
     final GameAd ad;
 
-    final int adType;
+    final int initialNetState;
 
-    NetStateObserver(GameAd gameAd, int adType) {
+    NetStateObserver(GameAd gameAd, int initialNetState) {
         this.ad = gameAd;
-        this.adType = adType;
+        this.initialNetState = initialNetState;
     }
 
     @Override
@@ -39,7 +39,7 @@ class NetStateObserver implements Observer {
 
         @Override
         public void run() {
-            if (observer.adType == NetStateSync.getNetState()) {
+            if (observer.initialNetState == NetStateSync.getNetState()) {
                 return;
             }
 
