@@ -47,10 +47,6 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
   private BannerAdEvent bannerTracker;
   private Runnable refreshTask;
 
-  static void access$3600(AdmobBannerAd bannerAd, AdView adView, ViewGroup container, int width) {
-    bannerAd.setupAdView(adView, container, width);
-  }
-
   @Override
   protected void requestLoad() {
     determineSize((GameAdBannerListener) loadListener);
@@ -112,7 +108,7 @@ public class AdmobBannerAd extends GameAd implements BannerAdOps {
     }
   }
 
-  private void setupAdView(AdView adView, ViewGroup container, int width) {
+  void setupAdView(AdView adView, ViewGroup container, int width) {
     if (adSetupState != 1) {//maybe close before ad view create
       if (debugEnabled) Log.v("GameBannerAd", System.identityHashCode(this) + " setupAdView()-> adSetupState = " + adSetupState + " ad may be has closed");
       Logger.logDebug("GAD_Banner", "Admob banner my be has closed.");

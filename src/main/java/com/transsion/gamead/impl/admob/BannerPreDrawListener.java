@@ -26,7 +26,7 @@ class BannerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     }
     container.getViewTreeObserver().removeOnPreDrawListener(this);
 
-    AdmobBannerAd.access$3600(banner, adView, container, width);
+    banner.setupAdView(adView, container, width);
     return true;
   }
 }

@@ -29,7 +29,7 @@ class BannerPreDrawListener implements ViewTreeObserver.OnPreDrawListener{
 
         container.getViewTreeObserver().removeOnPreDrawListener(this);
 
-        GameBannerAd.access$3600(owner, bannerView, container, measuredWidth);
+        owner.showBanner(bannerView, container, measuredWidth);
         return true;
     }
 }

@@ -39,11 +39,6 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
     private BannerAdEvent tracker = new BannerAdEvent(placementId);
     private Runnable refreshTask;
 
-    // Lets BannerPreDrawListener reach the private showBanner.
-    static void access$3600(GameBannerAd owner, ATBannerView bannerView, ViewGroup container, int width) {
-        owner.showBanner(bannerView, container, width);
-    }
-
     @Override
     protected void requestLoad() {
         configureBannerView((GameAdBannerListener) loadListener);
@@ -143,7 +138,7 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         }
     }
 
-    private void showBanner(final ATBannerView bannerView, ViewGroup container, int width) {
+    void showBanner(final ATBannerView bannerView, ViewGroup container, int width) {
         //If not in "loading" state, it's destroyed.
         if (bannerState != 1) {
             Logger.logDebug("GAD_Banner", "Banner may be has closed.");
