@@ -62,24 +62,24 @@ public class AdImplManager {
         return rewardImpl;
     }
 
-    private BannerAdImpl rewardImpl2;
+    private BannerAdImpl bannerImpl;
 
     public BannerAdImpl getBannerImpl() {
-        if (rewardImpl2 != null) {
-            return rewardImpl2;
+        if (bannerImpl != null) {
+            return bannerImpl;
         }
         switch (AdConfigHelper.getAdSource()) {
             case 1:
-                rewardImpl2 = new com.transsion.gamead.impl.hs.HsBannerAd();
+                bannerImpl = new com.transsion.gamead.impl.hs.HsBannerAd();
                 break;
             case 3:
-                rewardImpl2 = new com.transsion.gamead.impl.topon.TopOnAdaptiveBanner();
+                bannerImpl = new com.transsion.gamead.impl.topon.TopOnAdaptiveBanner();
                 break;
             case 2:
-                rewardImpl2 = new com.transsion.gamead.impl.admob.BannerAd();
+                bannerImpl = new com.transsion.gamead.impl.admob.BannerAd();
                 break;
         }
-        return rewardImpl2;
+        return bannerImpl;
     }
 
 }

@@ -214,15 +214,15 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
 
         Logger.logDebug("GAD_Native", "Config view and show native ad ui by admob." );
 
-        FrameLayout mediaView1 = (FrameLayout) nativeAdView.findViewById(viewBinder.mediaId);
+        FrameLayout mediaContainer = (FrameLayout) nativeAdView.findViewById(viewBinder.mediaId);
 
-        if (mediaView1.getChildCount() > 0) {
-            MediaView mediaView = (MediaView) mediaView1.getChildAt(0);
+        if (mediaContainer.getChildCount() > 0) {
+            MediaView mediaView = (MediaView) mediaContainer.getChildAt(0);
 
             nativeAdView.setMediaView(mediaView);
         } else {
             MediaView mediaView = new MediaView(nativeAdView.getContext());
-            mediaView1.addView(mediaView);
+            mediaContainer.addView(mediaView);
             nativeAdView.setMediaView(mediaView);
         }
 

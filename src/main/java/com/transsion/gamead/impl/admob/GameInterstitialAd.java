@@ -39,7 +39,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
 
     FullScreenContentCallback fullScreenCallback;
 
-    GameAdShowListener showListener2;
+    GameAdShowListener showListener;
 
     private void loadAd() {
         if (TextUtils.isEmpty(adUnitId)) {
@@ -93,7 +93,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 super.onAdClicked();
                 Logger.logDebug("GAD_Interstitial", "On interstitial ad clicked by admob.");
                 tracker.markClick().track();
-                GameAdShowListener listener = showListener2;
+                GameAdShowListener listener = showListener;
                 if (listener != null) {
                     listener.onClick();
                 }
@@ -106,7 +106,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 if (AdConfigHelper.canInterstitialPreload()) {
                     load(loadListener);
                 }
-                GameAdShowListener listener = showListener2;
+                GameAdShowListener listener = showListener;
                 if (listener != null) {
                     listener.onClose();
                 }
@@ -120,7 +120,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
                 Logger.logError("GAD_Interstitial", "On failed to show interstitial ad by admob. The error code = "
                         + adError.getCode() + ",error message = " + adError.getMessage());
                 interstitialAd = null;
-                GameAdShowListener listener = showListener2;
+                GameAdShowListener listener = showListener;
                 if (listener != null) {
                     listener.onShowFailed(adError.getCode(), adError.getMessage());
                 }
@@ -132,7 +132,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
             public void onAdImpression() {
                 super.onAdImpression();
                 Logger.logDebug("GAD_Interstitial", "On interstitial ad impression.");
-                GameAdShowListener listener = showListener2;
+                GameAdShowListener listener = showListener;
                 if (listener != null) {
                     listener.onAdImpression();
                 }
@@ -140,7 +140,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
 
             @Override
             public void onAdShowedFullScreenContent() {
-                GameAdShowListener listener = showListener2;
+                GameAdShowListener listener = showListener;
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -242,7 +242,7 @@ public class GameInterstitialAd extends GameAd implements AdShowable {
 
     @Override
     public void show(GameAdShowListener showListener) {
-        this.showListener2 = showListener;
+        this.showListener = showListener;
         showOnMainThread(true, showListener);
     }
 }

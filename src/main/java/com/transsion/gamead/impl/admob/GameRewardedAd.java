@@ -31,7 +31,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
 
 
     FullScreenContentCallback fullScreenCallback;
-    GameAdRewardShowListener showListener3;
+    GameAdRewardShowListener rewardShowListener;
 
     RewardedAd rewardedAd;
     // Set when a show request came before an ad was ready.
@@ -85,8 +85,8 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                 Logger
                         .logDebug("GAD_Reward", "On reward ad clicked by admob.");
                 adStats.markClick().track();
-                if (showListener3 != null)
-                    showListener3.onClick();
+                if (rewardShowListener != null)
+                    rewardShowListener.onClick();
             }
 
             @Override
@@ -99,8 +99,8 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                     loadIfIdle(loadListener);
                 }
 
-                if (showListener3 != null) {
-                    showListener3.onClose();
+                if (rewardShowListener != null) {
+                    rewardShowListener.onClose();
                 }
                 LOG.d("Reward AD onClose.");
             }
@@ -112,8 +112,8 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
                         .logError("GAD_Reward", "On reward ad failed to show by admob. The error code = " + adError.getCode()
                                 + ", the error message = " + adError.getMessage());
                 rewardedAd = null;
-                if (showListener3 != null) {
-                    showListener3.onShowFailed(adError.getCode(), adError.getMessage());
+                if (rewardShowListener != null) {
+                    rewardShowListener.onShowFailed(adError.getCode(), adError.getMessage());
                 }
                 adStats.markShow(false).track();
                 LOG.d("Reward AD onShowFailed. code = " + adError.getCode() + " message = " + adError.getMessage());
@@ -123,8 +123,8 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
             public void onAdImpression() {
                 Logger.logDebug("GAD_Reward", "On reward ad impression by admob.");
                 super.onAdImpression();
-                if (showListener3 != null) {
-                    showListener3.onAdImpression();
+                if (rewardShowListener != null) {
+                    rewardShowListener.onAdImpression();
                 }
             }
 
@@ -132,8 +132,8 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
             public void onAdShowedFullScreenContent() {
                 Logger
                         .logDebug("GAD_Reward", "On reward ad showed full screen content by admob. ");
-                if (showListener3 != null) {
-                    showListener3.onShow();
+                if (rewardShowListener != null) {
+                    rewardShowListener.onShow();
                 }
                 LOG.d("Reward AD onShow.");
                 adStats.markShow(true).track();
@@ -228,7 +228,7 @@ public class GameRewardedAd extends GameAd implements RewardAdOps {
 
     @Override
     public void show(GameAdRewardShowListener showListener) {
-        showListener3 = showListener;
+        rewardShowListener = showListener;
         showOnMainThread(true, showListener);
     }
 

@@ -35,7 +35,7 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     if (owner.pendingShow && loadTimeAtSuccess < 3000) {
       GameSDKUtils.LOG.d("4510: Interstitial AD onAdLoaded. load time is " + loadTimeAtSuccess);
       owner.pendingShow = false;
-      owner.showOnMainThread(true, owner.showListener2);
+      owner.showOnMainThread(true, owner.showListener);
     }
     owner.startLoadMillis = 0;
     owner.tracker.markLoad(true).track();

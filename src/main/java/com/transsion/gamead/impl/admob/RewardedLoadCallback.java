@@ -45,7 +45,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
         if (owner.showPending && time < 3000) {
             GameSDKUtils.LOG.d("4510: Reward AD onAdLoaded. load time is " + time);
             owner.showPending = false;
-            owner.showOnMainThread(true, owner.showListener3);
+            owner.showOnMainThread(true, owner.rewardShowListener);
         }
 
         ad.setFullScreenContentCallback(owner.fullScreenCallback);

@@ -25,7 +25,7 @@ import com.transsion.gamecore.netstate.NetStateSync;
 public class HsInterstitialAd extends GameAd implements AdShowable{
 
     private TInterstitialAd interstitialAd;
-    GameAdShowListener showListener4;
+    GameAdShowListener showListener;
     final String adUnitId;
     private final boolean debug;
     Activity activity;
@@ -66,7 +66,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
 
     @Override
     protected void requestLoad() {
-        loadAdInternal2();
+        loadAdInternal();
     }
 
 
@@ -87,8 +87,8 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
 
             tracker.markClick().track();
 
-            if (showListener4 != null) {
-                showListener4.onClick();
+            if (showListener != null) {
+                showListener.onClick();
             }
         }
 
@@ -103,8 +103,8 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
             if (AdConfigHelper.canInterstitialPreload()) {
                 loadAd(loadListener);
             }
-            if (showListener4 != null) {
-                showListener4.onClose();
+            if (showListener != null) {
+                showListener.onClose();
             }
 
             tracker.markClose().track();
@@ -141,8 +141,8 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
         @Override
         public void onShow(int position) {
             Logger.logVerbose("GAD_Interstitial","On interstitial ad was show by hs.");
-            if(showListener4 != null){
-                showListener4.onShow();
+            if(showListener != null){
+                showListener.onShow();
             }
             tracker.markShow(true).track();
 
@@ -171,7 +171,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
                         Log.d("GameInterstitialAd", "4510: Interstitial AD onAdLoaded. load time is " + loadTime);
                     }
                     userWantsShow = false;
-                    showOnMainThread(true, showListener4);
+                    showOnMainThread(true, showListener);
 
                 }
             }
@@ -214,7 +214,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
                 Logger.logWarn("GAD_Interstitial","Load Interstitial is working by tornetra");
             }else{
                 if(AdConfigHelper.canInterstitialPreload()) {
-                    loadAdInternal2();
+                    loadAdInternal();
                 }else{
                     if(debug) {
                         Log.d("GameInterstitialAd", "4510: Interstitial AD: delay load.");
@@ -228,7 +228,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
         }
     }
 
-    private void loadAdInternal2() {
+    private void loadAdInternal() {
         if (!TextUtils.isEmpty(adUnitId)) {
             markLoading();
             final Application app = GameCoreInitializer.get().application;
@@ -285,7 +285,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
             Logger.logDebug("GAD_Interstitial","Retry load interstitial ad by hs. ");
             cancelRetry();
             if (!isLoadingOrRetrying()) {
-                loadAdInternal2();
+                loadAdInternal();
             }
             userWantsShow = retryAfterFailed;
 
@@ -321,7 +321,7 @@ public class HsInterstitialAd extends GameAd implements AdShowable{
 
     @Override
     public void show(GameAdShowListener listener) {
-        showListener4 = listener;
-        showOnMainThread(true, showListener4);
+        showListener = listener;
+        showOnMainThread(true, showListener);
     }
 }

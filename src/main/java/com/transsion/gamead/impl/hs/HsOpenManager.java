@@ -129,7 +129,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
                 long loadTime = currentTimeMillis - startTime;
                 // Show right away if the ad loaded within the requested interval after start.
                 if (loadTime < intervalSeconds * 1000L) {
-                    showAdIfAvailable2();
+                    showAdIfAvailable();
                     intervalSeconds = 0;
                 }
             }
@@ -202,13 +202,13 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
     public void onStart() {
         Logger.logDebug("GAD_Open","On start, request show open ad by hs if available.");
         startTime = System.currentTimeMillis();
-        showAdIfAvailable2();
+        showAdIfAvailable();
         if (DEBUG) {
             Log.d("GameAppOpenAd", "onStart()-> ");
         }
     }
 
-    public void showAdIfAvailable2() {
+    public void showAdIfAvailable() {
         Logger.logDebug("GAD_Open","Show ad if available.");
 
         if(!AdInitializer.get().autoRetry){

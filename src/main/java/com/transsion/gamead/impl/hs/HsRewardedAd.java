@@ -31,13 +31,13 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
     private void loadIfNotReady(GameAdLoadListener loadListener) {
         if (isLoadingOrRetrying()) {
         } else {
-            loadAdInternal3(loadListener);
+            loadAdInternal(loadListener);
         }
     }
 
     @Override
     protected void requestLoad() {
-        loadAdInternal3(loadListener);
+        loadAdInternal(loadListener);
     }
 
     private HsRewardedAd(Builder builder) {
@@ -66,7 +66,7 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
         } else {
             if (AdConfigHelper.canRewardPreload() || videoAd != null) {
                 if (!isLoadingOrRetrying()) {
-                    loadAdInternal3(loadListener);
+                    loadAdInternal(loadListener);
                 }
             } else {
                 GameSDKUtils.LOG.i("4510: Admob Reward AD: delay load.");
@@ -90,11 +90,11 @@ public class HsRewardedAd extends GameAd implements RewardAdOps {
 
     static void loadIfNeeded(HsRewardedAd rewardedAd, GameAdLoadListener loadListener) {
         if (!rewardedAd.isLoadingOrRetrying()) {
-            rewardedAd.loadAdInternal3(loadListener);
+            rewardedAd.loadAdInternal(loadListener);
         }
     }
 
-    private void loadAdInternal3(final GameAdLoadListener loadListener) {
+    private void loadAdInternal(final GameAdLoadListener loadListener) {
         if (TextUtils.isEmpty(this.adUnitId)) {
             if (debug) {
                 Log.d("GameRewardedAd", "loadAdInternal()-> reward ad unit id is null");

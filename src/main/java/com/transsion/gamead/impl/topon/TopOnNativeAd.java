@@ -143,8 +143,8 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
         this.showListener = listener;
         adContainer = container;
 
-        NativeAd nativeAd1 = atNative.getNativeAd();
-        if(nativeAd1 != null) {
+        NativeAd loadedAd = atNative.getNativeAd();
+        if(loadedAd != null) {
 
             if(adView != null) {
                 adView.removeAllViews();
@@ -157,7 +157,7 @@ public class TopOnNativeAd extends GameAd implements NativeAdOps {
                 this.nativeAd.destory();
             }
 
-            this.nativeAd = nativeAd1;
+            this.nativeAd = loadedAd;
 
             this.nativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override
