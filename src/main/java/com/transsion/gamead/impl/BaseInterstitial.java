@@ -34,7 +34,7 @@ public abstract class BaseInterstitial implements InterstitialAdImpl {
 
     private ConnectivityReceiver receiver;
     protected Context context;
-    protected final InterstitialAdEvent adRequester = new InterstitialAdEvent(
+    protected final InterstitialAdEvent tracker = new InterstitialAdEvent(
         AdUnitConfig.getInterstitialUnitId());
 
     @Override
@@ -119,7 +119,7 @@ public abstract class BaseInterstitial implements InterstitialAdImpl {
 
         if(isReady()) {
             // 每次显示前都要更新最新数据
-            adRequester.refresh();
+            tracker.refresh();
             doShow(activity, listener);
         }else {
             Logger.logError("GAD_Interstitial",

@@ -26,7 +26,7 @@ public abstract class BaseReward implements RewardAdImpl {
     protected int retryCount = 0;
     protected int networkRetryCount = 0;
     protected final Handler handler = new Handler(Looper.getMainLooper());
-    protected final RewardAdEvent rewardRequester = new RewardAdEvent(
+    protected final RewardAdEvent tracker = new RewardAdEvent(
         AdUnitConfig.getRewardUnitId());
 
     protected boolean loading = false;
@@ -121,7 +121,7 @@ public abstract class BaseReward implements RewardAdImpl {
 
         if(isReady()) {
             // 每次显示前必须更新
-            rewardRequester.refresh();
+            tracker.refresh();
             doShow(activity, rewardShowListener);
         }else {
             Logger.logError("GAD_Reward",

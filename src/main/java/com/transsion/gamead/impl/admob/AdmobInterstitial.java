@@ -81,7 +81,7 @@ public class AdmobInterstitial extends BaseInterstitial {
                 super.onAdClicked();
                 Logger
                         .logDebug("GAD_Interstitial", "On interstitial ad clicked by admob.");
-                adRequester.markClick().track();
+                tracker.markClick().track();
                 if (showListener != null) {
                     showListener.onClick();
                 }
@@ -92,7 +92,7 @@ public class AdmobInterstitial extends BaseInterstitial {
                 super.onAdDismissedFullScreenContent();
                 Logger
                         .logDebug("GAD_Interstitial", "On close interstitial ad by admob.");
-                adRequester.markClose().track();
+                tracker.markClose().track();
                 interstitialAd = null;
                 if (showListener != null) {
                     showListener.onClose();
@@ -109,7 +109,7 @@ public class AdmobInterstitial extends BaseInterstitial {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Logger
                         .logDebug("GAD_Interstitial", "On interstitial ad show failed by admob. The error code = " + adError.getCode() + ",error message = " + adError.getMessage());
-                adRequester.markShow(false).track();
+                tracker.markShow(false).track();
                 interstitialAd = null;
                 if (showListener != null) {
                     showListener.onShowFailed(adError.getCode(), adError.getMessage());
@@ -131,7 +131,7 @@ public class AdmobInterstitial extends BaseInterstitial {
                 super.onAdShowedFullScreenContent();
                 Logger
                         .logDebug("GAD_Interstitial", "On interstitial ad was show by admob.");
-                adRequester.markShow(true).track();
+                tracker.markShow(true).track();
                 if (showListener != null) {
                     showListener.onShow();
                 }
@@ -146,7 +146,7 @@ public class AdmobInterstitial extends BaseInterstitial {
             super.onAdFailedToLoad(loadAdError);
             Logger
                     .logError("GAD_Interstitial", "On interstitial ad error by admob, the code = " + loadAdError.getCode() + ",the message = " + loadAdError.getMessage());
-            adRequester.markLoad(false).track();
+            tracker.markLoad(false).track();
             interstitialAd = null;
             loading = false;
             if (context == null) {
@@ -183,7 +183,7 @@ public class AdmobInterstitial extends BaseInterstitial {
                 }
                 idle = true;
                 reset();
-                adRequester.markLoad(true).track();
+                tracker.markLoad(true).track();
                 loading = false;
                 interstitialAd = internalAd;
                 if (adLoadListener != null) {

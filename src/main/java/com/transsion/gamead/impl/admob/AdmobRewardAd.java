@@ -65,7 +65,7 @@ public class AdmobRewardAd extends BaseReward {
           @Override public void onAdClicked() {
             super.onAdClicked();
             Logger.logVerbose("GAD_Reward", "On click reward ad by admob.");
-            rewardRequester.markClick().track();
+            tracker.markClick().track();
             if (AdmobRewardAd.this.rewardShowListener != null) {
               AdmobRewardAd.this.rewardShowListener.onClick();
             }
@@ -74,7 +74,7 @@ public class AdmobRewardAd extends BaseReward {
           @Override public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
             Logger.logVerbose("GAD_Reward", "On close reward ad by admob.");
-            rewardRequester.markClose().track();
+            tracker.markClose().track();
             rewardedAd = null;
             if (AdConfigHelper.canRewardPreload()) {
               Logger.logDebug("GAD_Reward", "Auto load next reward ad by admob.");
@@ -88,7 +88,7 @@ public class AdmobRewardAd extends BaseReward {
           @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             Logger.logError("GAD_Reward", "On reward ad failed to show by admob. The error code = " + adError.getCode() + ", the error message = " + adError.getMessage());
-            rewardRequester.markShow(false).track();
+            tracker.markShow(false).track();
             rewardedAd = null;
             if (AdmobRewardAd.this.rewardShowListener != null) {
               AdmobRewardAd.this.rewardShowListener.onShowFailed(adError.getCode(),adError.getMessage());
@@ -109,7 +109,7 @@ public class AdmobRewardAd extends BaseReward {
               AdmobRewardAd.this.rewardShowListener.onShow();
             }
             Logger.logVerbose("GAD_Reward", "On reward ad show by admob.");
-            rewardRequester.markShow(true).track();
+            tracker.markShow(true).track();
           }
         });
     rewardedAd.show(
@@ -117,7 +117,7 @@ public class AdmobRewardAd extends BaseReward {
         new OnUserEarnedRewardListener() {
           @Override public void onUserEarnedReward(RewardItem rewardItem) {// Handle the reward.
             Logger.logDebug("GAD_Reward", "On get reward by admob.");
-            rewardRequester.markGetReward().track();
+            tracker.markGetReward().track();
             if (AdmobRewardAd.this.rewardShowListener != null) {
               AdmobRewardAd.this.rewardShowListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
             }
@@ -145,7 +145,7 @@ public class AdmobRewardAd extends BaseReward {
       int errorCode = adError.getCode();
       String errorMessage = adError.getMessage();
       Logger.logError("GAD_Reward", "On load reward error by admob , the error code = " + errorCode + ", the error message = " + errorMessage);
-      rewardRequester.markLoad(false).track();
+      tracker.markLoad(false).track();
       rewardedAd = null;
       loading = false;
       if (context == null) {
@@ -179,7 +179,7 @@ public class AdmobRewardAd extends BaseReward {
         }
         idle = true;
         reset();
-        rewardRequester.markLoad(true).track();
+        tracker.markLoad(true).track();
         loading = false;
         AdmobRewardAd.this.rewardedAd = rewardedAd;
         if (adLoadListener != null) {

@@ -19,7 +19,7 @@ public class HsAppOpenAd extends GameAd implements AdLoadable {
     static final boolean debugLog = AdInitializer.get().debug || Log.isLoggable("GameAppOpenAd", Log.VERBOSE);
     private HsOpenManager openManager;
 
-    private AppOpenAdEvent adUnitHolder;
+    private AppOpenAdEvent tracker;
 
     public HsAppOpenAd() {
         super("GameAppOpenAd");
@@ -27,8 +27,8 @@ public class HsAppOpenAd extends GameAd implements AdLoadable {
         if (openId == null || openId.trim().length() == 0) {
             return;
         }
-        adUnitHolder = new AppOpenAdEvent(openId);
-        openManager = new HsOpenManager(openId, adUnitHolder);
+        tracker = new AppOpenAdEvent(openId);
+        openManager = new HsOpenManager(openId, tracker);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HsAppOpenAd extends GameAd implements AdLoadable {
         };
         openManager.setIntervalSeconds(lifeTime);
         openManager.fetchAd(activity);
-        adUnitHolder.markUserShow().track();
+        tracker.markUserShow().track();
     }
 
 

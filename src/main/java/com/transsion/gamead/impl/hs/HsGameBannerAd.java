@@ -32,13 +32,13 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
     private String errorMessage;
     private GameAdBannerListener listener;
 
-    private final BannerAdEvent configHelper;
+    private final BannerAdEvent tracker;
 
     private HsGameBannerAd(HsBannerAdBuilder builder) {
         super("GameBannerAd");
         this.debugLog = builder.debugLog;
         this.placeId = AdUnitConfig.getBannerUnitId();
-        configHelper = new BannerAdEvent(placeId);
+        tracker = new BannerAdEvent(placeId);
         final ViewGroup vg = builder.container;
         final Activity activity = builder.activity;
         Integer code = null;
@@ -111,7 +111,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
         }
         Logger.logVerbose("GAD_Banner", "Ad unit id = " + placeId);
         banner.setRequestBody(new TAdRequestBody.AdRequestBodyBuild().setAdListener(
-                new HsBannerAdListener(this, configHelper, debugLog)
+                new HsBannerAdListener(this, tracker, debugLog)
         ).build());
         bannerView = banner;
         if (adState != 1) {
@@ -146,7 +146,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
             loadListener.onAdFailedToLoad(-1, "Tornetra Banner AD Unit Id is not Set!");
             return;
         }
-        configHelper.markUserShow().track();
+        tracker.markUserShow().track();
         showBanner(listener);
     }
 
@@ -154,13 +154,13 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
 
         private boolean shownOnce = false;
         private final HsGameBannerAd owner;
-        private final BannerAdEvent configHelper;
+        private final BannerAdEvent tracker;
 
         private final boolean debugLog;
 
-        private HsBannerAdListener(HsGameBannerAd hsBanner, BannerAdEvent hel, boolean debug) {
+        private HsBannerAdListener(HsGameBannerAd hsBanner, BannerAdEvent tracker, boolean debug) {
             this.owner = hsBanner;
-            this.configHelper = hel;
+            this.tracker = tracker;
             this.debugLog = debug;
         }
 
@@ -170,7 +170,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
                 Log.d("GameBannerAd", "onAdClicked()-> ");
             }
             Logger.logVerbose("GAD_Banner", "Click banner by hs.");
-            configHelper.markClick().track();
+            tracker.markClick().track();
 
         }
 
@@ -180,7 +180,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
                 Log.d("GameBannerAd", "onAdClosed()-> ");
             }
             Logger.logVerbose("GAD_Banner", "Closed banner by hs.");
-            configHelper.markClose().track();
+            tracker.markClose().track();
             if (owner.listener != null) {
                 owner.listener.onAdClosed();
             }
@@ -195,7 +195,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
                 Log.d("GameBannerAd", "onError()-> code = " + errCode + " , msg = " + errMsg);
             }
             owner.destroy();
-            configHelper.markLoad(false).track();
+            tracker.markLoad(false).track();
             owner.onLoadFailed(errCode, errMsg, "HS Banner error.");
         }
 
@@ -206,7 +206,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
             }
             Logger.logVerbose("GAD_Banner", "Load banner by hs.");
             owner.adState = 2;
-            configHelper.markLoad(true).track();
+            tracker.markLoad(true).track();
             owner.onLoadSuccess();
         }
 
@@ -218,7 +218,7 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
             Logger.logVerbose("GAD_Banner", "Show banner by hs. The ad source = " + code);
             if (!shownOnce) {
                 shownOnce = true;
-                configHelper.markShow(true).track();
+                tracker.markShow(true).track();
             }
             if (owner.listener != null) {
                 owner.listener.onAdImpression();

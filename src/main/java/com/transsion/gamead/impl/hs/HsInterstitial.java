@@ -92,7 +92,7 @@ public class HsInterstitial extends BaseInterstitial {
         @Override
         public void onClicked(int code) {
             Logger.logVerbose("GAD_Interstitial", "On interstitial ad was click by hs.");
-            adRequester.markClick().track();
+            tracker.markClick().track();
             if (showListener != null) {
                 showListener.onClick();
             }
@@ -101,7 +101,7 @@ public class HsInterstitial extends BaseInterstitial {
         @Override
         public void onClosed(int code) {
             Logger.logVerbose("GAD_Interstitial", "On interstitial ad was close by hs.");
-            adRequester.markClose().track();
+            tracker.markClose().track();
             if (showListener != null) {
                 showListener.onClose();
             }
@@ -117,7 +117,7 @@ public class HsInterstitial extends BaseInterstitial {
             String msg = code.getErrorMessage();
             Logger.logError("GAD_Interstitial", "On interstitial ad error by hs" +
                     ", the code = " + error + ",the message = " + msg);
-            adRequester.markLoad(false).track();
+            tracker.markLoad(false).track();
             loading = false;
             if (context == null) {
                 Logger.logDebug("GAD_Interstitial", "Can not get context,maybe reward is on destroy. Stop to retry.");
@@ -147,7 +147,7 @@ public class HsInterstitial extends BaseInterstitial {
             } else {
                 idle = true;
                 reset();
-                adRequester.markLoad(true).track();
+                tracker.markLoad(true).track();
                 loading = false;
                 if (loadListener != null) {
                     loadListener.onAdLoaded();
@@ -158,7 +158,7 @@ public class HsInterstitial extends BaseInterstitial {
         @Override
         public void onShow(int code) {
             Logger.logVerbose("GAD_Interstitial", "On interstitial ad was show by hs. The ad source = " + code);
-            adRequester.markShow(true).track();
+            tracker.markShow(true).track();
             if (showListener != null) {
                 showListener.onShow();
             }

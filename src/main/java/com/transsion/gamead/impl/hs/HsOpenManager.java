@@ -37,10 +37,10 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
     long startTime = 0;
     boolean loading = false;
     GameAdLoadListener loadListener;
-    AppOpenAdEvent adListener;
+    AppOpenAdEvent tracker;
 
-    public HsOpenManager(String adUnitId, AppOpenAdEvent listener) {
-        this.adListener = listener;
+    public HsOpenManager(String adUnitId, AppOpenAdEvent tracker) {
+        this.tracker = tracker;
 
         Application application = AdInitializer.get().application;
         application.registerActivityLifecycleCallbacks(this);
@@ -55,7 +55,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
                 }
                 Logger.logVerbose("GAD_Open","Click hs open ad.");
 
-                adListener.markClick().track();
+                tracker.markClick().track();
 
             }
 
@@ -74,7 +74,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
                 adShowing = false;
                 fetchAd(currentActivity);
 
-                adListener.markClose().track();
+                tracker.markClose().track();
 
             }
 
@@ -94,7 +94,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
                     Log.d("GameAppOpenAd", "onError()-> errorCode = " + code + " , errorMsg = " + msg);
                 }
 
-                adListener.markLoad(false)
+                tracker.markLoad(false)
                         .track();
 
                 if (loadListener != null) {
@@ -117,7 +117,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
 
                 Logger.logVerbose("GAD_Open","Load open ad by hs is successful.");
 
-                adListener.markLoad(true)
+                tracker.markLoad(true)
                         .track();
 
 
@@ -146,7 +146,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks,
 
                 adShowing = true;
 
-                adListener.markShow(true)
+                tracker.markShow(true)
                         .track();
 
 

@@ -92,7 +92,7 @@ public class HsRewardAd extends BaseReward {
         @Override
         public void onClicked(int code) {
             Logger.logVerbose("GAD_Reward", "On click reward ad by hs.");
-            rewardRequester.markClick().track();
+            tracker.markClick().track();
             if (rewardShowListener != null) {
                 rewardShowListener.onClick();
             }
@@ -101,7 +101,7 @@ public class HsRewardAd extends BaseReward {
         @Override
         public void onClosed(int code) {
             Logger.logVerbose("GAD_Reward", "On close reward ad by hs.");
-            rewardRequester.markClose().track();
+            tracker.markClose().track();
             if (AdConfigHelper.canRewardPreload()) {
                 Logger.logDebug("GAD_Reward", "Auto load next reward ad by hs.");
                 requestLoad();
@@ -117,7 +117,7 @@ public class HsRewardAd extends BaseReward {
             String msg = code.getErrorMessage();
             Logger.logError("GAD_Reward", "On load reward error by hs , the error code = " + error + ","
                     + " the error message = " + msg);
-            rewardRequester.markLoad(false).track();
+            tracker.markLoad(false).track();
             loading = false;
             if (context == null) {
                 Logger.logDebug("GAD_Reward", "Can not get context,maybe reward is on destroy. Stop to retry.");
@@ -148,7 +148,7 @@ public class HsRewardAd extends BaseReward {
             } else {
                 idle = true;
                 reset();
-                rewardRequester.markLoad(true).track();
+                tracker.markLoad(true).track();
                 loading = false;
                 if (loadListener != null) {
                     loadListener.onAdLoaded();
@@ -160,7 +160,7 @@ public class HsRewardAd extends BaseReward {
         public void onRewarded() {
             super.onRewarded();
             Logger.logDebug("GAD_Reward", "On get reward by hs.");
-            rewardRequester.markGetReward().track();
+            tracker.markGetReward().track();
             if (rewardShowListener != null) {
                 rewardShowListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
             }
@@ -172,7 +172,7 @@ public class HsRewardAd extends BaseReward {
                 rewardShowListener.onShow();
             }
             Logger.logVerbose("GAD_Reward", "On show reward ad by hs. The ad source = " + code);
-            rewardRequester.markShow(true).track();
+            tracker.markShow(true).track();
         }
 
         public void setRewardShowListener(GameAdRewardShowListener rewardShowListener) {

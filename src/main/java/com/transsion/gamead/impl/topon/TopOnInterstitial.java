@@ -92,7 +92,7 @@ public class TopOnInterstitial extends BaseInterstitial {
             idle = true;
             reset();
 
-            adRequester.markLoad(true).track();
+            tracker.markLoad(true).track();
             loading = false;
 
             if(null != loadListener) {
@@ -103,7 +103,7 @@ public class TopOnInterstitial extends BaseInterstitial {
         @Override
         public void onInterstitialAdLoadFail(AdError adError) {
             Logger.logError("GAD_Interstitial", "On interstitial ad error by top on, the code = " + adError.getCode() + ",the message = " + adError.getDesc());
-            adRequester.markLoad(false).track();
+            tracker.markLoad(false).track();
 
 
             loading = false;
@@ -126,7 +126,7 @@ public class TopOnInterstitial extends BaseInterstitial {
         @Override
         public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
             Logger.logDebug("GAD_Interstitial", "On interstitial ad clicked by top on.");
-            adRequester.markClick().track();
+            tracker.markClick().track();
             if (showListener != null) {
                 showListener.onClick();
             }
@@ -135,7 +135,7 @@ public class TopOnInterstitial extends BaseInterstitial {
         @Override
         public void onInterstitialAdShow(ATAdInfo atAdInfo) {
             Logger.logVerbose("GAD_Interstitial", "On interstitial ad show by top on.");
-            adRequester.markShow(true).track();
+            tracker.markShow(true).track();
             if (null != showListener) {
                 showListener.onShow();
             }
@@ -144,7 +144,7 @@ public class TopOnInterstitial extends BaseInterstitial {
         @Override
         public void onInterstitialAdClose(ATAdInfo atAdInfo) {
             Logger.logDebug("GAD_Interstitial", "On interstitial ad close by top on.");
-            adRequester.markClose().track();
+            tracker.markClose().track();
             if (null != showListener) {
                 showListener.onClose();
             }
@@ -172,7 +172,7 @@ public class TopOnInterstitial extends BaseInterstitial {
         @Override
         public void onInterstitialAdVideoError(AdError adError) {
             Logger.logDebug("GAD_Interstitial", "On interstitial video ad error by top on. The error code = " + adError.getCode() + ", the message = " + adError.getDesc());
-            adRequester.markShow(false).track();
+            tracker.markShow(false).track();
             if (null != showListener) {
                 showListener.onShowFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
             }

@@ -91,7 +91,7 @@ public class TopOnRewardAd extends BaseReward {
         public void onReward(ATAdInfo atAdInfo) {
             //得到用户奖励的时候在这个
             Logger.logDebug("GAD_Reward", "On earned reward by TopOn.");
-            rewardRequester.markGetReward().track();
+            tracker.markGetReward().track();
             if (showListener != null) {
                 showListener.onUserEarnedReward(GameRewardItem.DEFAULT_REWARD);
             }
@@ -104,7 +104,7 @@ public class TopOnRewardAd extends BaseReward {
             if (showListener != null) {
                 showListener.onShow();
             }
-            rewardRequester.markShow(true).track();
+            tracker.markShow(true).track();
         }
 
         @Override
@@ -119,7 +119,7 @@ public class TopOnRewardAd extends BaseReward {
             Logger.logError("GAD_Reward",
                     "On reward ad video play fail by top on. The error code = " + adError.getCode()
                             + ",the error message = " + adError.getDesc());
-            rewardRequester.markShow(false).track();
+            tracker.markShow(false).track();
             if (showListener != null) {
                 showListener.onShowFailed(Integer.parseInt(adError.getCode()), adError.getDesc());
             }
@@ -129,7 +129,7 @@ public class TopOnRewardAd extends BaseReward {
         public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
             //视频关闭的时候在这个
             Logger.logDebug("GAD_Reward", "On reward ad video closed by top on.");
-            rewardRequester.markClose().track();
+            tracker.markClose().track();
             if (AdConfigHelper.canRewardPreload()) {
                 Logger.logDebug("GAD_Reward", "Auto load next reward ad by top on.");
                 requestLoad();
@@ -150,7 +150,7 @@ public class TopOnRewardAd extends BaseReward {
             }
             idle = true;
             reset();
-            rewardRequester.markLoad(true).track();
+            tracker.markLoad(true).track();
             loading = false;
             if (loadListener != null) {
                 loadListener.onAdLoaded();
@@ -162,7 +162,7 @@ public class TopOnRewardAd extends BaseReward {
             Logger.logError("GAD_Reward",
                     "On reward ad video failed by top on. The error code = " + adError.getCode()
                             + ", the error message = " + adError.getDesc());
-            rewardRequester.markLoad(false).track();
+            tracker.markLoad(false).track();
             loading = false;
             if (context == null) {
                 Logger.logDebug("GAD_Reward",
@@ -189,7 +189,7 @@ public class TopOnRewardAd extends BaseReward {
         public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
             //点击视频的时候在这个
             Logger.logDebug("GAD_Reward", "On reward ad video clicked by top on.");
-            rewardRequester.markClick().track();
+            tracker.markClick().track();
             if (showListener != null) {
                 showListener.onClick();
             }
