@@ -207,20 +207,20 @@ public abstract class BaseBanner implements BannerAdImpl {
      * if a timed retry was cut short. The placeholder arguments go unused on the first network
      * retry, which only schedules a reload.
      */
-    static void retryOnNetworkConnected(BaseBanner videoAd) {
-        if (!videoAd.loaded && AdSwitch.getInstance().isEnabled()) {
-            videoAd.handler.removeCallbacksAndMessages(null);
-            videoAd.loadRetryCount = 0;
-            videoAd.networkRetryCount = 0;
-            videoAd.networkRetry = true;
+    static void retryOnNetworkConnected(BaseBanner banner) {
+        if (!banner.loaded && AdSwitch.getInstance().isEnabled()) {
+            banner.handler.removeCallbacksAndMessages(null);
+            banner.loadRetryCount = 0;
+            banner.networkRetryCount = 0;
+            banner.networkRetry = true;
 
-            videoAd.notifyFailure = false;
-            if (videoAd.retryScheduled) {
-                videoAd.retryScheduled = false;
-                videoAd.notifyFailure = true;
+            banner.notifyFailure = false;
+            if (banner.retryScheduled) {
+                banner.retryScheduled = false;
+                banner.notifyFailure = true;
             }
 
-            videoAd.retryLoad(-1, "", null);
+            banner.retryLoad(-1, "", null);
         }
     }
 
