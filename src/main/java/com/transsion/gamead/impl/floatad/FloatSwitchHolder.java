@@ -5,9 +5,9 @@ package com.transsion.gamead.impl.floatad;
  * refresh redraws the float ads on screen after an image was picked or deleted.
  */
 public class FloatSwitchHolder {
-    final ImageSwitcher floatAd;
+    final ImageSwitcher switcher;
 
-    FloatSwitchHolder(ImageSwitcher floatAd) {
-        this.floatAd = floatAd;
+    FloatSwitchHolder(ImageSwitcher switcher) {
+        this.switcher = switcher;
     }
 }

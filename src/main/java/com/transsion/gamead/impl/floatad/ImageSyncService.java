@@ -27,13 +27,13 @@ public class ImageSyncService {
     private static final int CACHE_WAIT_SLOW = 5;
     private static final String FLOAT_IMAGE_DIR = "float_image";
 
-    public ImageSyncService(CopyOnWriteArrayList<AdInfo> adInfoList, FloatSwitchHolder fContext) {
+    public ImageSyncService(CopyOnWriteArrayList<AdInfo> adInfoList, FloatSwitchHolder holder) {
         allAds = adInfoList;
-        context = fContext;
+        switchHolder = holder;
     }
 
     private final CopyOnWriteArrayList<AdInfo> allAds;
-    private final FloatSwitchHolder context;
+    private final FloatSwitchHolder switchHolder;
 
 
     CopyOnWriteArrayList<AdInfo> readyAds = new CopyOnWriteArrayList<>();
@@ -165,7 +165,7 @@ public class ImageSyncService {
             scheduleDownload(CACHE_WAIT_FAST);
         }
         if (adInfo != null) {
-            ((FloatSwitchHolder) context).floatAd.refresh();
+            ((FloatSwitchHolder) switchHolder).switcher.refresh();
         }
         return adInfo;
 
@@ -184,7 +184,7 @@ public class ImageSyncService {
                         final AdInfo data = uncachedAds.get(i);
 
                         GameSDKUtils.LOG.d("Float: begin download. after delay " + delay + " seconds. " + data.toString());
-                        for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) context).floatAd.listeners) {
+                        for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
                             reporter.onDownloadStart(data);
                         }
                         ImageDownloader.getInstance().download(data.imageUrl, FLOAT_IMAGE_DIR, new ImageDownloader.DownloadCallback() {
@@ -212,10 +212,10 @@ public class ImageSyncService {
                                     logCounts();
                                     scheduleDownload(CACHE_WAIT_FAST);
                                     logCounts();
-                                    for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) context).floatAd.listeners) {
+                                    for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
                                         reporter.onCacheUpdated();
                                     }
-                                    for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) context).floatAd.listeners) {
+                                    for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
                                         reporter.onDownloadResult(data, true, "success");
                                     }
                                 } else {
@@ -228,7 +228,7 @@ public class ImageSyncService {
                             @Override
                             public void onFailure(String url, String message) {
                                 failureCount++;
-                                for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) context).floatAd.listeners) {
+                                for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
                                     reporter.onDownloadResult(data, false, message);
                                 }
                                 GameSDKUtils.LOG.d("Float: image download failed. wait " + failureCount * 5 + " seconds. " + url);
@@ -294,7 +294,7 @@ public class ImageSyncService {
                 freeSpace = availableBlocks * blockSize;
             }
             if (deleted) {
-                ((FloatSwitchHolder) syncService.context).floatAd.refresh();
+                ((FloatSwitchHolder) syncService.switchHolder).switcher.refresh();
             }
         }
     }
@@ -340,7 +340,7 @@ public class ImageSyncService {
             deleted = true;
         }
         if (deleted) {
-            ((FloatSwitchHolder) context).floatAd.refresh();
+            ((FloatSwitchHolder) switchHolder).switcher.refresh();
         }
     }
 
