@@ -214,7 +214,7 @@ public class AdmobNativeAd extends GameAd implements NativeAdOps {
 
         Logger.logDebug("GAD_Native", "Config view and show native ad ui by admob." );
 
-        FrameLayout mediaContainer = (FrameLayout) nativeAdView.findViewById(viewBinder.mediaId);
+        FrameLayout mediaContainer = nativeAdView.findViewById(viewBinder.mediaId);
 
         if (mediaContainer.getChildCount() > 0) {
             MediaView mediaView = (MediaView) mediaContainer.getChildAt(0);

@@ -102,12 +102,11 @@ public class FloatAdInfoFetcher implements ImageSwitcher.AdInfoProvider {
 
         @Override
         public void successful(boolean encrypt, int code, FloatAdInfoResponse result) {
-            FloatAdInfoResponse mResult = (FloatAdInfoResponse) result;
-            if (encrypt && mResult != null) {
+            if (encrypt && result != null) {
                 hasResponse = true;
-                this.response = mResult;
+                this.response = result;
                 if(FloatAd.debugLog){
-                    Log.v("GameFloatAd", "successful()-> ad switch enable = " + (mResult.status == 1? true: false));
+                    Log.v("GameFloatAd", "successful()-> ad switch enable = " + (result.status == 1? true: false));
                 }
             }
         }

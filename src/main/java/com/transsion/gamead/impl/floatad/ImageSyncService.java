@@ -165,7 +165,7 @@ public class ImageSyncService {
             scheduleDownload(CACHE_WAIT_FAST);
         }
         if (adInfo != null) {
-            ((FloatSwitchHolder) switchHolder).switcher.refresh();
+            switchHolder.switcher.refresh();
         }
         return adInfo;
 
@@ -184,7 +184,7 @@ public class ImageSyncService {
                         final AdInfo data = uncachedAds.get(i);
 
                         GameSDKUtils.LOG.d("Float: begin download. after delay " + delay + " seconds. " + data.toString());
-                        for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
+                        for (ImageSwitcher.ImageSwitchListener reporter : switchHolder.switcher.listeners) {
                             reporter.onDownloadStart(data);
                         }
                         ImageDownloader.getInstance().download(data.imageUrl, FLOAT_IMAGE_DIR, new ImageDownloader.DownloadCallback() {
@@ -212,10 +212,10 @@ public class ImageSyncService {
                                     logCounts();
                                     scheduleDownload(CACHE_WAIT_FAST);
                                     logCounts();
-                                    for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
+                                    for (ImageSwitcher.ImageSwitchListener reporter : switchHolder.switcher.listeners) {
                                         reporter.onCacheUpdated();
                                     }
-                                    for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
+                                    for (ImageSwitcher.ImageSwitchListener reporter : switchHolder.switcher.listeners) {
                                         reporter.onDownloadResult(data, true, "success");
                                     }
                                 } else {
@@ -228,7 +228,7 @@ public class ImageSyncService {
                             @Override
                             public void onFailure(String url, String message) {
                                 failureCount++;
-                                for (ImageSwitcher.ImageSwitchListener reporter : ((FloatSwitchHolder) switchHolder).switcher.listeners) {
+                                for (ImageSwitcher.ImageSwitchListener reporter : switchHolder.switcher.listeners) {
                                     reporter.onDownloadResult(data, false, message);
                                 }
                                 GameSDKUtils.LOG.d("Float: image download failed. wait " + failureCount * 5 + " seconds. " + url);
@@ -294,7 +294,7 @@ public class ImageSyncService {
                 freeSpace = availableBlocks * blockSize;
             }
             if (deleted) {
-                ((FloatSwitchHolder) syncService.switchHolder).switcher.refresh();
+                syncService.switchHolder.switcher.refresh();
             }
         }
     }
@@ -340,7 +340,7 @@ public class ImageSyncService {
             deleted = true;
         }
         if (deleted) {
-            ((FloatSwitchHolder) switchHolder).switcher.refresh();
+            switchHolder.switcher.refresh();
         }
     }
 
