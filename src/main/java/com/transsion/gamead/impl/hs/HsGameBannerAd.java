@@ -68,9 +68,8 @@ public class HsGameBannerAd extends GameAd implements BannerAdOps {
         adState = 0;
         TBannerView tempBanner = bannerView;
         bannerView = null;
-        final ViewGroup vg = container;
         tempBanner.destroy();
-        vg.removeView(tempBanner);
+        container.removeView(tempBanner);
         tempBanner.setId(0);
     }
 

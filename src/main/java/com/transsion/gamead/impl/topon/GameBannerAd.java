@@ -233,8 +233,6 @@ public class GameBannerAd extends GameAd implements BannerAdOps {
         bannerView.setLocalExtra(map);
         Logger.logDebug("GAD_Banner", "Create ad view , the ad unit id = " + placementId);
 
-        ATBannerView bannerView = this.bannerView;
-        this.bannerView = bannerView;
         int measuredWidth = container.getMeasuredWidth();
         if (measuredWidth > 0) {
             showBanner(bannerView, container, measuredWidth);

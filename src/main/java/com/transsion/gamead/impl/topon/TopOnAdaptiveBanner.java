@@ -48,12 +48,11 @@ public class TopOnAdaptiveBanner extends BaseBanner implements BannerAdImpl {
         container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                int fm = container.getMeasuredWidth();
+                int width = container.getMeasuredWidth(); //Adaptive banner width
                 container.getViewTreeObserver().removeOnPreDrawListener(this);
                 Map<String, Object> localExtras = new HashMap<>();
                 int changeMode = 0;
                 int orientation = 0;
-                int width = fm; //Adaptive banner width
 
                 localExtras.put("adaptive_type", changeMode);
                 localExtras.put("adaptive_orientation", orientation);
