@@ -78,7 +78,7 @@ public class FloatAdInfoFetcher implements ImageSwitcher.AdInfoProvider {
                     response.total = response.list.size();
                 }
 
-                boolean adEnable = response.status == 1;
+                boolean adEnable = response.status == FloatAdInfoResponse.STATE_ENABLE;
                 if (response.total > 0 && response.list.size() == 0) {
                     adEnable = false;
                 }
@@ -106,7 +106,7 @@ public class FloatAdInfoFetcher implements ImageSwitcher.AdInfoProvider {
                 hasResponse = true;
                 this.response = result;
                 if(FloatAd.debugLog){
-                    Log.v("GameFloatAd", "successful()-> ad switch enable = " + (result.status == 1? true: false));
+                    Log.v("GameFloatAd", "successful()-> ad switch enable = " + (result.status == FloatAdInfoResponse.STATE_ENABLE? true: false));
                 }
             }
         }

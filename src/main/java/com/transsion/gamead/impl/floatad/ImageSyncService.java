@@ -231,7 +231,7 @@ public class ImageSyncService {
                                 for (ImageSwitcher.ImageSwitchListener reporter : switchHolder.switcher.listeners) {
                                     reporter.onDownloadResult(data, false, message);
                                 }
-                                GameSDKUtils.LOG.d("Float: image download failed. wait " + failureCount * 5 + " seconds. " + url);
+                                GameSDKUtils.LOG.d("Float: image download failed. wait " + failureCount * CACHE_WAIT_SLOW + " seconds. " + url);
                                 scheduleDownload(failureCount * CACHE_WAIT_SLOW);
                             }
                         });
