@@ -140,7 +140,7 @@ public class AdmobInterstitial extends BaseInterstitial {
         interstitialAd.show(activity);
     }
 
-    private class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
+    private class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
