@@ -141,7 +141,6 @@ public class AdmobRewardAd extends BaseReward {
 
     @Override public void onAdFailedToLoad(LoadAdError adError) {
       super.onAdFailedToLoad(adError);
-      super.onAdFailedToLoad(adError);
       int errorCode = adError.getCode();
       String errorMessage = adError.getMessage();
       Logger.logError("GAD_Reward", "On load reward error by admob , the error code = " + errorCode + ", the error message = " + errorMessage);
