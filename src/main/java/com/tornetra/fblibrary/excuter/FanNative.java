@@ -13,6 +13,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeBannerAd;
 import com.tornetra.common.base.BaseNative;
 import com.tornetra.common.bean.AdNativeInfo;
@@ -203,5 +204,59 @@ public class FanNative extends BaseNative {
     @Override
     public boolean isSupportStopRequest() {
         return true;
+    }
+
+    static class AdsManagerListener implements NativeAdsManager.Listener {
+
+        FanNative fanNative;
+        NativeAdsManager nativeAdsManager;
+
+        @Override
+        public void onAdsLoaded() {
+            AdLogUtil.Log().d("FanNative", "onAdsLoaded");
+            int code=0;
+            for(int i=0; i < nativeAdsManager.getUniqueNativeAdCount(); i++){
+                TAdNativeInfo tAdNativeInfo = PltatformUtil.getTAdNativeInfo(nativeAdsManager.nextNativeAd(), fanNative.mAdt, fanNative.getTtl(), fanNative);
+                code=fanNative.filter(tAdNativeInfo);
+                if(code==0){
+                    fanNative.mNatives.add(tAdNativeInfo);
+                } else {
+                    AdUtil.release(tAdNativeInfo);
+                }
+            }
+
+            if (!fanNative.mNatives.isEmpty()) {
+                fanNative.adLoaded(fanNative.mNatives);
+            } else {
+                fanNative.adFailedToLoad(new TAdErrorCode(code, "ad filter"));
+                AdLogUtil.Log().w("FanNative", "ad not pass sensitive check or no icon or image filter:" + code);
+            }
+        }
+
+        @Override
+        public void onAdError(AdError adError) {
+            AdLogUtil.Log().d("FanNative", "adError:" + adError.getErrorCode() + "," + adError.getErrorMessage());
+            fanNative.adFailedToLoad(new TAdErrorCode(adError.getErrorCode(), adError.getErrorMessage()));
+        }
+    }
+
+    static class AdsManagerLoader implements Runnable {
+
+        final FanNative fanNative;
+        final NativeAdsManager nativeAdsManager;
+
+        AdsManagerLoader(FanNative fanNative, NativeAdsManager nativeAdsManager) {
+            this.fanNative = fanNative;
+            this.nativeAdsManager = nativeAdsManager;
+        }
+
+        @Override
+        public void run() {
+            try {
+                nativeAdsManager.loadAds();
+            } catch (Exception e){
+                AdLogUtil.Log().e("FanNative", Log.getStackTraceString(e));
+            }
+        }
     }
 }
