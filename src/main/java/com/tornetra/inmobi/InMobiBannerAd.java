@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
@@ -28,7 +29,7 @@ public class InMobiBannerAd extends BaseBanner {
 
     public InMobiBannerAd(Context context, Network network, int adType) {
         super(context, network);
-        if (adType == 2) {
+        if (adType == BannerSize.SIZE_320x250) {
             adWidth = 300;
             adHeight = 250;
         } else if (adType > 0) {

@@ -18,6 +18,7 @@ import com.tornetra.admoblibrary.util.PlatformUtil;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.utils.AdLogUtil;
 
 public class AdmobBanner extends BaseBanner {
@@ -72,16 +73,16 @@ public class AdmobBanner extends BaseBanner {
             adView = new AdView(context.getApplicationContext());
             adView.setAdUnitId(mNetwork.getCodeSeatId());
             switch (bannerSize) {
-                case 0:
+                case BannerSize.SIZE_320x50:
                     adView.setAdSize(computeAdSize());
                     break;
-                case 1:
+                case BannerSize.SIZE_320x100:
                     adView.setAdSize(AdSize.LARGE_BANNER);
                     break;
-                case 2:
+                case BannerSize.SIZE_320x250:
                     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     break;
-                case 3:
+                case BannerSize.SIZE_320x90:
                     adView.setAdSize(AdSize.LARGE_BANNER);
                     break;
                 default:

@@ -14,6 +14,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.fblibrary.excuter.check.ExistsCheck;
 import com.tornetra.fblibrary.excuter.util.PltatformUtil;
@@ -52,14 +53,14 @@ public class FanBanner extends BaseBanner {
                 return null;
             }
             switch (bannerSize) {
-                case 0:
+                case BannerSize.SIZE_320x50:
                     adSize = AdSize.BANNER_HEIGHT_50;
                     break;
-                case 1:
-                case 3:
+                case BannerSize.SIZE_320x100:
+                case BannerSize.SIZE_320x90:
                     adSize = AdSize.BANNER_HEIGHT_90;
                     break;
-                case 2:
+                case BannerSize.SIZE_320x250:
                     adSize = AdSize.RECTANGLE_HEIGHT_250;
                     break;
                 default:

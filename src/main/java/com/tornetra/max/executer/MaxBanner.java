@@ -16,6 +16,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.max.check.ExistsCheck;
 
@@ -118,7 +119,7 @@ public class MaxBanner extends BaseBanner {
                 int width = ViewGroup.LayoutParams.MATCH_PARENT;
                 int height;
                 // Banner types 0..3 use a fixed 320dp adaptive width
-                if (bannerType == 0 || bannerType == 1 || bannerType == 2 || bannerType == 3) {
+                if (bannerType == BannerSize.SIZE_320x50 || bannerType == BannerSize.SIZE_320x100 || bannerType == BannerSize.SIZE_320x250 || bannerType == BannerSize.SIZE_320x90) {
                     int widthDp = 320;
                     adView.setLocalExtraParameter("adaptive_banner_width", widthDp);
                     width = AppLovinSdkUtils.dpToPx(context, widthDp);

@@ -7,6 +7,7 @@ import com.cloud.sdk.commonutil.util.LifecycleUtil;
 import com.tornetra.common.base.BaseBanner;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
+import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.utils.AdLogUtil;
 import com.tornetra.unity.check.ExistsCheck;
 import com.unity3d.ads.IUnityAdsInitializationListener;
@@ -39,14 +40,14 @@ public class UnityBanner extends BaseBanner {
         if (bannerView == null && mNetwork != null && LifecycleUtil.getMainActivity() != null) {
             UnityBannerSize unityBannerSize;
             switch (bannerSize){
-                case 2:
+                case BannerSize.SIZE_320x250:
                     unityBannerSize =  new UnityBannerSize(320, 250);
                     break;
-                case 0:
+                case BannerSize.SIZE_320x50:
                     unityBannerSize= new UnityBannerSize(320, 50);
                     break;
-                case 1:
-                case 3:
+                case BannerSize.SIZE_320x100:
+                case BannerSize.SIZE_320x90:
                     unityBannerSize= new UnityBannerSize(320, 90);
                     break;
                 default:

@@ -13,6 +13,7 @@ import com.facebook.biddingkit.gen.BidWithNotification;
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.tornetra.common.base.BaseQueryPrice;
 import com.tornetra.common.bean.Network;
+import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.constant.ComConstants;
 import com.tornetra.common.interfacz.IBidWithNotify;
 import com.tornetra.common.utils.AdLogUtil;
@@ -118,12 +119,12 @@ public class FanBidding extends BaseQueryPrice {
 
     private FacebookAdBidFormat toBannerFormat(int bannerSize) {
         switch (bannerSize) {
-            case 0:
+            case BannerSize.SIZE_320x50:
                 return FacebookAdBidFormat.BANNER_HEIGHT_50;
-            case 2:
+            case BannerSize.SIZE_320x250:
                 return FacebookAdBidFormat.BANNER_HEIGHT_250;
-            case 1:
-            case 3:
+            case BannerSize.SIZE_320x100:
+            case BannerSize.SIZE_320x90:
                 return FacebookAdBidFormat.BANNER_HEIGHT_90;
             default:
                 return null;
