@@ -80,7 +80,7 @@ public class InMobiBannerAd extends BaseBanner {
                                 setupBannerView();
                             } catch (Exception e) {
                                 AdLogUtil.Log().e(Log.getStackTraceString(e));
-                                adFailedToLoad(new TAdErrorCode(1033,
+                                adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE,
                                         "Banner ad failed to load with error: " + e.getMessage()));
                                 return;
                             }
@@ -135,7 +135,7 @@ public class InMobiBannerAd extends BaseBanner {
                 try {
                     placementId = Long.parseLong(mNetwork.getCodeSeatId());
                 } catch (Exception e) {
-                    adFailedToLoad(new TAdErrorCode(1033, "codeSeatId Exception"));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "codeSeatId Exception"));
                     return null;
                 }
                 banner = new InMobiBanner(context, placementId);
@@ -173,7 +173,7 @@ public class InMobiBannerAd extends BaseBanner {
                     @Override
                     public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
                         AdLogUtil.Log().e("inmobi","InMobiBannerAd --> Banner ad failed to load with error: " + inMobiAdRequestStatus.getMessage());
-                        adFailedToLoad(new TAdErrorCode(1033,
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE,
                                 "Banner ad failed to load with error: " + inMobiAdRequestStatus.getMessage()));
                     }
 
@@ -226,7 +226,7 @@ public class InMobiBannerAd extends BaseBanner {
             }
             return container;
         } else {
-            adFailedToLoad(new TAdErrorCode(1033, "null == mNetwork || null == mContext || null == mContext.get()"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return null;
         }
     }

@@ -62,12 +62,12 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                         createInterstitial();
                     }catch (Exception e){
                         AdLogUtil.Log().e(Log.getStackTraceString(e));
-                        adFailedToLoad(new TAdErrorCode(1033, "InMobiInterstitialAd ad failed to load with error: " + e.getMessage()));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "InMobiInterstitialAd ad failed to load with error: " + e.getMessage()));
                         return;
                     }
 
                     if (null == interstitial) {
-                        adFailedToLoad(new TAdErrorCode(1033, "null == interstitial"));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == interstitial"));
                         return;
                     }
                     if (loadType == 1) {
@@ -112,12 +112,12 @@ public class InMobiInterstitialAd extends BaseInterstitial {
     private void createInterstitial() {
         AdLogUtil.Log().d("inmobi","initInMobi");
         if (null == mNetwork || null == mContext) {
-            adFailedToLoad(new TAdErrorCode(1033, "null == mNetwork || null == mContext || null == mContext.get()"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
         Context mCxt = mContext.get();
         if (mCxt == null) {
-            adFailedToLoad(new TAdErrorCode(1033, "null == context"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == context"));
             return;
         }
         if (null == interstitial) {
@@ -125,7 +125,7 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             try {
                 codeSeatId =  Long.parseLong(mNetwork.getCodeSeatId());
             }catch (Exception e){
-                adFailedToLoad(new TAdErrorCode(1033, "codeSeatId Exception"));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "codeSeatId Exception"));
                 return;
             }
 
@@ -139,7 +139,7 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                 @Override
                 public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus info) {
                     AdLogUtil.Log().d("inmobi", "InMobiInterstitialAd --> onAdLoadFailed ");
-                    adFailedToLoad(new TAdErrorCode(1033, info.getMessage()));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, info.getMessage()));
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                 @Override
                 public void onAdDisplayFailed(InMobiInterstitial ad) {
                     AdLogUtil.Log().d("inmobi", "InMobiInterstitialAd --> onAdDisplayFailed");
-                   onAdShowError(new TAdErrorCode(1033, "InMobiInterstitialAd --> onAdDisplayFailed"));
+                   onAdShowError(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "InMobiInterstitialAd --> onAdDisplayFailed"));
                 }
 
                 @Override

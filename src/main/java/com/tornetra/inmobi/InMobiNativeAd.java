@@ -55,7 +55,7 @@ public class InMobiNativeAd extends BaseNative {
         } catch (Exception e) {
             AdLogUtil.Log().d("inmobi", Log.getStackTraceString(e));
 
-            adFailedToLoad(new TAdErrorCode(1033, "InMobiNative --> " + Log.getStackTraceString(e)));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "InMobiNative --> " + Log.getStackTraceString(e)));
 
         }
     }
@@ -89,13 +89,13 @@ public class InMobiNativeAd extends BaseNative {
 
     private void createNative() {
         if (null == mNetwork || null == mContext || null == mContext.get()) {
-            adFailedToLoad(new TAdErrorCode(1033, "null == mNetwork || null == mContext || null == mContext.get()"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
         Context mCxt = mContext.get();
 
         if (mCxt == null) {
-            adFailedToLoad(new TAdErrorCode(1033, "null == mNetwork || null == mContext || null == mContext.get()"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
 
@@ -103,7 +103,7 @@ public class InMobiNativeAd extends BaseNative {
         try {
             codeSeatId =  Long.parseLong(mNetwork.getCodeSeatId());
         }catch (Exception e){
-            adFailedToLoad(new TAdErrorCode(1033, "codeSeatId Exception"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "codeSeatId Exception"));
             return ;
         }
         nativeAd = new InMobiNative(mCxt, codeSeatId, new NativeAdEventListener() {
@@ -134,7 +134,7 @@ public class InMobiNativeAd extends BaseNative {
             @Override
             public void onAdLoadFailed(InMobiNative ad, InMobiAdRequestStatus info) {
                 AdLogUtil.Log().d("inmobi", "InMobiNativeAd --> Ad Load failed (" + info.getMessage() + ")");
-                adFailedToLoad(new TAdErrorCode(1033, info.getMessage()));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, info.getMessage()));
             }
 
             @Override

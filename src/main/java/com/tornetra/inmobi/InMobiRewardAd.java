@@ -69,7 +69,7 @@ public class InMobiRewardAd extends BaseVideo {
                         }
                     } catch (Exception e) {
                         AdLogUtil.Log().e("inmobi", Log.getStackTraceString(e));
-                        adFailedToLoad(new TAdErrorCode(1033, "InMobiReward --> " + Log.getStackTraceString(e)));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "InMobiReward --> " + Log.getStackTraceString(e)));
                     }
                 }
             }
@@ -115,12 +115,12 @@ public class InMobiRewardAd extends BaseVideo {
 
     private void loadInterstitial() {
         if (mNetwork == null || mContext == null || mContext.get() == null) {
-            adFailedToLoad(new TAdErrorCode(1033, "null == mNetwork || null == mContext || null == mContext.get()"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
         Context currentContext = mContext.get();
         if (null == currentContext) {
-            adFailedToLoad(new TAdErrorCode(1033, "context == null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "context == null"));
             return;
         }
 
@@ -132,7 +132,7 @@ public class InMobiRewardAd extends BaseVideo {
         try {
             placementId = Long.parseLong(mNetwork.getCodeSeatId());
         } catch (Exception e) {
-            adFailedToLoad(new TAdErrorCode(1033, "codeSeatId Exception"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "codeSeatId Exception"));
             return;
         }
         interstitialAd = new InMobiInterstitial(currentContext, placementId, new InterstitialAdEventListener() {
@@ -145,7 +145,7 @@ public class InMobiRewardAd extends BaseVideo {
             @Override
             public void onAdLoadFailed(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> onAdLoadFailed");
-                adFailedToLoad(new TAdErrorCode(1033, inMobiAdRequestStatus.getMessage()));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, inMobiAdRequestStatus.getMessage()));
             }
 
             @Override
@@ -162,7 +162,7 @@ public class InMobiRewardAd extends BaseVideo {
             @Override
             public void onAdDisplayFailed(@NonNull InMobiInterstitial inMobiInterstitial) {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> onAdDisplayFailed");
-                onAdShowError(new TAdErrorCode(1033, "InMobiReward --> onAdDisplayFailed"));
+                onAdShowError(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "InMobiReward --> onAdDisplayFailed"));
             }
 
             @Override

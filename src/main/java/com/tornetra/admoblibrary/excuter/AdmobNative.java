@@ -111,7 +111,7 @@ public class AdmobNative extends BaseNative {
         } catch (Exception e) {
             AdLogUtil.Log().d(TAG, Log.getStackTraceString(e));
             // 1204 means the exception came before the builder existed; 9011 means it came after.
-            adFailedToLoad(new TAdErrorCode(adLoaderBuilder == null ? 1204 : 9011, "adMob builder is null"));
+            adFailedToLoad(new TAdErrorCode(adLoaderBuilder == null ? TAdErrorCode.ADMOB_BUILD_NULL_CODE : TAdErrorCode.CODE_RUN_ERROR_CODE, "adMob builder is null"));
         }
     }
 

@@ -56,7 +56,7 @@ public class MaxBanner extends BaseBanner {
                     }
                     adLoaded();
                 } else {
-                    adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                 }
             }
 
@@ -84,7 +84,7 @@ public class MaxBanner extends BaseBanner {
                     adFailedToLoad(new TAdErrorCode(maxError.getCode(), "Max Ads failed to load ad with error message: " + maxError.getMessage()));
                     AdLogUtil.Log().d("max_log", "Max onError max code：" + maxError.getCode() + "，message：" + maxError.getMessage());
                 } else {
-                    adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                 }
             }
 
@@ -94,7 +94,7 @@ public class MaxBanner extends BaseBanner {
                 if (maxError != null)
                     onAdShowError(new TAdErrorCode(maxError.getCode(), "MaxAd --> onAdDisplayFailed"));
                 else
-                    onAdShowError(new TAdErrorCode(1047, "MaxAd --> onAdDisplayFailed"));
+                    onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE, "MaxAd --> onAdDisplayFailed"));
             }
         };
 
@@ -155,7 +155,7 @@ public class MaxBanner extends BaseBanner {
             if (adView != null) {
                 adView.loadAd();
             } else {
-                adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad error with adView == null"));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad error with adView == null"));
             }
         }));
     }

@@ -61,7 +61,7 @@ public class MaxInterstitial extends BaseInterstitial {
                         }
                         adLoaded();
                     } else {
-                        adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                     }
                 }
 
@@ -71,7 +71,7 @@ public class MaxInterstitial extends BaseInterstitial {
                         adFailedToLoad(new TAdErrorCode(maxError.getCode(), "Max Ads failed to load ad with error message: " + maxError.getMessage()));
                         AdLogUtil.Log().d("max_log", "Max onError max code：" + maxError.getCode() + "，message：" + maxError.getMessage());
                     } else {
-                        adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                     }
                 }
 
@@ -81,7 +81,7 @@ public class MaxInterstitial extends BaseInterstitial {
                     if (maxError != null)
                         onAdShowError(new TAdErrorCode(maxError.getCode(), "MaxAd --> onAdDisplayFailed"));
                     else
-                        onAdShowError(new TAdErrorCode(1047, "MaxAd --> onAdDisplayFailed"));
+                        onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE, "MaxAd --> onAdDisplayFailed"));
                 }
 
                 @Override
@@ -104,7 +104,7 @@ public class MaxInterstitial extends BaseInterstitial {
             };
             interstitialAd.setListener(adListener);
         } else {
-            adFailedToLoad(new TAdErrorCode(1045, "Max Ads failed to load ad error with params == null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_INIT_FAILED_CODE, "Max Ads failed to load ad error with params == null"));
         }
     }
 
@@ -118,7 +118,7 @@ public class MaxInterstitial extends BaseInterstitial {
         if (interstitialAd != null && interstitialAd.isReady())
             interstitialAd.showAd();
         else {
-            onAdShowError(new TAdErrorCode(1047, "Max Ads failed to show"));
+            onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE, "Max Ads failed to show"));
             AdLogUtil.Log().d("max_log", "Max Ads failed to show");
         }
     }
@@ -131,7 +131,7 @@ public class MaxInterstitial extends BaseInterstitial {
             if (interstitialAd != null) {
                 interstitialAd.loadAd();
             } else {
-                adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad error with interstitialAd == null"));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad error with interstitialAd == null"));
             }
         }));
     }

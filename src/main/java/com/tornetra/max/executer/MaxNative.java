@@ -66,7 +66,7 @@ public class MaxNative extends BaseNative {
                     adFailedToLoad(new TAdErrorCode(error.getCode(), "Max Ads failed to load ad with error message: " + error.getMessage()));
                     AdLogUtil.Log().d("max_log", "Max onError max code：" + error.getCode() + "，message：" + error.getMessage());
                 } else {
-                    adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                 }
             }
 
@@ -108,7 +108,7 @@ public class MaxNative extends BaseNative {
             nativeAdLoader = new MaxNativeAdLoader(mNetwork.getCodeSeatId(), Objects.requireNonNull(ExistsCheck.getAppLovinSdk(context, mNetwork.getApplicationId())), context);
             nativeAdLoader.setNativeAdListener(nativeAdListener);
         } else {
-            adFailedToLoad(new TAdErrorCode(1045, "Max Ads failed to load ad error with mNetwork == null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_INIT_FAILED_CODE, "Max Ads failed to load ad error with mNetwork == null"));
         }
     }
 
@@ -120,7 +120,7 @@ public class MaxNative extends BaseNative {
             if (nativeAdLoader != null) {
                 nativeAdLoader.loadAd();
             } else {
-                adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad error with nativeAdLoader == null"));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad error with nativeAdLoader == null"));
             }
         }));
     }

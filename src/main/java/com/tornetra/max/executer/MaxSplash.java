@@ -62,7 +62,7 @@ public class MaxSplash extends BaseSplash {
                         }
                         adLoaded();
                     } else {
-                        adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                     }
                 }
 
@@ -72,7 +72,7 @@ public class MaxSplash extends BaseSplash {
                         adFailedToLoad(new TAdErrorCode(error.getCode(), "Max Ads failed to load ad with error message: " + error.getMessage()));
                         AdLogUtil.Log().d("max_log", "Max onError max code：" + error.getCode() + "，message：" + error.getMessage());
                     } else {
-                        adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad with error "));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad with error "));
                     }
                 }
 
@@ -88,7 +88,7 @@ public class MaxSplash extends BaseSplash {
                     if (error != null)
                         onAdShowError(new TAdErrorCode(error.getCode(), "MaxAd --> onAdDisplayFailed"));
                     else
-                        onAdShowError(new TAdErrorCode(1047, "MaxAd --> onAdDisplayFailed"));
+                        onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE, "MaxAd --> onAdDisplayFailed"));
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public class MaxSplash extends BaseSplash {
                 return null;
             }
         } else {
-            adFailedToLoad(new TAdErrorCode(1045, "Max Ads failed to load ad error with mNetwork == null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_INIT_FAILED_CODE, "Max Ads failed to load ad error with mNetwork == null"));
             return null;
         }
     }
@@ -121,7 +121,7 @@ public class MaxSplash extends BaseSplash {
         if (appOpenAd != null && appOpenAd.isReady()) {
             appOpenAd.showAd();
         } else {
-            onAdShowError(new TAdErrorCode(1047, "Max Ads failed to show"));
+            onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE, "Max Ads failed to show"));
             AdLogUtil.Log().d("max_log", "Max Ads failed to show");
         }
     }
@@ -132,7 +132,7 @@ public class MaxSplash extends BaseSplash {
             if (appOpenAd != null) {
                 appOpenAd.loadAd();
             } else {
-                adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad error with rewardedAd == null"));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad error with rewardedAd == null"));
             }
         }));
     }

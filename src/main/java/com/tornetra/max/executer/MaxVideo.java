@@ -83,7 +83,7 @@ public class MaxVideo extends BaseVideo {
                     }
                     else {
                         // A null ad is reported as a load failure, not as a load.
-                        adFailedToLoad(new TAdErrorCode(1046,
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE,
                                 "Max Ads failed to load ad with error "));
                     }
                 }
@@ -95,7 +95,7 @@ public class MaxVideo extends BaseVideo {
                                 "Max Ads failed to load ad with error message: " + error.getMessage()));
                         AdLogUtil.Log().d("max_log","Max onError max code："+error.getCode()+"，message："+error.getMessage());
                     } else {
-                        adFailedToLoad(new TAdErrorCode(1046,
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE,
                                 "Max Ads failed to load ad with error "));
                     }
                 }
@@ -125,7 +125,7 @@ public class MaxVideo extends BaseVideo {
                         // The SDK error code is passed on when present. Otherwise 1047 is used.
                         onAdShowError(new TAdErrorCode(maxError.getCode(),"MaxAd --> onAdDisplayFailed"));
                     }else {
-                        onAdShowError(new TAdErrorCode(1047,"MaxAd --> onAdDisplayFailed"));
+                        onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE,"MaxAd --> onAdDisplayFailed"));
                     }
                 }
 
@@ -145,7 +145,7 @@ public class MaxVideo extends BaseVideo {
             };
             rewardedAd.setListener(adListener);
         } else {
-            adFailedToLoad(new TAdErrorCode(1045, "Max Ads failed to load ad error with mNetwork == null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_INIT_FAILED_CODE, "Max Ads failed to load ad error with mNetwork == null"));
         }
     }
 
@@ -160,7 +160,7 @@ public class MaxVideo extends BaseVideo {
         if (rewardedAd != null) {
             rewardedAd.showAd();
         } else {
-            onAdShowError(new TAdErrorCode(1047,"MAX Ads failed to show, rewardedAd is null"));
+            onAdShowError(new TAdErrorCode(TAdErrorCode.MAX_AD_SHOW_FAILED_CODE,"MAX Ads failed to show, rewardedAd is null"));
             AdLogUtil.Log().d("max_log", "Max Ads failed to show, pageRewardedAd is null");
         }
     }
@@ -174,7 +174,7 @@ public class MaxVideo extends BaseVideo {
                 rewardedAd.loadAd();
             }
             else {
-                adFailedToLoad(new TAdErrorCode(1046, "Max Ads failed to load ad error with rewardedAd == null"));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.MAX_AD_LOAD_FAILED_CODE, "Max Ads failed to load ad error with rewardedAd == null"));
             }
         });
     }

@@ -81,11 +81,11 @@ public class UnityBanner extends BaseBanner {
                         AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"Unity Ads failed to show ad for "
                                 + bannerAdView.getPlacementId() + " with error: " + "["
                                 + errorInfo.errorCode + "] " + errorInfo.errorMessage+ getLogString());
-                        adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad for "
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad for "
                                 + bannerAdView.getPlacementId() + " with error: " + "["
                                 + errorInfo.errorCode + "] " + errorInfo.errorMessage));
                     } else {
-                        adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad for "));
+                        adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad for "));
                     }
                 }
 
@@ -104,7 +104,7 @@ public class UnityBanner extends BaseBanner {
     @Override
     protected void onBannerLoad() {
         if(mNetwork==null){
-            adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad error with mNetwork == null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad error with mNetwork == null"));
             return;
         }
 
@@ -124,7 +124,7 @@ public class UnityBanner extends BaseBanner {
             public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                 long time=System.currentTimeMillis()-startTime;
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onInitializationFailed time "+time);
-                adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
             }
         });
     }
@@ -135,7 +135,7 @@ public class UnityBanner extends BaseBanner {
             bannerView.setVisibility(View.VISIBLE);
             adImpression(null);
         } else {
-            onAdShowError(new TAdErrorCode(1028,
+            onAdShowError(new TAdErrorCode(TAdErrorCode.UNITY_AD_SHOW_FAILED_CODE,
                     "Unity Ads failed to show ad。"));
         }
     }

@@ -51,7 +51,7 @@ public class UnityInterstitial extends BaseInterstitial  {
             public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
                 AdLogUtil.Log().d("ad_flow","onUnityAdsFailedToLoad "+getLogString());
 
-                adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad for "
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad for "
                         + s + " with " + " error: [" + unityAdsLoadError + "] " + s1));
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsFailedToLoad");
             }
@@ -63,7 +63,7 @@ public class UnityInterstitial extends BaseInterstitial  {
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"Unity Ads failed to show ad for "
                         + s + " with error: " + "["
                         + unityAdsShowError + "] " + s1+getLogString());
-                onAdShowError(new TAdErrorCode(1028, "Unity Ads failed to show ad for "
+                onAdShowError(new TAdErrorCode(TAdErrorCode.UNITY_AD_SHOW_FAILED_CODE, "Unity Ads failed to show ad for "
                         + s + " with error: " + "["
                         + unityAdsShowError + "] " + s1));
             }
@@ -107,11 +107,11 @@ public class UnityInterstitial extends BaseInterstitial  {
                 public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
                     long time=System.currentTimeMillis()-startTime;
                     AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onInitializationFailed "+time);
-                    adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
                 }
             });
         } else {
-            adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load,network is null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load,network is null"));
             AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"network is null");
         }
     }
@@ -122,7 +122,7 @@ public class UnityInterstitial extends BaseInterstitial  {
             loaded = false;
             UnityAds.show(activity,mNetwork.getCodeSeatId(),showListener);
         }else{
-            onAdShowError(new TAdErrorCode(1028,
+            onAdShowError(new TAdErrorCode(TAdErrorCode.UNITY_AD_SHOW_FAILED_CODE,
                     "Unity Ads failed to show ad。"));
         }
     }

@@ -50,7 +50,7 @@ public class UnityVideo extends BaseVideo {
             @Override
             public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
                 AdLogUtil.Log().e(ExistsCheck.UNITY_TAG, "onUnityAdsFailedToLoad " + getLogString());
-                adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad for "
+                adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad for "
                         + s + " with "+" error: [" + unityAdsLoadError + "] " + s1));
             }
         };
@@ -61,7 +61,7 @@ public class UnityVideo extends BaseVideo {
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"Unity Ads failed to show ad for "
                         + s + " with error: " + "["
                         + unityAdsShowError + "] " + s1+getLogString());
-                onAdShowError(new TAdErrorCode(1028, "Unity Ads failed to show ad for "
+                onAdShowError(new TAdErrorCode(TAdErrorCode.UNITY_AD_SHOW_FAILED_CODE, "Unity Ads failed to show ad for "
                         + s + " with error: " + "["
                         + unityAdsShowError + "] " + s1));
             }
@@ -102,12 +102,12 @@ public class UnityVideo extends BaseVideo {
                 }
                 @Override
                 public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
-                    adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
+                    adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad error with : UnityAds.isInitialized() "+UnityAds.isInitialized()));
                     AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"UnityAds.isInitialized()"+UnityAds.isInitialized());
                 }
             });
         }else{
-            adFailedToLoad(new TAdErrorCode(1035, "Unity Ads failed to load ,network is null"));
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ,network is null"));
             AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"network is null");
         }
     }
@@ -118,7 +118,7 @@ public class UnityVideo extends BaseVideo {
             loaded = false;
             UnityAds.show(activity,mNetwork.getCodeSeatId(),showListener);
         }else{
-            onAdShowError(new TAdErrorCode(1028,
+            onAdShowError(new TAdErrorCode(TAdErrorCode.UNITY_AD_SHOW_FAILED_CODE,
                     "Unity Ads failed to show ad。"));
         }
     }

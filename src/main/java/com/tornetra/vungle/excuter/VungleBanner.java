@@ -37,7 +37,7 @@ public class VungleBanner extends BaseBanner {
       AdLogUtil.Log().e(VUNGLE_TAG, "onError vungleException " + vungleException);
       AdLogUtil.Log().d(VUNGLE_TAG, "Vungle Ads failed to load ad for " + vungleId
           + " with  error message: " + vungleException.getLocalizedMessage());
-      adFailedToLoad(new TAdErrorCode(1033, "Vungle Ads failed to load ad for "
+      adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE, "Vungle Ads failed to load ad for "
           + vungleId + " with error message: " + vungleException.getLocalizedMessage()));
     }
   };
@@ -84,7 +84,7 @@ public class VungleBanner extends BaseBanner {
     public void onError(String vungleId, VungleException vungleException) {
       AdLogUtil.Log().d(VUNGLE_TAG, "Vungle Ads failed to show ad for " + vungleId
           + " with error message: " + vungleException.getLocalizedMessage());
-      onAdShowError(new TAdErrorCode(1034,
+      onAdShowError(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_SHOW_FAILED_CODE,
               "Vungle Ads failed to show ad for " + vungleId + " with error: " + vungleException.getLocalizedMessage()));
     }
 
@@ -161,7 +161,7 @@ public class VungleBanner extends BaseBanner {
               playCallback != null && loadCallback != null) {
             Banners.loadBanner(mNetwork.getCodeSeatId(), adConfig, loadCallback);
           } else {
-            adFailedToLoad(new TAdErrorCode(1033,
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
                 "Vungle Ads failed to load ad error with" +
                     " : Vungle.isInitialized()：" + true));
           }
@@ -170,7 +170,7 @@ public class VungleBanner extends BaseBanner {
         @Override
         public void onError(VungleException throwable) {
           String msg = ExistsCheck.isDebug ? Log.getStackTraceString(throwable) : "";
-          adFailedToLoad(new TAdErrorCode(1033,
+          adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
               "Vungle Ads failed to load ad error with" +
                   " : Vungle.isInitialized() " + Vungle.isInitialized()));
           AdLogUtil.Log().d(VUNGLE_TAG, "init onError " + msg);
@@ -182,7 +182,7 @@ public class VungleBanner extends BaseBanner {
         }
       });
     } else {
-      adFailedToLoad(new TAdErrorCode(1033,
+      adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
           "Vungle Ads failed to load ad error with " +
               "mNetwork == null "));
     }

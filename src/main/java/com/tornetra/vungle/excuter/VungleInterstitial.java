@@ -49,7 +49,7 @@ public class VungleInterstitial extends BaseInterstitial {
       @Override
       public void onError(String vungleId, VungleException throwable) {
         String errorMsg = throwable != null ? throwable.getLocalizedMessage() : "";
-        adFailedToLoad(new TAdErrorCode(1033,
+        adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
                 "Vungle Ads failed to load ad for " + vungleId + " with  error message: " + errorMsg));
         AdLogUtil.Log().d(VUNGLE_TAG, "Vungle Ads failed to load ad for " + vungleId +
             " with error message: " + errorMsg);
@@ -98,7 +98,7 @@ public class VungleInterstitial extends BaseInterstitial {
         String errorMsg = throwable != null ? throwable.getLocalizedMessage() : "";
         AdLogUtil.Log().d(VUNGLE_TAG, "Vungle  Ads failed to show ad for " + vungleId +
             " with error message: " + errorMsg);
-        onAdShowError(new TAdErrorCode(1034,
+        onAdShowError(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_SHOW_FAILED_CODE,
                 "Vungle Ads failed to show ad for " + vungleId + " with error: " + errorMsg));
       }
 
@@ -124,11 +124,11 @@ public class VungleInterstitial extends BaseInterstitial {
       } else {
         AdLogUtil.Log().d(VUNGLE_TAG, "Vungle SDK not initialized || Vungle ad not playable" +
             " for" + mNetwork.getCodeSeatId());
-        onAdShowError(new TAdErrorCode(1034, "Vungle Ads failed to show ad for " +
+        onAdShowError(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_SHOW_FAILED_CODE, "Vungle Ads failed to show ad for " +
                 mNetwork.getCodeSeatId() + " with error: Vungle SDK not initialized || Vungle ad not playable"));
       }
     } else {
-      onAdShowError(new TAdErrorCode(1034,
+      onAdShowError(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_SHOW_FAILED_CODE,
           "Vungle Ads failed to show ad"));
     }
   }
@@ -136,7 +136,7 @@ public class VungleInterstitial extends BaseInterstitial {
   @Override
   protected void onInterstitialStartLoad() {
     if (mNetwork == null) {
-      adFailedToLoad(new TAdErrorCode(1033, "Vungle Ads failed to load ad" +
+      adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE, "Vungle Ads failed to load ad" +
           " error with mNetwork == null "));
     } else {
       ExistsCheck.initAdSource(mNetwork.getApplicationId(), new InitCallback() {
@@ -146,7 +146,7 @@ public class VungleInterstitial extends BaseInterstitial {
               loadCallback != null) {
             Vungle.loadAd(mNetwork.getCodeSeatId(), loadCallback);
           } else {
-            adFailedToLoad(new TAdErrorCode(1033,
+            adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
                 "Vungle Ads failed to load ad error with" +
                     " : Vungle.isInitialized() " + Vungle.isInitialized()));
           }
@@ -155,7 +155,7 @@ public class VungleInterstitial extends BaseInterstitial {
         @Override
         public void onError(VungleException throwable) {
           String msg = ExistsCheck.isDebug ? Log.getStackTraceString(throwable) : "";
-          adFailedToLoad(new TAdErrorCode(1033,
+          adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
               "Vungle Ads failed to load ad error with" +
                   " : Vungle.isInitialized() " + Vungle.isInitialized()));
           AdLogUtil.Log().d(VUNGLE_TAG, "Vungle.isInitialized() " + Vungle.isInitialized()

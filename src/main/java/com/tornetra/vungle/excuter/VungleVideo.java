@@ -33,7 +33,7 @@ public class VungleVideo extends BaseVideo {
     public void onError(String vungleId, VungleException throwable) {
       String errorMsg = throwable != null ? throwable.getLocalizedMessage() : "";
       AdLogUtil.Log().d(VUNGLE_TAG, "VungleVideo failed to load " + vungleId + " " + errorMsg);
-      adFailedToLoad(new TAdErrorCode(1033,
+      adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
           "Vungle Ads failed to load ad for " + vungleId + " with  error message: " + errorMsg));
     }
   };
@@ -76,7 +76,7 @@ public class VungleVideo extends BaseVideo {
     @Override
     public void onError(String vungleId, VungleException throwable) {
       String errorMsg = throwable != null ? throwable.getLocalizedMessage() : "";
-      onAdShowError(new TAdErrorCode(1034,
+      onAdShowError(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_SHOW_FAILED_CODE,
           "Vungle Ads failed to show ad for " + vungleId + " with error: " + errorMsg));
     }
 
@@ -104,7 +104,7 @@ public class VungleVideo extends BaseVideo {
   @Override
   protected void onVideoStartLoad() {
     if (mNetwork == null || TextUtils.isEmpty(mNetwork.getCodeSeatId())) {
-      adFailedToLoad(new TAdErrorCode(1033, "Vungle Ads failed to load ad error with mNetwork == null "));
+      adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE, "Vungle Ads failed to load ad error with mNetwork == null "));
       return;
     }
     ExistsCheck.initAdSource(mNetwork.getApplicationId(), new InitCallback() {
@@ -117,7 +117,7 @@ public class VungleVideo extends BaseVideo {
 
       @Override
       public void onError(VungleException throwable) {
-        adFailedToLoad(new TAdErrorCode(1033,
+        adFailedToLoad(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_LOAD_FAILED_CODE,
             "Vungle Ads failed to load ad error with : Vungle.isInitialized() " + Vungle.isInitialized()));
       }
 
@@ -138,7 +138,7 @@ public class VungleVideo extends BaseVideo {
       loaded = false;
       Vungle.playAd(mNetwork.getCodeSeatId(), null, playCallback);
     } else {
-      onAdShowError(new TAdErrorCode(1034, "Vungle Ads failed to show ad: not initialized or not playable"));
+      onAdShowError(new TAdErrorCode(TAdErrorCode.VUNGLE_AD_SHOW_FAILED_CODE, "Vungle Ads failed to show ad: not initialized or not playable"));
     }
   }
 }
