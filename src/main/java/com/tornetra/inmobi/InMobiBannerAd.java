@@ -10,6 +10,7 @@ import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.constant.BannerSize;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
 import com.inmobi.ads.AdMetaInfo;
@@ -85,10 +86,10 @@ public class InMobiBannerAd extends BaseBanner {
                                 return;
                             }
                             if (null != banner
-                                    && loadType == 1) {
+                                    && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                                 banner.getPreloadManager().preload();
                             } else if (null != banner
-                                    && loadType == 2) {
+                                    && loadType == InMobiBidding.LOAD_TYPE_CACHE_HANDLER) {
                                 banner.getPreloadManager().load();
                                 mNetwork.setBidInfo(null);
                             } else if (null != banner) {
@@ -146,8 +147,8 @@ public class InMobiBannerAd extends BaseBanner {
                     public void onAdFetchSuccessful(InMobiBanner inMobiBanner, AdMetaInfo adMetaInfo) {
                         AdLogUtil.Log().d("inmobi","onAdFetchSuccessful");
                         if (null != bidListener
-                                && loadType == 1) {
-                            setLoadType(2);
+                                && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                            setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                             bidListener.onAdFetchSuccessful(null, adMetaInfo);
                         } else {
                             AdLogUtil.Log().e("inmobi","onAdFetchSuccessful --> null == bidListener ----- loadType = " + loadType);
@@ -158,8 +159,8 @@ public class InMobiBannerAd extends BaseBanner {
                     public void onAdFetchFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
                         AdLogUtil.Log().d("inmobi","onAdFetchFailed");
                         if (null != bidListener
-                                && loadType == 1) {
-                            setLoadType(2);
+                                && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                            setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                             bidListener.onAdFetchFailed(null, inMobiAdRequestStatus);
                         }
                     }

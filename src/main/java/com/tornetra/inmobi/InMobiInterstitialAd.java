@@ -8,6 +8,7 @@ import com.tornetra.common.base.BaseInterstitial;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
 import com.inmobi.ads.AdMetaInfo;
@@ -70,9 +71,9 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                         adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == interstitial"));
                         return;
                     }
-                    if (loadType == 1) {
+                    if (loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
                         interstitial.getPreloadManager().preload();
-                    } else if (loadType == 2) {
+                    } else if (loadType == InMobiBidding.LOAD_TYPE_CACHE_HANDLER) {
                         interstitial.getPreloadManager().load();
                         mNetwork.setBidInfo(null);
                     } else {
@@ -185,8 +186,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
 
                 @Override
                 public void onAdFetchSuccessful(InMobiInterstitial ad, AdMetaInfo info) {
-                    if (null != bidListener && loadType == 1) {
-                        setLoadType(2);
+                    if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                        setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                         bidListener.onAdFetchSuccessful(ad, info);
                     } else {
                         AdLogUtil.Log().e("inmobi", "InMobiInterstitialAd --> onAdFetchSuccessful --> null == bidListener ----- loadType = " + loadType);
@@ -195,8 +196,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
 
                 @Override
                 public void onAdFetchFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
-                    if (null != bidListener && loadType == 1) {
-                        setLoadType(2);
+                    if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                        setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);
                         bidListener.onAdFetchFailed(ad, status);
                     }
                 }

@@ -11,6 +11,7 @@ import com.tornetra.common.base.BaseVideo;
 import com.tornetra.common.bean.Network;
 import com.tornetra.common.bean.TAdErrorCode;
 import com.tornetra.common.utils.AdLogUtil;
+import com.tornetra.inmobi.bidding.InMobiBidding;
 import com.tornetra.inmobi.check.ExistsCheck;
 import com.tornetra.inmobi.holder.InMobiBidListener;
 import com.inmobi.ads.AdMetaInfo;
@@ -59,9 +60,9 @@ public class InMobiRewardAd extends BaseVideo {
                 } else {
                     try {
                         loadInterstitial();
-                        if (null != interstitialAd && loadType == 1) {//此种场景下表示bidload，则走预加载接口
+                        if (null != interstitialAd && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {//此种场景下表示bidload，则走预加载接口
                             interstitialAd.getPreloadManager().preload();
-                        } else if (null != interstitialAd && loadType == 2) {//此种场景下表示接着预加载接口，则走真正的加载load播放过程
+                        } else if (null != interstitialAd && loadType == InMobiBidding.LOAD_TYPE_CACHE_HANDLER) {//此种场景下表示接着预加载接口，则走真正的加载load播放过程
                             interstitialAd.getPreloadManager().load();
                             mNetwork.setBidInfo(null);//此处进行置空竞价信息操作
                         } else if (null != interstitialAd) {//load type 3: an ordinary load
@@ -191,8 +192,8 @@ public class InMobiRewardAd extends BaseVideo {
 
             @Override
             public void onAdFetchSuccessful(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull AdMetaInfo adMetaInfo) {
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);//处理完cache结果，把当前接着需要接着预加载过程
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);//处理完cache结果，把当前接着需要接着预加载过程
                     bidListener.onAdFetchSuccessful(inMobiInterstitial, adMetaInfo);
                 } else {
                     AdLogUtil.Log().e("inmobi", "InMobiReward --> onAdFetchSuccessful --> null == bidListener ----- loadType = " + loadType);
@@ -202,8 +203,8 @@ public class InMobiRewardAd extends BaseVideo {
             @Override
             public void onAdFetchFailed(@NonNull InMobiInterstitial inMobiInterstitial, @NonNull InMobiAdRequestStatus inMobiAdRequestStatus) {
                 AdLogUtil.Log().d("inmobi", "InMobiReward --> Bid fetch failure : " + inMobiAdRequestStatus.getMessage() + " ----- loadType = " + loadType);
-                if (null != bidListener && loadType == 1) {
-                    setLoadType(2);//处理完cache结果，把当前接着需要接着预加载过程
+                if (null != bidListener && loadType == InMobiBidding.LOAD_TYPE_BIDDING) {
+                    setLoadType(InMobiBidding.LOAD_TYPE_CACHE_HANDLER);//处理完cache结果，把当前接着需要接着预加载过程
                     bidListener.onAdFetchFailed(inMobiInterstitial, inMobiAdRequestStatus);
                 }
             }
