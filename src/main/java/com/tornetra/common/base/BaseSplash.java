@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.view.View;
 
 import com.tornetra.common.bean.Network;
+import com.tornetra.common.constant.SplashAdOrientation;
 
 /**
  * A network's splash: getSplash makes its view before onSplashStartLoad loads; onSplashShow shows.
@@ -47,6 +48,7 @@ public abstract class BaseSplash extends BaseAd {
     protected int getOrientation() {
         Context context = mContext.get();
         return context != null && context.getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+                == Configuration.ORIENTATION_LANDSCAPE ? SplashAdOrientation.APP_SPLASH_AD_ORIENTATION_LANDSCAPE
+                : SplashAdOrientation.APP_SPLASH_AD_ORIENTATION_PORTRAIT;
     }
 }
