@@ -28,12 +28,12 @@ public class InMobiBannerAd extends BaseBanner {
     int adWidth = 320;
     int adHeight = 50;
 
-    public InMobiBannerAd(Context context, Network network, int adType) {
+    public InMobiBannerAd(Context context, Network network, int bannerSize) {
         super(context, network);
-        if (adType == BannerSize.SIZE_320x250) {
+        if (bannerSize == BannerSize.SIZE_320x250) {
             adWidth = 300;
             adHeight = 250;
-        } else if (adType > 0) {
+        } else if (bannerSize > 0) {
             adWidth = 728;
             adHeight = 90;
         } else {

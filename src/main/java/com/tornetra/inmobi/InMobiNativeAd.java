@@ -29,9 +29,9 @@ public class InMobiNativeAd extends BaseNative {
     private AdNativeInfo adInfo;
     private boolean isLoad = false;
 
-    public InMobiNativeAd(Context context, Network network, int mAdt) {
-        super(context, network, mAdt);
-        AdLogUtil.Log().d("inmobi", "adt = " + mAdt);
+    public InMobiNativeAd(Context context, Network network, int adt) {
+        super(context, network, adt);
+        AdLogUtil.Log().d("inmobi", "adt = " + adt);
     }
 
     @Override

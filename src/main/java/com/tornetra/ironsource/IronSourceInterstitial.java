@@ -68,8 +68,8 @@ public class IronSourceInterstitial extends BaseInterstitial {
         }
     };
 
-    public IronSourceInterstitial(Context mContext, Network network) {
-        super(mContext, network);
+    public IronSourceInterstitial(Context context, Network network) {
+        super(context, network);
     }
 
     private void registerListener() {

@@ -44,12 +44,12 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseBanner getBanner(Context context, Network network, int order) {
+    public BaseBanner getBanner(Context context, Network network, int bannerSize) {
         return new AdColonyBanner(context, network);
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int order) {
+    public BaseNative getNative(Context context, Network network, int adt) {
         return null;
     }
 

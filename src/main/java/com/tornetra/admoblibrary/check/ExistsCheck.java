@@ -97,9 +97,9 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int nativeSize) {
-        AdmobNative nativeAd = new AdmobNative(context, network, nativeSize);
-        return Factory.mockNative(context, network, nativeSize,nativeAd);
+    public BaseNative getNative(Context context, Network network, int adt) {
+        AdmobNative nativeAd = new AdmobNative(context, network, adt);
+        return Factory.mockNative(context, network, adt,nativeAd);
     }
 
     @Override

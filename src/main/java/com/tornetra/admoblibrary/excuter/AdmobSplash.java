@@ -38,8 +38,8 @@ public class AdmobSplash extends BaseSplash {
 
     private Activity currentActivity;
 
-    public AdmobSplash(Context context, Network info) {
-        super(context, info);
+    public AdmobSplash(Context context, Network network) {
+        super(context, network);
     }
 
     public void fetchAd() {

@@ -31,8 +31,8 @@ public class AdmobVideo extends BaseVideo {
     private RewardedAd rewardedAd;
     private RewardedAdLoadCallback rewardedAdLoadCallback;
 
-    public AdmobVideo(Context context, Network info) {
-        super(context, info);
+    public AdmobVideo(Context context, Network network) {
+        super(context, network);
     }
 
     @Override

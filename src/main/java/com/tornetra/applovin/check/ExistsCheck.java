@@ -70,27 +70,27 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network betweenNetwork,int adSize) {
+    public BaseNative getNative(Context context, Network network, int adt) {
         return null;
     }
 
     @Override
-    public BaseBanner getBanner(Context context, Network betweenNetwork, int adSize) {
-        return ApplovinFactory.createBaseBanner(context, betweenNetwork, new AppLovinBanner(
-                context, betweenNetwork,adSize));
+    public BaseBanner getBanner(Context context, Network network, int adSize) {
+        return ApplovinFactory.createBaseBanner(context, network, new AppLovinBanner(
+                context, network,adSize));
     }
 
     @Override
-    public BaseInterstitial getInterstitial(Context context, Network betweenNetwork) {
-        return ApplovinFactory.createBaseInterstitial(context, betweenNetwork, new AppLovinInterstitial(
-                context, betweenNetwork));
+    public BaseInterstitial getInterstitial(Context context, Network network) {
+        return ApplovinFactory.createBaseInterstitial(context, network, new AppLovinInterstitial(
+                context, network));
     }
 
 
     @Override
-    public BaseVideo getVideo(Context context, Network betweenNetwork) {
-        return ApplovinFactory.createBaseVideo(context, betweenNetwork, new AppLovinVideo(
-                context, betweenNetwork));
+    public BaseVideo getVideo(Context context, Network network) {
+        return ApplovinFactory.createBaseVideo(context, network, new AppLovinVideo(
+                context, network));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseSplash getSplash(Context context, Network betweenNetwork) {
+    public BaseSplash getSplash(Context context, Network network) {
         return null;
     }
 

@@ -35,8 +35,8 @@ public class AppLovinBanner extends BaseBanner {
     private boolean sdkInitialized = false;
     private boolean waitingForLoad = false;
 
-    public AppLovinBanner(Context context, Network betweenNetwork, int adSize) {
-        super(context, betweenNetwork);
+    public AppLovinBanner(Context context, Network network, int adSize) {
+        super(context, network);
         AdLogUtil.Log().d("applovin_log", "bannerSize:=" + adSize + getLogString());
     }
 

@@ -30,8 +30,8 @@ public class AppLovinInterstitial extends BaseInterstitial {
     private boolean sdkInitialized = false;
     private boolean waitingForLoad = false;
 
-    public AppLovinInterstitial(Context context, Network betweenNetwork) {
-        super(context, betweenNetwork);
+    public AppLovinInterstitial(Context context, Network network) {
+        super(context, network);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class AppLovinVideo extends BaseVideo {
     private boolean sdkInitialized = false;
     private boolean waitingForLoad = false;
 
-    public AppLovinVideo(Context context, Network betweenNetwork) {
-        super(context, betweenNetwork);
+    public AppLovinVideo(Context context, Network network) {
+        super(context, network);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class FanNative extends BaseNative {
     private NativeAdListener nativeAdListener;
     private AdNativeInfo adNativeInfo;
 
-    public FanNative(Context context, Network mNetwork, int mAtd) {
-        super(context, mNetwork, mAtd);
+    public FanNative(Context context, Network network, int adt) {
+        super(context, network, adt);
     }
 
 

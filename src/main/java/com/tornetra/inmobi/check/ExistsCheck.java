@@ -64,12 +64,12 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public void init(Context context, AdSourceConfig AdSourceConfig) {
+    public void init(Context context, AdSourceConfig config) {
         //not implement
     }
 
     @Override
-    public BaseBanner getBanner(Context context, Network network, int type) {
+    public BaseBanner getBanner(Context context, Network network, int bannerSize) {
         BaseAd bid = bidAd(network);
         if (bid instanceof InMobiBannerAd) {
             return (BaseBanner) bid;
@@ -77,7 +77,7 @@ public class ExistsCheck implements IBaseAdSummary {
         // The real ad is built first and handed to the factory, which returns it unchanged unless
         // automatic testing is on.
         return InMobiFactory.createBaseBanner(context, network,
-                new InMobiBannerAd(context, network, type));
+                new InMobiBannerAd(context, network, bannerSize));
     }
 
     @Override
@@ -91,12 +91,12 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int type) {
+    public BaseNative getNative(Context context, Network network, int adt) {
         BaseAd bid = bidAd(network);
         if (bid instanceof InMobiNativeAd) {
             return (BaseNative) bid;
         }
-        return new InMobiNativeAd(context, network, type);
+        return new InMobiNativeAd(context, network, adt);
     }
 
     @Override

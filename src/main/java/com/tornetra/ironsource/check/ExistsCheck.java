@@ -52,7 +52,7 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int type) {
+    public BaseNative getNative(Context context, Network network, int adt) {
         return null;
     }
 

@@ -77,8 +77,8 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int imgSize) {
-        return new MaxNative(context, network, imgSize);
+    public BaseNative getNative(Context context, Network network, int adt) {
+        return new MaxNative(context, network, adt);
     }
 
     @Override

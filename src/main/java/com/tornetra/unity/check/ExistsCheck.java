@@ -63,7 +63,7 @@ public class ExistsCheck implements IBaseAdSummary, IUnityAdsInitializationListe
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int index) {
+    public BaseNative getNative(Context context, Network network, int adt) {
         return null;
     }
 

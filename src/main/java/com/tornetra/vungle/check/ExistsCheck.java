@@ -49,7 +49,7 @@ public class ExistsCheck implements IBaseAdSummary {
   }
 
   @Override
-  public BaseNative getNative(Context context, Network network, int templateType) {
+  public BaseNative getNative(Context context, Network network, int adt) {
     return null;
   }
 

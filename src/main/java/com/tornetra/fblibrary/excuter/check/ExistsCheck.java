@@ -90,8 +90,8 @@ public class ExistsCheck implements IBaseAdSummary {
     }
 
     @Override
-    public BaseNative getNative(Context context, Network network, int maxSize) {
-        return FanFactory.pickFanNative(context, network, maxSize, new FanNative(context, network, maxSize));
+    public BaseNative getNative(Context context, Network network, int adt) {
+        return FanFactory.pickFanNative(context, network, adt, new FanNative(context, network, adt));
     }
 
     @Override

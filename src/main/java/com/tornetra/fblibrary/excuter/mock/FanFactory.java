@@ -35,7 +35,7 @@ public class FanFactory {
         }
     }
 
-    public static FanInterstitial pickFanInterstitial(Context context, Network network, FanInterstitial bannerAd) {
+    public static FanInterstitial pickFanInterstitial(Context context, Network network, FanInterstitial interstitialAd) {
         if (ComConstants.AUTOMATIC_TEST_STATUS) {
             try {
                 Class<?> auClass = Class.forName("com.tornetra.mock_util.fan.MockFanInterstitialAd");
@@ -44,10 +44,10 @@ public class FanFactory {
                 return (FanInterstitial) auConstructor.newInstance(context, network);
             } catch (Exception e) {
                 AdLogUtil.Log().e("automatic_test_error - faninterstitial");
-                return bannerAd;
+                return interstitialAd;
             }
         } else {
-            return bannerAd;
+            return interstitialAd;
         }
     }
 
