@@ -10,11 +10,11 @@ public abstract class TInnerAdListener {
 
     public abstract void onError(TAdErrorCode adErrorCode);
 
-    public abstract void onClosed(int adFormat);
+    public abstract void onClosed(int source);
 
-    public abstract void onShow(int adCount, AdNativeInfo adNativeAdInfo);
+    public abstract void onShow(int source, AdNativeInfo adNativeAdInfo);
 
-    public abstract void onClicked(int adCount, AdNativeInfo adNativeAdInfo);
+    public abstract void onClicked(int source, AdNativeInfo adNativeAdInfo);
 
     public void onLoad(int adCount) {
     }
@@ -33,7 +33,7 @@ public abstract class TInnerAdListener {
 
     }
 
-    public void onStart(int adCount) {
+    public void onStart(int source) {
 
     }
 
