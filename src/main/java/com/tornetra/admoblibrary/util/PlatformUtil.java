@@ -28,7 +28,7 @@ public class PlatformUtil {
         return builder.build();
     }
 
-    public static TAdNativeInfo toNativeInfo(Object adObject, int adType, int eCPM, BaseNative baseNative) {
+    public static TAdNativeInfo toNativeInfo(Object adObject, int adType, int ttl, BaseNative baseNative) {
         TAdNativeInfo nativeInfo = null;
         try {
             if (adObject != null) {
@@ -133,7 +133,7 @@ public class PlatformUtil {
                     finalNativeInfo.setImageList(imageList);
 
                     finalNativeInfo.setAdType(adType);
-                    finalNativeInfo.setTtl(eCPM);
+                    finalNativeInfo.setTtl(ttl);
                     finalNativeInfo.setAdSource(baseNative.getAdSource());
                     finalNativeInfo.setAdCreateId(nativeInfo.getAdId());
                 }

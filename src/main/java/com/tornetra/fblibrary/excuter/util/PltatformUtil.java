@@ -33,7 +33,7 @@ public class PltatformUtil {
 
     }
 
-    public static TAdNativeInfo getTAdNativeInfo(Ad ad, int adType, int pid, BaseNative baseNative) {
+    public static TAdNativeInfo getTAdNativeInfo(Ad ad, int adType, int ttl, BaseNative baseNative) {
         try {
             if (ad != null) {
                 List<TAdNativeInfo.Image> imageList = new ArrayList<>();
@@ -106,7 +106,7 @@ public class PltatformUtil {
                         }
                     });
                     nativeAdInfo.setAdType(adType);
-                    nativeAdInfo.setTtl(pid);
+                    nativeAdInfo.setTtl(ttl);
                     if(baseNative!=null){
                         nativeAdInfo.setAdSource(baseNative.getAdSource());
                     }
@@ -173,7 +173,7 @@ public class PltatformUtil {
                         }
                     });
                     nativeAdInfo.setAdType(adType);
-                    nativeAdInfo.setTtl(pid);
+                    nativeAdInfo.setTtl(ttl);
                     if(baseNative!=null){
                         nativeAdInfo.setAdSource(baseNative.getAdSource());
                     }
