@@ -64,14 +64,14 @@ public class InMobiBannerAd extends BaseBanner {
                 adFailedToLoad(TAdErrorCode.INMOBI_INIT_ERROR);
                 return;
             }
-            long INITPre = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             ExistsCheck.initInmobi(
                     context,
                     mNetwork.getApplicationId(),
                     new SdkInitializationListener() {
                         @Override
                         public void onInitializationComplete(Error error) {
-                            AdLogUtil.Log().d("inmobi","InMobiBannerAd --> " + (System.currentTimeMillis() - INITPre) + " onBannerLoad --> loadType = " + loadType +
+                            AdLogUtil.Log().d("inmobi","InMobiBannerAd --> " + (System.currentTimeMillis() - startTime) + " onBannerLoad --> loadType = " + loadType +
                                     " error " + error);
                             if (null != error) {
                                 adFailedToLoad(TAdErrorCode.INMOBI_INIT_ERROR);

@@ -46,12 +46,12 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             adFailedToLoad(TAdErrorCode.INMOBI_INIT_ERROR);
             return;
         }
-        Context mCxt = mContext.get();
-        if (mCxt==null){
+        Context context = mContext.get();
+        if (context==null){
             adFailedToLoad(TAdErrorCode.INMOBI_INIT_ERROR);
             return;
         }
-        ExistsCheck.initInmobi(mCxt, mNetwork.getApplicationId(), new SdkInitializationListener() {
+        ExistsCheck.initInmobi(context, mNetwork.getApplicationId(), new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(Error error) {
                 long initTime = System.currentTimeMillis() - startTime;
@@ -116,8 +116,8 @@ public class InMobiInterstitialAd extends BaseInterstitial {
             adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
-        Context mCxt = mContext.get();
-        if (mCxt == null) {
+        Context context = mContext.get();
+        if (context == null) {
             adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == context"));
             return;
         }
@@ -130,7 +130,7 @@ public class InMobiInterstitialAd extends BaseInterstitial {
                 return;
             }
 
-            interstitial = new InMobiInterstitial(mCxt,  codeSeatId, new InterstitialAdEventListener() {
+            interstitial = new InMobiInterstitial(context,  codeSeatId, new InterstitialAdEventListener() {
                 @Override
                 public void onAdLoadSucceeded(InMobiInterstitial ad, AdMetaInfo info) {
                     AdLogUtil.Log().d("inmobi", "InMobiInterstitialAd --> onAdLoadSucceeded");

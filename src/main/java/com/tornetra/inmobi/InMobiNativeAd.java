@@ -60,14 +60,14 @@ public class InMobiNativeAd extends BaseNative {
         }
     }
     @Override
-    public void unregisterView(AdNativeInfo mAd) {
+    public void unregisterView(AdNativeInfo info) {
 
     }
 
     @Override
-    public void registerViewForInteraction(ViewGroup mNativeView, List<View> clickViews, AdNativeInfo mAd) {
-        adInfo = mAd;
-        logTrigerShow(mAd);
+    public void registerViewForInteraction(ViewGroup adContentView, List<View> clickViews, AdNativeInfo info) {
+        adInfo = info;
+        logTrigerShow(info);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class InMobiNativeAd extends BaseNative {
             adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
-        Context mCxt = mContext.get();
+        Context context = mContext.get();
 
-        if (mCxt == null) {
+        if (context == null) {
             adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "null == mNetwork || null == mContext || null == mContext.get()"));
             return;
         }
@@ -106,7 +106,7 @@ public class InMobiNativeAd extends BaseNative {
             adFailedToLoad(new TAdErrorCode(TAdErrorCode.INNER_ERROR_CODE, "codeSeatId Exception"));
             return ;
         }
-        nativeAd = new InMobiNative(mCxt, codeSeatId, new NativeAdEventListener() {
+        nativeAd = new InMobiNative(context, codeSeatId, new NativeAdEventListener() {
 
             @Override
             public void onAdLoadSucceeded(final InMobiNative ad, AdMetaInfo info) {

@@ -40,7 +40,7 @@ public class InMobiRewardAd extends BaseVideo {
 
     @Override
     protected void onVideoStartLoad() {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (null == mContext || null == mContext.get() || null == mNetwork) {
             adFailedToLoad(TAdErrorCode.INMOBI_INIT_ERROR);
             return;
@@ -53,8 +53,8 @@ public class InMobiRewardAd extends BaseVideo {
         ExistsCheck.initInmobi(context, mNetwork.getApplicationId(), new SdkInitializationListener() {
             @Override
             public void onInitializationComplete(@Nullable Error error) {
-                long d = System.currentTimeMillis() - currentTimeMillis;
-                AdLogUtil.Log().d("inmobi", "InMobiInterstitialAd initTime " + d + " --> InMobiRewardAd --> loadType = " + loadType);
+                long initTime = System.currentTimeMillis() - startTime;
+                AdLogUtil.Log().d("inmobi", "InMobiInterstitialAd initTime " + initTime + " --> InMobiRewardAd --> loadType = " + loadType);
                 if (null != error) {
                     adFailedToLoad(TAdErrorCode.INMOBI_INIT_ERROR);
                 } else {

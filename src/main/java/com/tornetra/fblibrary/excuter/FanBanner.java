@@ -103,11 +103,11 @@ public class FanBanner extends BaseBanner {
             @Override
             public void run() {
                 try {
-                    long e = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     ExistsCheck.initFan(CoreUtil.getContext(), new AudienceNetworkAds.InitListener() {
                         @Override
                         public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-                            AdLogUtil.Log().d("FanBanner", "onInitialized " + (System.currentTimeMillis() - e));
+                            AdLogUtil.Log().d("FanBanner", "onInitialized " + (System.currentTimeMillis() - startTime));
                             if (initResult != null && initResult.isSuccess() && adView != null && mNetwork != null) {
                                 String payload = (mNetwork!=null && mNetwork.getBidInfo()!=null) ? mNetwork.getBidInfo().getPayload() : null;
                                 if (TextUtils.isEmpty(payload)) {

@@ -42,11 +42,11 @@ public class FanInterstitial extends BaseInterstitial {
                 @Override
                 public void run() {
                     try {
-                        long e = System.currentTimeMillis();
+                        long startTime = System.currentTimeMillis();
                         ExistsCheck.initFan(CoreUtil.getContext(), new AudienceNetworkAds.InitListener() {
                             @Override
                             public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-                                AdLogUtil.Log().d("FanInterstitial", "onInitialized " + (System.currentTimeMillis() - e));
+                                AdLogUtil.Log().d("FanInterstitial", "onInitialized " + (System.currentTimeMillis() - startTime));
                                 if (initResult != null && initResult.isSuccess() && interstitialAd != null && mNetwork != null) {
                                     String payload = (mNetwork!=null && mNetwork.getBidInfo()!=null) ? mNetwork.getBidInfo().getPayload() : null;
                                     if (TextUtils.isEmpty(payload)) {

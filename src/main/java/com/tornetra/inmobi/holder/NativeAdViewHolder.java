@@ -61,11 +61,11 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
 
 
     @Override
-    public void setCallToActionView(View mCallToActionView) {
+    public void setCallToActionView(View view) {
         AdLogUtil.Log().w("inmobi", "InMobi --> setCallToActionView");
         // The ad is looked up at click time rather than now, so a later getContainer call with
         // other ad info changes which ad the click reports.
-        mCallToActionView.setOnClickListener((View v) -> {
+        view.setOnClickListener((View v) -> {
             if (adInfo == null || adInfo.getNativeAdWrapper() == null ||
                     adInfo.getNativeAdWrapper().getNativeAd() == null ||
                     !(adInfo.getNativeAdWrapper().getNativeAd() instanceof InMobiNative)) return;
@@ -77,14 +77,14 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
     }
 
     @Override
-    public void setIconView(View mIconView) {
+    public void setIconView(View view) {
         AdLogUtil.Log().w("inmobi", "InMobi --> setIconView");
         if (adInfo == null || adInfo.getIcon() == null) {
             return;
         }
         // The view must be an ImageView or the cast throws. Picasso loads the icon URL into it
         // asynchronously.
-        Picasso.get().load(adInfo.getIcon().getUrl()).into((ImageView) mIconView);
+        Picasso.get().load(adInfo.getIcon().getUrl()).into((ImageView) view);
     }
 
 }
