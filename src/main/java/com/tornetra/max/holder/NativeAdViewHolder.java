@@ -20,8 +20,8 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
     CommonViewBinder binder;
 
     @Override
-    public void setBinderLayoutId(CommonViewBinder binderLayoutId) {
-        this.binder = binderLayoutId;
+    public void setBinderLayoutId(CommonViewBinder binder) {
+        this.binder = binder;
     }
 
     @Override

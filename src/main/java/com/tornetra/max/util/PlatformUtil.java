@@ -24,18 +24,18 @@ public class PlatformUtil {
         TAdNativeInfo nativeInfo = null;
         try {
             if (nativeAd != null && nativeAd.getNativeAd() != null && baseNative != null) {
-                MaxNativeAd fbAd = nativeAd.getNativeAd();
+                MaxNativeAd maxNativeAd = nativeAd.getNativeAd();
                 AdNativeInfo adNativeInfo = new AdNativeInfo();
                 if (baseNative.getNetwork() != null) {
                     // The configured network price is the default. It is replaced below when
                     // revenue yields a positive eCPM.
                     adNativeInfo.setEcpmPrice(baseNative.getNetwork().getPrice());
                 }
-                adNativeInfo.setNativeAdWrapper(new NativeAdWrapper<MaxNativeAd>(fbAd, baseNative) {
+                adNativeInfo.setNativeAdWrapper(new NativeAdWrapper<MaxNativeAd>(maxNativeAd, baseNative) {
 
                     @Override
                     public boolean isIconValid() {
-                        return fbAd.getIcon()!=null&&fbAd.getIcon().getUri()!=null;
+                        return maxNativeAd.getIcon()!=null&&maxNativeAd.getIcon().getUri()!=null;
                     }
 
                     @Override
@@ -56,9 +56,9 @@ public class PlatformUtil {
                         // is one, then lets baseNative drop this info.
                         if (baseNative != null) {
                             if (baseNative instanceof MaxNative) {
-                                MaxNative native_x = (MaxNative) baseNative;
-                                if (native_x.nativeAdLoader!=null){
-                                    native_x.nativeAdLoader.destroy(nativeAd);
+                                MaxNative maxNative = (MaxNative) baseNative;
+                                if (maxNative.nativeAdLoader!=null){
+                                    maxNative.nativeAdLoader.destroy(nativeAd);
                                 }
                             }
                             baseNative.destroySingleAd(adNativeInfo);
@@ -76,28 +76,28 @@ public class PlatformUtil {
 
                 });
                 adNativeInfo.setAdId(DeviceUtil.getUUID()); // 原生广告加载成功的唯一表示
-                if (!TextUtils.isEmpty(fbAd.getTitle())) {
-                    adNativeInfo.setTitle(fbAd.getTitle());
+                if (!TextUtils.isEmpty(maxNativeAd.getTitle())) {
+                    adNativeInfo.setTitle(maxNativeAd.getTitle());
                 }
 
-                if (!TextUtils.isEmpty(fbAd.getBody())) {
-                    adNativeInfo.setDescription(fbAd.getBody());
+                if (!TextUtils.isEmpty(maxNativeAd.getBody())) {
+                    adNativeInfo.setDescription(maxNativeAd.getBody());
                 }
 
-                if (!TextUtils.isEmpty(fbAd.getCallToAction())) {
-                    adNativeInfo.setAdCallToAction(fbAd.getCallToAction());
+                if (!TextUtils.isEmpty(maxNativeAd.getCallToAction())) {
+                    adNativeInfo.setAdCallToAction(maxNativeAd.getCallToAction());
                 }
 
                 AdNativeInfo.Image adImage=null;
                 // The icon is set to null when the SDK gives no icon URI, which clears any earlier
                 // value.
-                if (fbAd.getIcon()!=null&&fbAd.getIcon().getUri()!=null) {
+                if (maxNativeAd.getIcon()!=null&&maxNativeAd.getIcon().getUri()!=null) {
                     adImage = new AdNativeInfo.Image();
-                    adImage.setUrl(fbAd.getIcon().getUri().toString());
+                    adImage.setUrl(maxNativeAd.getIcon().getUri().toString());
                 }
                 adNativeInfo.setIcon(adImage);
-                if (fbAd.getStarRating()!=null) {
-                    adNativeInfo.setRating(fbAd.getStarRating().toString());
+                if (maxNativeAd.getStarRating()!=null) {
+                    adNativeInfo.setRating(maxNativeAd.getStarRating().toString());
                 }
                 try {
                     // revenue scaled to an eCPM price

@@ -21,8 +21,8 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
                 && adNativeInfo.getNativeAdWrapper() != null
                 && adNativeInfo.getNativeAdWrapper().getNativeAd() != null
                 && adNativeInfo.getNativeAdWrapper().getNativeAd() instanceof PAGNativeAd) {
-            PAGNativeAd PAGNativeAd = (PAGNativeAd) adNativeInfo.getNativeAdWrapper().getNativeAd();
-            nativeAdData = PAGNativeAd.getNativeAdData();
+            PAGNativeAd pagNativeAd = (PAGNativeAd) adNativeInfo.getNativeAdWrapper().getNativeAd();
+            nativeAdData = pagNativeAd.getNativeAdData();
         }
         return null;
     }
