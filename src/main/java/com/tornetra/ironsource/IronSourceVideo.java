@@ -27,38 +27,38 @@ public class IronSourceVideo extends BaseVideo {
     /** The one listener the SDK holds: it hands each callback to the listener of the instance id it names. */
     private static final ISDemandOnlyRewardedVideoListener BY_INSTANCE_ID = new ISDemandOnlyRewardedVideoListener() {
         @Override
-        public void onRewardedVideoAdLoadSuccess(String s) {
-            LISTENERS.get(s).onRewardedVideoAdLoadSuccess(s);
+        public void onRewardedVideoAdLoadSuccess(String instanceId) {
+            LISTENERS.get(instanceId).onRewardedVideoAdLoadSuccess(instanceId);
         }
 
         @Override
-        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
-            LISTENERS.get(s).onRewardedVideoAdLoadFailed(s, ironSourceError);
+        public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
+            LISTENERS.get(instanceId).onRewardedVideoAdLoadFailed(instanceId, ironSourceError);
         }
 
         @Override
-        public void onRewardedVideoAdOpened(String s) {
-            LISTENERS.get(s).onRewardedVideoAdOpened(s);
+        public void onRewardedVideoAdOpened(String instanceId) {
+            LISTENERS.get(instanceId).onRewardedVideoAdOpened(instanceId);
         }
 
         @Override
-        public void onRewardedVideoAdClosed(String s) {
-            LISTENERS.get(s).onRewardedVideoAdClosed(s);
+        public void onRewardedVideoAdClosed(String instanceId) {
+            LISTENERS.get(instanceId).onRewardedVideoAdClosed(instanceId);
         }
 
         @Override
-        public void onRewardedVideoAdRewarded(String s) {
-            LISTENERS.get(s).onRewardedVideoAdRewarded(s);
+        public void onRewardedVideoAdRewarded(String instanceId) {
+            LISTENERS.get(instanceId).onRewardedVideoAdRewarded(instanceId);
         }
 
         @Override
-        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
-            LISTENERS.get(s).onRewardedVideoAdShowFailed(s, ironSourceError);
+        public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
+            LISTENERS.get(instanceId).onRewardedVideoAdShowFailed(instanceId, ironSourceError);
         }
 
         @Override
-        public void onRewardedVideoAdClicked(String s) {
-            LISTENERS.get(s).onRewardedVideoAdClicked(s);
+        public void onRewardedVideoAdClicked(String instanceId) {
+            LISTENERS.get(instanceId).onRewardedVideoAdClicked(instanceId);
         }
     };
 
@@ -71,8 +71,8 @@ public class IronSourceVideo extends BaseVideo {
         LISTENERS.put(mNetwork.getCodeSeatId(), new ISDemandOnlyRewardedVideoListener() {
 
             @Override
-            public void onRewardedVideoAdLoadSuccess(final String s) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdLoadSuccess s = " + s + getLogString());
+            public void onRewardedVideoAdLoadSuccess(final String instanceId) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdLoadSuccess s = " + instanceId + getLogString());
                 if (timedOut){
                     return;
                 }
@@ -80,8 +80,8 @@ public class IronSourceVideo extends BaseVideo {
             }
 
             @Override
-            public void onRewardedVideoAdLoadFailed(final String s, final IronSourceError ironSourceError) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdLoadFailed s = " + s + "  --- ironSourceError = " + ironSourceError + getLogString());
+            public void onRewardedVideoAdLoadFailed(final String instanceId, final IronSourceError ironSourceError) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdLoadFailed s = " + instanceId + "  --- ironSourceError = " + ironSourceError + getLogString());
                 Preconditions.runOnMainThread(() -> {
                     if (null == ironSourceError) {
                         return;
@@ -93,8 +93,8 @@ public class IronSourceVideo extends BaseVideo {
             }
 
             @Override
-            public void onRewardedVideoAdOpened(final String s) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdOpened s = " + s + getLogString());
+            public void onRewardedVideoAdOpened(final String instanceId) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdOpened s = " + instanceId + getLogString());
                 Preconditions.runOnMainThread(new Preconditions.Callback() {
                     @Override
                     public void onRun() {
@@ -104,21 +104,21 @@ public class IronSourceVideo extends BaseVideo {
             }
 
             @Override
-            public void onRewardedVideoAdClosed(final String s) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdClosed s = " + s + getLogString());
+            public void onRewardedVideoAdClosed(final String instanceId) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdClosed s = " + instanceId + getLogString());
                 Preconditions.runOnMainThread(() -> adClosed());
             }
 
 
             @Override
-            public void onRewardedVideoAdRewarded(final String s) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdRewarded s = " + s + getLogString());
+            public void onRewardedVideoAdRewarded(final String instanceId) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdRewarded s = " + instanceId + getLogString());
                 Preconditions.runOnMainThread(() -> notifyReward(IronSourceVideo.this));
             }
 
             @Override
-            public void onRewardedVideoAdShowFailed(String s, final IronSourceError ironSourceError) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdShowFailed s = " + s + " ---  ironSourceError = " + ironSourceError + getLogString());
+            public void onRewardedVideoAdShowFailed(String instanceId, final IronSourceError ironSourceError) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdShowFailed s = " + instanceId + " ---  ironSourceError = " + ironSourceError + getLogString());
                 if (null == ironSourceError) {
                     return;
                 }
@@ -127,8 +127,8 @@ public class IronSourceVideo extends BaseVideo {
 
 
             @Override
-            public void onRewardedVideoAdClicked(final String s) {
-                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdClicked s = " + s + getLogString());
+            public void onRewardedVideoAdClicked(final String instanceId) {
+                AdLogUtil.Log().d("iron_source_log", "IronSourceVideo --> onRewardedVideoAdClicked s = " + instanceId + getLogString());
                 Preconditions.runOnMainThread(new Preconditions.Callback() {
                     @Override
                     public void onRun() {

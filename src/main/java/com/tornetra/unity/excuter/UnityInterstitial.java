@@ -41,50 +41,50 @@ public class UnityInterstitial extends BaseInterstitial  {
     protected void initInterstitial() {
         loadListener = new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsAdLoaded "+getLogString());
                 loaded = true;
                 adLoaded();
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                 AdLogUtil.Log().d("ad_flow","onUnityAdsFailedToLoad "+getLogString());
 
                 adFailedToLoad(new TAdErrorCode(TAdErrorCode.UNITY_AD_LOAD_FAILED_CODE, "Unity Ads failed to load ad for "
-                        + s + " with " + " error: [" + unityAdsLoadError + "] " + s1));
+                        + placementId + " with " + " error: [" + unityAdsLoadError + "] " + message));
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsFailedToLoad");
             }
         };
 
         showListener = new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                 AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"Unity Ads failed to show ad for "
-                        + s + " with error: " + "["
-                        + unityAdsShowError + "] " + s1+getLogString());
+                        + placementId + " with error: " + "["
+                        + unityAdsShowError + "] " + message+getLogString());
                 onAdShowError(new TAdErrorCode(TAdErrorCode.UNITY_AD_SHOW_FAILED_CODE, "Unity Ads failed to show ad for "
-                        + s + " with error: " + "["
-                        + unityAdsShowError + "] " + s1));
+                        + placementId + " with error: " + "["
+                        + unityAdsShowError + "] " + message));
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
-                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowStart: " + s+getLogString());
+            public void onUnityAdsShowStart(String placementId) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowStart: " + placementId+getLogString());
                 adImpression(null);
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
-                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowClick: " +s
+            public void onUnityAdsShowClick(String placementId) {
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowClick: " +placementId
                         + getLogString());
                 adClicked(null);
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState showCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState showCompletionState) {
                 adClosed();
-                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowComplete: " + s+getLogString());
+                AdLogUtil.Log().d(ExistsCheck.UNITY_TAG,"onUnityAdsShowComplete: " + placementId+getLogString());
             }
         };
     }
