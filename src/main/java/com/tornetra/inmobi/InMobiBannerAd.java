@@ -206,11 +206,8 @@ public class InMobiBannerAd extends BaseBanner {
                     }
                 });
 
-                int adWidthDp = adWidth;
-                int adHeightDp = adHeight;
-
-                int widthInPixels = dpToPx(adWidthDp);
-                int heightInPixels = dpToPx(adHeightDp);
+                int widthInPixels = dpToPx(adWidth);
+                int heightInPixels = dpToPx(adHeight);
 
                 RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
                         widthInPixels,

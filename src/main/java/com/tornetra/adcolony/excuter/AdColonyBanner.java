@@ -41,8 +41,7 @@ public class AdColonyBanner extends BaseBanner<View> {
     protected void onBannerDestroy() {
         AdLogUtil.Log().d("AdColonyBanner", "onBannerDestroy");
         if (bannerView instanceof AdColonyAdView) {
-            AdColonyAdView adView = (AdColonyAdView) this.bannerView;
-            adView.destroy();
+            ((AdColonyAdView) bannerView).destroy();
         }
         bannerView = null;
     }

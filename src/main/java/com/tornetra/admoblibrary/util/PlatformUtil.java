@@ -44,7 +44,7 @@ public class PlatformUtil {
                         finalNativeInfo.setEcpmPrice(baseNative.getNetwork().getPrice());
                     }
                     
-                    finalNativeInfo.setNativeAdWrapper(new NativeAdWrapper<NativeAd>((NativeAd) adObject, baseNative) {
+                    finalNativeInfo.setNativeAdWrapper(new NativeAdWrapper<NativeAd>(admobNative, baseNative) {
                         @Override
                         public void destroy() {
                             getNativeAd().destroy();

@@ -23,8 +23,7 @@ public class ApplovinFactory {
                 Class<?> aClass = Class.forName("com.tornetra.mock_util.applovin.MockAppLovinBanner");
                 Constructor<?> constructor = aClass.getConstructor(Context.class, Network.class);
                 AdLogUtil.Log().d("automatic_test", "applovinBanner mock");
-                Object o = constructor.newInstance(ctx, network);
-                return (AppLovinBanner) o;
+                return (AppLovinBanner) constructor.newInstance(ctx, network);
             } catch (Exception e) {
                 AdLogUtil.Log().e("automatic_test_error - applovinBanner");
             }
@@ -38,8 +37,7 @@ public class ApplovinFactory {
                 Class<?> aClass = Class.forName("com.tornetra.mock_util.applovin.MockAppLovinInterstitial");
                 Constructor<?> constructor = aClass.getConstructor(Context.class, Network.class);
                 AdLogUtil.Log().d("automatic_test", "applovinInterstitialAd mock");
-                Object o = constructor.newInstance(ctx, network);
-                return (AppLovinInterstitial) o;
+                return (AppLovinInterstitial) constructor.newInstance(ctx, network);
             } catch (Exception e) {
                 AdLogUtil.Log().e("automatic_test_error - applovinInterstitial");
             }
@@ -53,8 +51,7 @@ public class ApplovinFactory {
                 Class<?> aClass = Class.forName("com.tornetra.mock_util.applovin.MockAppLovinVideo");
                 Constructor<?> constructor = aClass.getConstructor(Context.class, Network.class);
                 AdLogUtil.Log().d("automatic_test", "applovinVideoAd mock");
-                Object o = constructor.newInstance(ctx, network);
-                return (BaseVideo) o;
+                return (BaseVideo) constructor.newInstance(ctx, network);
             } catch (Exception e) {
                 AdLogUtil.Log().e("automatic_test_error - applovinvideo");
             }

@@ -51,8 +51,7 @@ public class NativeAdViewHolder extends BaseNativeViewHolder {
             if (inMobiNative == null) {
                 return null;
             }
-            View primaryView = inMobiNative.getPrimaryViewOfWidth(CoreUtil.getContext(), null, null, PostConstant.getScreenWidth());
-            return primaryView;
+            return inMobiNative.getPrimaryViewOfWidth(CoreUtil.getContext(), null, null, PostConstant.getScreenWidth());
         } catch (Exception e) {
             AdLogUtil.Log().e("inmobi", Log.getStackTraceString(e));
             return null;
