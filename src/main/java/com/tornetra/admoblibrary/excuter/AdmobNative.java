@@ -52,7 +52,7 @@ public class AdmobNative extends BaseNative {
 
     private int choicesPosition = 0;
 
-    private HandlerThread handlerThread = AdmobInitUtil.getHanderThread();
+    private HandlerThread handlerThread = AdmobInitUtil.getHandlerThread();
     private Handler backgroundHandler;
     private Handler mHandler;
     private AdNativeInfo currentAdInfo;

@@ -14,7 +14,7 @@ public class AdmobInitUtil {
         }
     }
 
-    public static HandlerThread getHanderThread() {
+    public static HandlerThread getHandlerThread() {
         return THREAD;
     }
 }
