@@ -99,14 +99,14 @@ public class AppLovinVideo extends BaseVideo {
                 }
 
                 @Override
-                public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+                public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
                     // Validation failures are only logged: no reward and no show error reach the
                     // base class.
-                    if (i == AppLovinErrorCodes.INCENTIVIZED_USER_CLOSED_VIDEO) {
+                    if (errorCode == AppLovinErrorCodes.INCENTIVIZED_USER_CLOSED_VIDEO) {
                         AdLogUtil.Log().d("applovin_log", "validationRequestFailed INCENTIVIZED_USER_CLOSED_VIDEO");
-                    } else if (i == AppLovinErrorCodes.INCENTIVIZED_SERVER_TIMEOUT || i == AppLovinErrorCodes.INCENTIVIZED_UNKNOWN_SERVER_ERROR) {
+                    } else if (errorCode == AppLovinErrorCodes.INCENTIVIZED_SERVER_TIMEOUT || errorCode == AppLovinErrorCodes.INCENTIVIZED_UNKNOWN_SERVER_ERROR) {
                         AdLogUtil.Log().d("applovin_log", "validationRequestFailed INCENTIVIZED_SERVER_TIMEOUT or INCENTIVIZED_UNKNOWN_SERVER_ERROR");
-                    } else if (i == AppLovinErrorCodes.INCENTIVIZED_NO_AD_PRELOADED) {//Indicates that the developer called for a rewarded video before one was available.
+                    } else if (errorCode == AppLovinErrorCodes.INCENTIVIZED_NO_AD_PRELOADED) {//Indicates that the developer called for a rewarded video before one was available.
                         AdLogUtil.Log().d("applovin_log", "validationRequestFailed INCENTIVIZED_NO_AD_PRELOADED");
                     }
                 }
@@ -158,9 +158,9 @@ public class AppLovinVideo extends BaseVideo {
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                AdLogUtil.Log().d("applovin_log", "failedToReceiveAd i = " + i + getLogString());
-                adFailedToLoad(new TAdErrorCode(i, "AppLovinVideo --> failedToReceiveAd"));
+            public void failedToReceiveAd(int errorCode) {
+                AdLogUtil.Log().d("applovin_log", "failedToReceiveAd i = " + errorCode + getLogString());
+                adFailedToLoad(new TAdErrorCode(errorCode, "AppLovinVideo --> failedToReceiveAd"));
             }
         });
 

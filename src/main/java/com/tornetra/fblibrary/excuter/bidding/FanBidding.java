@@ -97,13 +97,13 @@ public class FanBidding extends BaseQueryPrice {
             }
 
             @Override
-            public void handleBidResponseFailure(String s) {
+            public void handleBidResponseFailure(String errorMessage) {
                 final long useTime = System.currentTimeMillis() - startTime;
-                AdLogUtil.Log().d("FanBidding", "*----> bidding request fail --- :" + s + ",time use:" + useTime);
+                AdLogUtil.Log().d("FanBidding", "*----> bidding request fail --- :" + errorMessage + ",time use:" + useTime);
                 if (network == null) {
                     return;
                 }
-                trackingBiddingFailed(-1, s);
+                trackingBiddingFailed(-1, errorMessage);
                 Preconditions.runOnMainThread(new Preconditions.Callback() {
                     @Override
                     public void onRun() {
