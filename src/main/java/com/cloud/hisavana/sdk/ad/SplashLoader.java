@@ -169,7 +169,7 @@ public class SplashLoader {
     /**
      * Start loading data
      */
-    public void loadAd2(String requestId, int requestType, String triggerId, String gameName, String gameScene, Map<String, Object> extInfo, boolean supportEw) {
+    public void loadAd(String requestId, int requestType, String triggerId, String gameName, String gameScene, Map<String, Object> extInfo, boolean supportEw) {
         // Read the stored ad data
         // Filter out invalid ads
         List<Long> adIdList = new ArrayList<>();

@@ -55,7 +55,7 @@ public class SplashAdController extends AbstractAdLoader {
         }
         loader.setPlacementId(codeSeatId);
         loader.setListener(adCallback);
-        loader.loadAd2(requestId, requestType, triggerId, gameName, gameScene, extInfo, isPrior);
+        loader.loadAd(requestId, requestType, triggerId, gameName, gameScene, extInfo, isPrior);
         return true;
     }
 
