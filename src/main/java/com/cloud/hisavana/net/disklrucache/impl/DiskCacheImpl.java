@@ -35,8 +35,8 @@ public class DiskCacheImpl implements IDiskCache {
     }
 
     @Override
-    public File get(ImageCacheURL ImageCacheURL) {
-        String key = SafeKeyUtils.getSafeKey(ImageCacheURL);
+    public File get(ImageCacheURL cacheUrl) {
+        String key = SafeKeyUtils.getSafeKey(cacheUrl);
         try (DiskLruCache.Snapshot snapshot = getDiskCache().get(key)) {
             // DiskLruCache 的第 0 个值存于 key.0
             return snapshot == null ? null : new File(directory, key + ".0");
@@ -47,8 +47,8 @@ public class DiskCacheImpl implements IDiskCache {
     }
 
     @Override
-    public String put(ImageCacheURL ImageCacheURL, byte[] bytes) {
-        String key = SafeKeyUtils.getSafeKey(ImageCacheURL);
+    public String put(ImageCacheURL cacheUrl, byte[] bytes) {
+        String key = SafeKeyUtils.getSafeKey(cacheUrl);
         try {
             DiskLruCache.Editor editor = getDiskCache().edit(key);
             if (editor == null) {
@@ -66,9 +66,9 @@ public class DiskCacheImpl implements IDiskCache {
     }
 
     @Override
-    public void delete(ImageCacheURL ImageCacheURL) {
+    public void delete(ImageCacheURL cacheUrl) {
         try {
-            getDiskCache().remove(SafeKeyUtils.getSafeKey(ImageCacheURL));
+            getDiskCache().remove(SafeKeyUtils.getSafeKey(cacheUrl));
         } catch (IOException e) {
             CommonLogUtil.netLog("DiskCacheImpl delete: " + Log.getStackTraceString(e));
         }

@@ -9,24 +9,24 @@ public interface IDiskCache {
     /**
      * Returns the cache file for the requested key.
      *
-     * @param ImageCacheURL cache物料的唯一标识符
+     * @param cacheUrl cache物料的唯一标识符
      */
-    File get(ImageCacheURL ImageCacheURL);
+    File get(ImageCacheURL cacheUrl);
 
     /**
      * Writes a value to the cache
      *
-     * @param ImageCacheURL 物料的唯一标识符
+     * @param cacheUrl 物料的唯一标识符
      * @param bytes         需要被写入的物料数据
      */
-    String put(ImageCacheURL ImageCacheURL, byte[] bytes);
+    String put(ImageCacheURL cacheUrl, byte[] bytes);
 
     /**
      * Removes the requested key from the cache.
      *
-     * @param ImageCacheURL 物料的唯一标识符
+     * @param cacheUrl 物料的唯一标识符
      */
-    void delete(ImageCacheURL ImageCacheURL);
+    void delete(ImageCacheURL cacheUrl);
 
     /**
      * Clears the cache

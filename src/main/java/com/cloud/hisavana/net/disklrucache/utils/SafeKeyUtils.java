@@ -18,22 +18,22 @@ public class SafeKeyUtils {
     /**
      * 取安全的key(hash)
      *
-     * @param ImageCacheURL 物料标识符
+     * @param cacheUrl 物料标识符
      * @return hash后存储的值
      */
-    public static String getSafeKey(ImageCacheURL ImageCacheURL) {
+    public static String getSafeKey(ImageCacheURL cacheUrl) {
         String safeKey;
         synchronized (loadIdToSafeHash) {
             //首先判断是否存在
-            safeKey = loadIdToSafeHash.get(ImageCacheURL);
+            safeKey = loadIdToSafeHash.get(cacheUrl);
         }
         //不存在就计算
         if (safeKey == null) {
-            safeKey = calculateHexStringDigest(ImageCacheURL);
+            safeKey = calculateHexStringDigest(cacheUrl);
         }
         synchronized (loadIdToSafeHash) {
             //存起来,避免重复计算
-            loadIdToSafeHash.put(ImageCacheURL, safeKey);
+            loadIdToSafeHash.put(cacheUrl, safeKey);
         }
         return safeKey;
     }
@@ -41,13 +41,13 @@ public class SafeKeyUtils {
     /**
      * 计算物料key的hash值
      *
-     * @param ImageCacheURL 需要计算的字符串物料key
+     * @param cacheUrl 需要计算的字符串物料key
      * @return hash后存储的值
      */
-    private static String calculateHexStringDigest(ImageCacheURL ImageCacheURL) {
+    private static String calculateHexStringDigest(ImageCacheURL cacheUrl) {
         try {
             MessageDigest digest = MessageDigest.getInstance(HASH_ALGORITHM);
-            digest.update(ImageCacheURL.getCacheKeyBytes());
+            digest.update(cacheUrl.getCacheKeyBytes());
             return DiskLruCacheUtil.sha256BytesToHex(digest.digest());
         } catch (Exception e) {
             CommonLogUtil.netLog("calculateHexStringDigest: " + Log.getStackTraceString(e));
