@@ -184,7 +184,7 @@ public class OfflineAdManager {
                 final List<AdsDTO> result = new ArrayList<>();
                 StringBuilder status = new StringBuilder();
                 for (AdsDTO ad : queryAds(codeSeatId)) {
-                    int state = OfflineAdExpiredUtil.idOfflineAdExpired(ad);
+                    int state = OfflineAdExpiredUtil.getOfflineAdStatus(ad);
                     status.append(status.length() == 0 ? "" : ",").append(state);
                     if (state == Constants.OfflineAdStatus.AD_EXPIRED) {
                         deleteAd(ad);

@@ -44,7 +44,7 @@ public class OfflineAdExpiredUtil {
         return true;
     }
 
-    public static boolean idOfflineAdEnd(AdsDTO item) {
+    public static boolean isOfflineAdEnd(AdsDTO item) {
         if (item == null
                 || item.getOfflineAdStartDate() == null
                 || !(item.getOfflineAdLaunchDate() != null)) {
@@ -70,11 +70,11 @@ public class OfflineAdExpiredUtil {
         return true;
     }
 
-    public static int idOfflineAdExpired(AdsDTO item) {
+    public static int getOfflineAdStatus(AdsDTO item) {
         if (item == null) {
             return 1;
         }
-        if (idOfflineAdEnd(item)) {
+        if (isOfflineAdEnd(item)) {
             return 1;// 离线广告期结束
         }
         if (!isOfflineAdDownloaded(item)) {
