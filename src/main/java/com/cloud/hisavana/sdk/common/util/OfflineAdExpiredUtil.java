@@ -10,6 +10,7 @@ import com.cloud.hisavana.sdk.common.bean.PslinkInfo;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
 import com.cloud.hisavana.sdk.data.bean.response.AdsProtocolBean;
 import com.cloud.sdk.commonutil.util.MD5;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.transsion.core.CoreUtil;
 
 import java.io.File;
@@ -72,30 +73,30 @@ public class OfflineAdExpiredUtil {
 
     public static int getOfflineAdStatus(AdsDTO item) {
         if (item == null) {
-            return 1;
+            return Constants.OfflineAdStatus.AD_EXPIRED;
         }
         if (isOfflineAdEnd(item)) {
-            return 1;// 离线广告期结束
+            return Constants.OfflineAdStatus.AD_EXPIRED;// 离线广告期结束
         }
         if (!isOfflineAdDownloaded(item)) {
-            return 4;// 离线广告物料不存在
+            return Constants.OfflineAdStatus.AD_MATERIAL_NOT_DOWNLOADED;// 离线广告物料不存在
         }
         try {
             int day = (int) ((System.currentTimeMillis() - item.getOfflineAdStartDateLong()) / 1000 / 60 / 60 / 24);
             String offlineAdLaunchDateStr = item.getOfflineAdLaunchDateStr();
             if (offlineAdLaunchDateStr.charAt(day) != '1') {
-                return 2;// 无效上屏天
+                return Constants.OfflineAdStatus.AD_NOT_RELEASE;// 无效上屏天
             }
 
             if (item.isReachedDisplayTimes()) {
-                return 3;// 达到最大展示次数
+                return Constants.OfflineAdStatus.AD_DISPLAY_TIMES_REACHED;// 达到最大展示次数
             }
         } catch (Exception e) {
             AdLogger.getInstance().error(TAG, e.getMessage());
-            return 5;// 当前广告解析异常
+            return Constants.OfflineAdStatus.AD_EXCEPTION;// 当前广告解析异常
         }
 
-        return 0;// 正常
+        return Constants.OfflineAdStatus.AD_NORMAL;// 正常
     }
 
     public static boolean isOfflineAdDownloaded(AdsDTO item) {
@@ -103,14 +104,14 @@ public class OfflineAdExpiredUtil {
             return false;
         boolean isDownload;
         String adUrl = item.getAdImgUrl();
-        if (item.getImpBeanRequest() != null && item.getImpBeanRequest().adt == 2 &&
+        if (item.getImpBeanRequest() != null && item.getImpBeanRequest().adt == Constants.AdType.BANNER &&
                 (TextUtils.equals(item.getMaterialStyle(), "B20301")
                         || TextUtils.equals(item.getMaterialStyle(), "B20302")
                         || TextUtils.equals(item.getMaterialStyle(), "B20303"))) {
             // 这些素材样式以logo图片作为离线广告图片
             adUrl = item.getLogoUrl();
         }
-        if (item.getImpBeanRequest() != null && item.getImpBeanRequest().adt == 6) {
+        if (item.getImpBeanRequest() != null && item.getImpBeanRequest().adt == Constants.AdType.ICON) {
             adUrl = item.getLogoUrl();
         }
         isDownload = AdResourceHelper.isLocalResourceExist(adUrl, item.isOfflineAd());
@@ -119,7 +120,7 @@ public class OfflineAdExpiredUtil {
         }
         // 检查商店图片
         AdsProtocolBean.Ext ext = item.getExt();
-        if (ext != null && ext.getStoreFlag() > 0 && (item.getImpBeanRequest() == null || item.getImpBeanRequest().adt != 6)) {
+        if (ext != null && ext.getStoreFlag() > 0 && (item.getImpBeanRequest() == null || item.getImpBeanRequest().adt != Constants.AdType.ICON)) {
             if (TextUtils.isEmpty(ext.getStoreImageurl())) {
                 return false;
             }
