@@ -20,6 +20,7 @@ import com.cloud.hisavana.sdk.data.bean.response.DiskAdBean;
 import com.cloud.sdk.commonutil.control.AdxPreferencesHelper;
 import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
 import com.cloud.sdk.commonutil.util.RecordLog;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.transsion.core.CoreUtil;
 
 import java.lang.ref.WeakReference;
@@ -212,7 +213,7 @@ public class SplashLoader {
 
         AdxImpBean request = new AdxImpBean();
         request.requestId = requestId;
-        request.adt = 4;
+        request.adt = Constants.AdType.SPLASH_NATIVE;
         request.requestTs = System.currentTimeMillis();
         request.pmid = placementId;
         request.requestType = requestType;
@@ -273,7 +274,7 @@ public class SplashLoader {
             if (request == null) {
                 return false;
             }
-            NetworkLoader.adxNativeLoader = new AdxAdLoader(request.pmid, 4);
+            NetworkLoader.adxNativeLoader = new AdxAdLoader(request.pmid, Constants.AdType.SPLASH_NATIVE);
             NetworkLoader.adxNativeLoader.setListener(responseHandler);
             return adxNativeLoader.loadAd(request.requestId, request.requestType, request.triggerId,
                     request.gameName, request.gameScene, request.extInfo, request.supportEw);

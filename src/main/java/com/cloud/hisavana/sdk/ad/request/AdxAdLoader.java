@@ -23,6 +23,7 @@ import com.cloud.hisavana.sdk.manager.OfflineAdManager;
 import com.cloud.sdk.commonutil.gsonutil.GsonUtil;
 import com.cloud.sdk.commonutil.util.DeviceUtil;
 import com.cloud.sdk.commonutil.util.RecordLog;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.transsion.core.CoreUtil;
 import com.transsion.core.utils.AppUtil;
 
@@ -152,7 +153,7 @@ public class AdxAdLoader {
                             iterator.remove();
                             continue;
                         }
-                        if (adt == 3 || adt == 2) {
+                        if (adt == Constants.AdType.INTERSTITIAL || adt == Constants.AdType.BANNER) {
                             ad.setInteractiveAd();
                         }
                         ad.setTestResponse(testResponse);

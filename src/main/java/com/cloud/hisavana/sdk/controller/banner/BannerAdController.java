@@ -11,6 +11,7 @@ import com.cloud.hisavana.sdk.api.view.AdCloseView;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
 import com.cloud.hisavana.sdk.controller.AdxAdController;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 /**
  * 横幅广告：从广告服务器加载，图片与关闭按钮展示在 TBannerView 中
@@ -20,14 +21,14 @@ public class BannerAdController extends AdxAdController {
     private final TBannerView bannerView;
 
     public BannerAdController(Context context, TBannerView bannerView, String placementId) {
-        super(2, placementId);
+        super(Constants.AdType.BANNER, placementId);
         this.context = context;
         this.bannerView = bannerView;
     }
 
     @Override
     public int getAdType() {
-        return 2;
+        return Constants.AdType.BANNER;
     }
 
     public void show() {

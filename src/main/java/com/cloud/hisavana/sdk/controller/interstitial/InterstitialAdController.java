@@ -3,6 +3,7 @@ package com.cloud.hisavana.sdk.controller.interstitial;
 import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.controller.AdxAdController;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 import com.transsion.core.CoreUtil;
 
 /**
@@ -10,12 +11,12 @@ import com.transsion.core.CoreUtil;
  */
 public class InterstitialAdController extends AdxAdController {
     public InterstitialAdController(String placementId) {
-        super(3, placementId);
+        super(Constants.AdType.INTERSTITIAL, placementId);
     }
 
     @Override
     public int getAdType() {
-        return 3;
+        return Constants.AdType.INTERSTITIAL;
     }
 
     public void show() {

@@ -15,6 +15,7 @@ import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
 import com.cloud.hisavana.sdk.common.http.listener.DrawableResponseListener;
 import com.cloud.hisavana.sdk.controller.AdxAdController;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ public class NativeAdController extends AdxAdController {
     private TemplateStyle templateStyle;
 
     public NativeAdController(String placementId) {
-        super(1, placementId);
+        super(Constants.AdType.NATIVE, placementId);
     }
 
     public void setAdCount(int num) {
@@ -41,7 +42,7 @@ public class NativeAdController extends AdxAdController {
 
     @Override
     public int getAdType() {
-        return 1;
+        return Constants.AdType.NATIVE;
     }
 
     @Override

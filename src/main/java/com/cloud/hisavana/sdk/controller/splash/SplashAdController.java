@@ -16,6 +16,7 @@ import com.cloud.hisavana.sdk.common.callback.AdLoadCallback;
 import com.cloud.hisavana.sdk.common.constant.TaErrorCode;
 import com.cloud.hisavana.sdk.common.http.DownLoadRequest;
 import com.cloud.hisavana.sdk.data.bean.response.AdsDTO;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class SplashAdController extends AbstractAdLoader {
     }
 
     public SplashAdController(Context context, RelativeLayout container, String placementId) {
-        super(4, placementId);
+        super(Constants.AdType.SPLASH_NATIVE, placementId);
         this.context = context;
         this.container = container;
     }
@@ -61,7 +62,7 @@ public class SplashAdController extends AbstractAdLoader {
 
     @Override
     public int getAdType() {
-        return 4;
+        return Constants.AdType.SPLASH_NATIVE;
     }
 
     @Override
