@@ -12,6 +12,7 @@ import com.cloud.hisavana.sdk.api.request.AdRequest;
 import com.cloud.hisavana.sdk.common.AdLogger;
 import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.Map;
 
@@ -80,9 +81,9 @@ public class TBannerView extends RelativeLayout {
     @Deprecated
     public int getAdStatus() {
         if (controller != null && isReady()) {
-            return 0;
+            return Constants.AdStatus.AD_IS_AVAILABLE;
         }
-        return -1;
+        return Constants.AdStatus.AD_IS_FAILED;
     }
 
     /**

@@ -5,6 +5,7 @@ import com.cloud.hisavana.sdk.api.listener.AdListener;
 import com.cloud.hisavana.sdk.api.request.AdRequest;
 import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.Map;
 
@@ -54,9 +55,9 @@ public class TInterstitial {
     @Deprecated
     public int getAdStatus() {
         if (controller != null && controller.isReady()) {
-            return 0;
+            return Constants.AdStatus.AD_IS_AVAILABLE;
         }
-        return -1;
+        return Constants.AdStatus.AD_IS_FAILED;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.cloud.hisavana.sdk.api.view.AdCloseView;
 import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
 import com.cloud.hisavana.sdk.common.bean.TaNativeInfo;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.List;
 import java.util.Map;
@@ -52,9 +53,9 @@ public class TNative {
     @Deprecated
     public int getAdStatus(TaNativeInfo taNativeInfo) {
         if (controller != null && controller.isReady(taNativeInfo)) {
-            return 0;
+            return Constants.AdStatus.AD_IS_AVAILABLE;
         }
-        return -1;
+        return Constants.AdStatus.AD_IS_FAILED;
     }
 
     /**

@@ -10,6 +10,7 @@ import com.cloud.hisavana.sdk.api.request.AdRequest;
 import com.cloud.hisavana.sdk.common.athena.AthenaTracker;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
 import com.cloud.sdk.commonutil.util.Preconditions;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.Map;
 
@@ -61,9 +62,9 @@ public class TSplash {
     @Deprecated
     public int getAdStatus() {
         if (isReady()) {
-            return 0;
+            return Constants.AdStatus.AD_IS_AVAILABLE;
         }
-        return -1;
+        return Constants.AdStatus.AD_IS_FAILED;
     }
 
     /**

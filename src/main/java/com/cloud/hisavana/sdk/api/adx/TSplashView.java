@@ -13,6 +13,7 @@ import com.cloud.hisavana.sdk.api.listener.OnSkipListener;
 import com.cloud.hisavana.sdk.api.request.AdRequest;
 import com.cloud.hisavana.sdk.data.bean.response.BidInfo;
 import com.cloud.sdk.commonutil.util.Preconditions;
+import com.cloud.tornetra.sdk.common.constant.Constants;
 
 import java.util.Map;
 
@@ -82,9 +83,9 @@ public class TSplashView extends RelativeLayout {
     @Deprecated
     public int getAdStatus() {
         if (isReady()) {
-            return 0;
+            return Constants.AdStatus.AD_IS_AVAILABLE;
         }
-        return -1;
+        return Constants.AdStatus.AD_IS_FAILED;
     }
 
     /**
