@@ -410,7 +410,7 @@ public abstract class AbstractAdLoader {
         @Override
         public void onTimeOut() {
             // 超时上报
-            AthenaTracker.trackAdFillingResult(null, triggerId, adSource, null, 9007);
+            AthenaTracker.trackAdFillingResult(null, triggerId, adSource, null, TaErrorCode.LOAD_AD_TIMEOUT_ERROR.getErrorCode());
             handleTimeOut();
         }
 
