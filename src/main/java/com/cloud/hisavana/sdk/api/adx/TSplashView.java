@@ -181,8 +181,7 @@ public class TSplashView extends RelativeLayout {
      * @return true：开屏广告加载成功，准备展示广告
      */
     public boolean isReady() {
-        SplashAdController splashAdController = controller;
-        return splashAdController != null && splashAdController.isReady();
+        return controller != null && controller.isReady();
     }
 
     /**

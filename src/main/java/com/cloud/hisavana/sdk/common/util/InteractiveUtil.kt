@@ -46,8 +46,7 @@ object InteractiveUtil {
     }
 
     fun unZipFile(adItem: AdsDTO?, zipPath: String, listener: FolderHandleCallback) {
-        val longId = System.currentTimeMillis()
-        val fileName = longId
+        val fileName = System.currentTimeMillis()
         val outPutPath = FileUtil.getAppFilePath(CoreUtil.getContext()) + File.separator +
                 "interactive_zip" + File.separator + fileName
         val outPutFile = File(outPutPath)

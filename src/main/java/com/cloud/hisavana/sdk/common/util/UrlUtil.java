@@ -7,17 +7,16 @@ import java.util.Map;
 
 public class UrlUtil {
     private static Map<String, String> getParamMap(String url) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         String params = getUrlParams(url);
         if (params == null) {
             return map;
         } else {
             String[] pairs = params.split("[&]");
-            String[] pairArray = pairs;
             int count = pairs.length;
 
             for (int i = 0; i < count; ++i) {
-                String param = pairArray[i];
+                String param = pairs[i];
                 String[] p = param.split("[=]");
                 if (p.length > 1) {
                     map.put(p[0], p[1]);
@@ -38,7 +37,7 @@ public class UrlUtil {
         } else {
             Map<String, String> paramMap = getParamMap(url);
             if (paramMap != null && !paramMap.isEmpty()) {
-                String value = (String) paramMap.get(key);
+                String value = paramMap.get(key);
                 return !TextUtils.isEmpty(value) ? value : "";
             } else {
                 return "";
