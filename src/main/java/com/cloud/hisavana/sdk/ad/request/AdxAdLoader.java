@@ -126,7 +126,7 @@ public class AdxAdLoader {
                         return;
                     }
 
-                    if (!(adt == data.getCodeSeatType())) {
+                    if (adt != data.getCodeSeatType()) {
                         AdLogger.getInstance().d("ssp_load", "response adt is diffrent with request's");
                         if (listener != null) {
                             listener.onAdListFailed(list, TaErrorCode.RESPONSE_ADT_DIFFRENT_ERROR, impBean);

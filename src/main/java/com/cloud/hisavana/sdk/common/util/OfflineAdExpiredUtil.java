@@ -48,7 +48,7 @@ public class OfflineAdExpiredUtil {
     public static boolean isOfflineAdEnd(AdsDTO item) {
         if (item == null
                 || item.getOfflineAdStartDate() == null
-                || !(item.getOfflineAdLaunchDate() != null)) {
+                || item.getOfflineAdLaunchDate() == null) {
             return true;
         }
 
