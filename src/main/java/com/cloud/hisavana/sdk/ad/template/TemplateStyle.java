@@ -35,15 +35,15 @@ public class TemplateStyle {
         ctaBackgroundShape = builder.ctaBackgroundShape;
     }
 
-    public View transferTemplateStyle(View adChoiceView) {
-        if (adChoiceView == null) return null;
-        TextView titleTornetra = adChoiceView.findViewById(R.id.tornetra_native_ad_title);
-        TextView descriptionTornetra = adChoiceView.findViewById(R.id.tornetra_native_ad_body);
+    public View transferTemplateStyle(View adView) {
+        if (adView == null) return null;
+        TextView titleTornetra = adView.findViewById(R.id.tornetra_native_ad_title);
+        TextView descriptionTornetra = adView.findViewById(R.id.tornetra_native_ad_body);
         TextView callToActionViewTornetra =
-                adChoiceView.findViewById(R.id.tornetra_call_to_action);
+                adView.findViewById(R.id.tornetra_call_to_action);
 
         if (background != 0) {
-            adChoiceView.setBackgroundColor(background);
+            adView.setBackgroundColor(background);
         }
 
         // 需要更改的title字段
@@ -86,20 +86,20 @@ public class TemplateStyle {
                             (GradientDrawable) callToActionViewTornetra.getBackground();
                     try {
                         gradientDrawable.setColor(ctaBackgroundColor == 0 ?
-                                adChoiceView.getContext().getResources().getColor(R.color.tornetra_ad_color_0051E1) : ctaBackgroundColor);
+                                adView.getContext().getResources().getColor(R.color.tornetra_ad_color_0051E1) : ctaBackgroundColor);
                         if (ctaCornerRadius != -1) {
                             gradientDrawable.setCornerRadius(ctaCornerRadius);
                         } else {
-                            gradientDrawable.setCornerRadius(adChoiceView.getContext().getResources().getDimension(R.dimen.tornetra_ad_dimen_4));
+                            gradientDrawable.setCornerRadius(adView.getContext().getResources().getDimension(R.dimen.tornetra_ad_dimen_4));
                         }
                         if (ctaStrokeWidth != -1) {
                             if (ctaStrokeColor != 0) {
                                 gradientDrawable.setStroke(ctaStrokeWidth, ctaStrokeColor);
                             } else {
-                                gradientDrawable.setStroke(0, adChoiceView.getContext().getResources().getColor(R.color.tornetra_ad_color_787878));
+                                gradientDrawable.setStroke(0, adView.getContext().getResources().getColor(R.color.tornetra_ad_color_787878));
                             }
                         } else {
-                            gradientDrawable.setStroke(0, adChoiceView.getContext().getResources().getColor(R.color.tornetra_ad_color_787878));
+                            gradientDrawable.setStroke(0, adView.getContext().getResources().getColor(R.color.tornetra_ad_color_787878));
                         }
                     } catch (Exception e) {
                         CommonLogUtil.Log().d("TemplateStyle", Log.getStackTraceString(e));
@@ -121,7 +121,7 @@ public class TemplateStyle {
                 callToActionViewTornetra.setTypeface(null, Typeface.NORMAL);
             }
         }
-        return adChoiceView;
+        return adView;
     }
 
     public static final class Builder {
