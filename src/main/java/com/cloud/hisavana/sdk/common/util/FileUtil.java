@@ -199,15 +199,15 @@ public class FileUtil {
         if (file.exists()) {
             File[] files = file.listFiles();
             if (files != null) {
-                for (File file2 : files) {
-                    if (file2 != null) {
-                        if (file2.isDirectory()) {
-                            String temp = traverseFolder(file2.getAbsolutePath());
+                for (File child : files) {
+                    if (child != null) {
+                        if (child.isDirectory()) {
+                            String temp = traverseFolder(child.getAbsolutePath());
                             if (!TextUtils.isEmpty(temp)) {
                                 return temp;
                             }
-                        } else if (file2.getName().equals("index.html")) {
-                            return file2.getAbsolutePath();
+                        } else if (child.getName().equals("index.html")) {
+                            return child.getAbsolutePath();
                         }
                     }
                 }

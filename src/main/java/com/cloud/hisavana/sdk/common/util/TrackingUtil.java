@@ -12,12 +12,12 @@ public class TrackingUtil {
     }
 
     public static String getTriggerId() {
-        String s = String.valueOf(atomicInteger.incrementAndGet());
+        String count = String.valueOf(atomicInteger.incrementAndGet());
         double random = Math.random();
         random *= 9.0D;
         int randomPart = (int) ((random + 1.0D) * 100000);
-        String s1 = String.valueOf(randomPart);
-        String s2 = String.valueOf(System.currentTimeMillis());
-        return s + s2 + s1;
+        String randomText = String.valueOf(randomPart);
+        String time = String.valueOf(System.currentTimeMillis());
+        return count + time + randomText;
     }
 }
