@@ -3,6 +3,7 @@ package com.transsion.gamecore.track;
 import androidx.collection.ArraySet;
 import androidx.collection.SimpleArrayMap;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,5 +103,29 @@ final class TrackerDispatcher {
         }
         dispatcher.readLock.unlock();
         return dispatchTarget;
+    }
+
+    static final class DispatchHandler implements InvocationHandler {
+        final TrackerDispatcher dispatcher;
+
+        DispatchHandler(TrackerDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            Class<?> trackerClz = method.getDeclaringClass();
+            // Object methods are answered by the handler itself
+            if (trackerClz == Object.class) {
+                return method.invoke(this, args);
+            }
+            Set dispatchTarget = TrackerDispatcher.getObservers(dispatcher, trackerClz);
+            int cnt = dispatchTarget == null ? 0 : ((ArraySet) dispatchTarget).size();
+            if (cnt <= 0) return null;
+            for (Object observer : (ArraySet) dispatchTarget) {
+                method.invoke(observer, args);
+            }
+            return null;
+        }
     }
 }

@@ -11,7 +11,7 @@ public final class TrackerHelper {
         if (!clz.isInterface()) {
             throw new IllegalArgumentException("only support interface clz");
         }
-        return (T) Proxy.newProxyInstance(clz.getClassLoader(), new Class[]{clz}, new TrackerDispatcher$1(DISPATCHER));
+        return (T) Proxy.newProxyInstance(clz.getClassLoader(), new Class[]{clz}, new TrackerDispatcher.DispatchHandler(DISPATCHER));
     }
 
     public static void removeObserver(Object observer) {
