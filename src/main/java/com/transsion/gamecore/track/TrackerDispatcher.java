@@ -120,9 +120,9 @@ final class TrackerDispatcher {
                 return method.invoke(this, args);
             }
             Set dispatchTarget = TrackerDispatcher.getObservers(dispatcher, trackerClz);
-            int cnt = dispatchTarget == null ? 0 : ((ArraySet) dispatchTarget).size();
+            int cnt = dispatchTarget == null ? 0 : dispatchTarget.size();
             if (cnt <= 0) return null;
-            for (Object observer : (ArraySet) dispatchTarget) {
+            for (Object observer : dispatchTarget) {
                 method.invoke(observer, args);
             }
             return null;
