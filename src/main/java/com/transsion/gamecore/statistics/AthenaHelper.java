@@ -136,7 +136,7 @@ public class AthenaHelper {
         // Events with fields that may need slow lookups are sent off the main thread
         int flag = FLAG_UID | FLAG_ANDROID_ID | FLAG_UUID | FLAG_WLAN0;
         if ((dataBuild.flags & flag) != 0 && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            GameCoreInitializer.get().executor.execute(new AthenaHelper$1(helper, eventName, dataBuild));
+            GameCoreInitializer.get().executor.execute(new SendEventTask(helper, eventName, dataBuild));
         } else {
             helper.sendEventInternal2(eventName, dataBuild);
         }
@@ -190,5 +190,22 @@ public class AthenaHelper {
             Log.d("AthenaLog", "sendEvent()-> eventName = " + eventName + " , trackData = " + trackData);
         }
         GameAnalytics.tracker(eventName, trackData);
+    }
+
+    static final class SendEventTask implements Runnable {
+        final AthenaHelper helper;
+        final String eventName;
+        final DataBuild dataBuild;
+
+        SendEventTask(AthenaHelper helper, String eventName, DataBuild dataBuild) {
+            this.helper = helper;
+            this.eventName = eventName;
+            this.dataBuild = dataBuild;
+        }
+
+        @Override
+        public void run() {
+            helper.sendEventInternal2(eventName, dataBuild);
+        }
     }
 }
