@@ -138,7 +138,7 @@ public class AthenaHelper {
         if ((dataBuild.flags & flag) != 0 && Thread.currentThread() == Looper.getMainLooper().getThread()) {
             GameCoreInitializer.get().executor.execute(new SendEventTask(helper, eventName, dataBuild));
         } else {
-            helper.sendEventInternal2(eventName, dataBuild);
+            helper.sendEventInternal(eventName, dataBuild);
         }
     }
 
@@ -149,7 +149,7 @@ public class AthenaHelper {
     private static final int FLAG_UUID = 16;
     private static final int FLAG_WLAN0 = 32;
 
-    final void sendEventInternal2(String eventName, DataBuild dataBuild){
+    final void sendEventInternal(String eventName, DataBuild dataBuild){
         dataBuild.add(GameCoreAttrs.AD_VERSION, sdkVersion);
         if ((dataBuild.flags & FLAG_APP_KEY) != 0) {
             dataBuild.add(GameCoreAttrs.APP_KEY, GameCoreInitializer.get().appKey);
@@ -205,7 +205,7 @@ public class AthenaHelper {
 
         @Override
         public void run() {
-            helper.sendEventInternal2(eventName, dataBuild);
+            helper.sendEventInternal(eventName, dataBuild);
         }
     }
 }
