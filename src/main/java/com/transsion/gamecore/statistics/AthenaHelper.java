@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.transsion.athena.data.AppIdRegistry;
 import com.transsion.ga.AthenaAnalytics;
+import com.transsion.game.analytics.Constants;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.account.AccountHelper;
@@ -25,10 +26,10 @@ public class AthenaHelper {
         if (SdkPresenceChecker.isAthenaAvailable()) {
             Log.d("GCore_Info", "Init athena in core.");
             AthenaAnalytics.init(GameCoreInitializer.getApp(), GameCoreInitializer.get().channel,
-                    3622, false, false);
-            AthenaAnalytics.getInstance(3622);
+                    Constants.APPID, false, false);
+            AthenaAnalytics.getInstance(Constants.APPID);
             // Athena's config client for this app id: fetches its configs and the server time
-            AppIdRegistry.registerId(3622);
+            AppIdRegistry.registerId(Constants.APPID);
             AthenaFactory.create();
         }
     }
@@ -93,7 +94,7 @@ public class AthenaHelper {
         }
 
         public DataBuild addNet() {
-            flags |= 4;
+            flags |= FLAG_NET;
             return this;
         }
 
@@ -103,22 +104,22 @@ public class AthenaHelper {
         }
 
         public DataBuild addAppKey() {
-            flags |= 2;
+            flags |= FLAG_APP_KEY;
             return this;
         }
 
         public DataBuild addAndroidId() {
-            flags |= 8;
+            flags |= FLAG_ANDROID_ID;
             return this;
         }
 
         public DataBuild addWlan0() {
-            flags |= 32;
+            flags |= FLAG_WLAN0;
             return this;
         }
 
         public DataBuild addUId() {
-            flags |= 1;
+            flags |= FLAG_UID;
             return this;
         }
 
@@ -127,7 +128,7 @@ public class AthenaHelper {
         }
 
         public DataBuild addUUID() {
-            flags |= 16;
+            flags |= FLAG_UUID;
             return this;
         }
     }
