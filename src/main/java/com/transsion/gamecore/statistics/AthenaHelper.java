@@ -37,17 +37,14 @@ public class AthenaHelper {
     private static volatile AthenaHelper instance;
 
     static AthenaHelper getInstance() {
-        AthenaHelper inst;
         if (instance == null) {
             synchronized (AthenaHelper.class) {
                 if (instance == null) {
                     instance = new AthenaHelper();
                 }
-                inst = instance;
             }
-        } else
-            inst = instance;
-        return inst;
+        }
+        return instance;
     }
 
     public static DataBuild sendEvent(String event) {
