@@ -66,7 +66,7 @@ public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
 
             if (responseFormat != null && "success".equals(responseFormat.status)) {
                 isSuccessful = true;
-                dataCode = 1000;
+                dataCode = CODE_SUCCESS;
             }
 
             result = null;
@@ -85,7 +85,7 @@ public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
                 result = (T) DataParse.responseParse(type, responseFormat.data, call.request().url().toString());
             }
 
-            if (1000 == dataCode) {
+            if (CODE_SUCCESS == dataCode) {
                 isSuccessful = true;
             }
 
@@ -121,14 +121,14 @@ public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
             this.unsuccessful(response.code(), httpMessage, errorBody);
         }
 
-        byte currentState;
+        int currentState;
 
         // State 1 marks any HTTP success, even when the status was not "success". State 2 marks an
         // HTTP error code. Only onFailure uses 3.
         if (isResponseSuccessful) {
-            currentState = 1;
+            currentState = STATE_SUCCESSFUL;
         } else {
-            currentState = 2;
+            currentState = STATE_UNSUCCESSFUL;
         }
         this.end(currentState, isSuccessful);
     }
