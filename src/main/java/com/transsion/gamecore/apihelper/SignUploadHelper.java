@@ -126,8 +126,7 @@ public class SignUploadHelper {
             public void successful(boolean success, int code, String result) {
                 // The value is whatever EncryptCB parsed from the response data. A null value
                 // counts as a failed upload even when success is true.
-                String channel = (String) result;
-                if (success && channel != null) {
+                if (success && result != null) {
                     this.uploaded = true;
                     if (Thread.holdsLock(SignUploadHelper.class)) {
                         throw new IllegalStateException("即将进入堆栈溢出啦");
@@ -138,7 +137,7 @@ public class SignUploadHelper {
                         // value from storage.
                         EncryptSP.putString(SP_KEY_SIGN_UPLOAD, "success");
                     }
-                    GameSDKUtils.LOG.i("sync channel successfully, new channel is " + channel);
+                    GameSDKUtils.LOG.i("sync channel successfully, new channel is " + result);
                 }
             }
 
