@@ -21,13 +21,11 @@ public class AccountHelper {
             accountInfo = new AccountInfo();
             accountInfo.appKey = GameCoreInitializer.get().appKey;
 
-            if (SdkPresenceChecker.isOneIdAvailable()) {
-                if (SdkPresenceChecker.isOneIdAvailable()){
-                    accountInfo.uid = AthenaAnalytics.getAppVAID(CoreUtil.getContext());
-                } else {
-                    accountInfo.uid = "";
-                }
-            } else accountInfo.uid = "";
+            if (SdkPresenceChecker.isOneIdAvailable()){
+                accountInfo.uid = AthenaAnalytics.getAppVAID(CoreUtil.getContext());
+            } else {
+                accountInfo.uid = "";
+            }
         }
         return accountInfo;
     }
