@@ -30,24 +30,22 @@ public class ChannelHelper {
         }
 
         synchronized (ChannelHelper.class) {
-            synchronized (ChannelHelper.class) {
-                // While the cache is empty, every call reads storage again, so a missing key costs
-                // a preference read on each call.
-                if (TextUtils.isEmpty(cachedChannel)) {
-                    cachedChannel = EncryptSP.getString("sp.key.channel", null);
-                }
-
-                String str = cachedChannel;
-                if (TextUtils.isEmpty(str)) {
-                    // The fallback value is not cached, so a channel saved later is still picked
-                    // up on the next call.
-                    str = GameCoreInitializer.get().channel;
-                } else {
-                    GameSDKUtils.LOG.i("Get Channel from storage is " + str);
-                }
-
-                return str;
+            // While the cache is empty, every call reads storage again, so a missing key costs
+            // a preference read on each call.
+            if (TextUtils.isEmpty(cachedChannel)) {
+                cachedChannel = EncryptSP.getString("sp.key.channel", null);
             }
+
+            String str = cachedChannel;
+            if (TextUtils.isEmpty(str)) {
+                // The fallback value is not cached, so a channel saved later is still picked
+                // up on the next call.
+                str = GameCoreInitializer.get().channel;
+            } else {
+                GameSDKUtils.LOG.i("Get Channel from storage is " + str);
+            }
+
+            return str;
         }
     }
 

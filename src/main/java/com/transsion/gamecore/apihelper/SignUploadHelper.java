@@ -75,23 +75,21 @@ public class SignUploadHelper {
         }
 
         synchronized (SignUploadHelper.class) {
-            synchronized (SignUploadHelper.class) {
-                // Same pattern as ChannelHelper: an empty cache re-reads storage on every call.
-                if (TextUtils.isEmpty(cachedSignUpload)) {
-                    cachedSignUpload = EncryptSP.getString(SP_KEY_SIGN_UPLOAD, null);
-                }
-
-                String str = cachedSignUpload;
-                if (TextUtils.isEmpty(str)) {
-                    // The upload runs asynchronously, so this call still returns the empty value;
-                    // a later call sees the stored marker.
-                    uploadSign();
-                } else {
-                    GameSDKUtils.LOG.i("Get UploadSign from storage is " + str);
-                }
-
-                return str;
+            // Same pattern as ChannelHelper: an empty cache re-reads storage on every call.
+            if (TextUtils.isEmpty(cachedSignUpload)) {
+                cachedSignUpload = EncryptSP.getString(SP_KEY_SIGN_UPLOAD, null);
             }
+
+            String str = cachedSignUpload;
+            if (TextUtils.isEmpty(str)) {
+                // The upload runs asynchronously, so this call still returns the empty value;
+                // a later call sees the stored marker.
+                uploadSign();
+            } else {
+                GameSDKUtils.LOG.i("Get UploadSign from storage is " + str);
+            }
+
+            return str;
         }
     }
 
