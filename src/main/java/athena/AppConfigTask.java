@@ -40,8 +40,7 @@ public class AppConfigTask extends PriorityTask {
         } catch (Exception e) {
             AthenaLog.logger.e(Log.getStackTraceString(e));
         }
-        NetResult<String> result = HttpHelper.request(configName, data, timestamp);
-        return result;
+        return HttpHelper.request(configName, data, timestamp);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class DataParse {
         RequestFormat requestFormat = new RequestFormat();
         requestFormat.param = encryptReq;
 
-        GcmEncryptResult gcmEncryptResult = new GcmEncryptResult(requestFormat);
-        return gcmEncryptResult;
+        return new GcmEncryptResult(requestFormat);
     }
 
     /**
