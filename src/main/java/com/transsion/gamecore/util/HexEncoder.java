@@ -10,7 +10,7 @@ public final class HexEncoder {
 		for (byte aRaw : raw) {
 			int i = (aRaw & 0xF0) >> 4;// 取高4位
 			hex.append(HEX.charAt(i));// 取HEX配置中第i位
-			i = ((int) aRaw) & 0x000F;// 取低4位
+			i = aRaw & 0x000F;// 取低4位
 			hex.append(HEX.charAt(i));// 取HEX配置中第i位
 		}
 		return hex.toString();

@@ -69,7 +69,7 @@ public final class PushConfig {
     }
 
     public static boolean isSelfDestroying(){
-        return 2 == PushRepository.getInstance().getSpValue("push_self_destroying",Integer.valueOf(1));
+        return 2 == PushRepository.getInstance().getSpValue("push_self_destroying",1);
     }
 
     public static long getSelfDestroyingInterval(){
