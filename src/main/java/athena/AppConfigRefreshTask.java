@@ -1,5 +1,7 @@
 package athena;
 
+import com.transsion.athena.config.data.model.AppConfig;
+
 class AppConfigRefreshTask extends AppConfigTask {
 
     final ResultCallback listener;
@@ -10,9 +12,9 @@ class AppConfigRefreshTask extends AppConfigTask {
 
     final long expireOffset;
 
-    final com.transsion.athena.config.data.model.AppConfig config;
+    final AppConfig config;
 
-    AppConfigRefreshTask(ConfigManager owner, int configId, String configName, long timestamp, com.transsion.athena.config.data.model.AppConfig config, int retryDelay, long expireOffset, ResultCallback listener) {
+    AppConfigRefreshTask(ConfigManager owner, int configId, String configName, long timestamp, AppConfig config, int retryDelay, long expireOffset, ResultCallback listener) {
         super(configId, configName, timestamp);
         this.owner = owner;
         this.config = config;

@@ -2,6 +2,8 @@ package athena;
 
 import android.util.Log;
 
+import com.transsion.athena.config.data.model.ConfigUtils;
+
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -34,7 +36,7 @@ public class AppConfigTask extends PriorityTask {
     public NetResult<String> fetchAppConfig() {
         String data = "";
         try {
-            JSONObject json = com.transsion.athena.config.data.model.ConfigUtils.buildRequestJson();
+            JSONObject json = ConfigUtils.buildRequestJson();
             json.put("sname", String.valueOf(configId));
             data = json.toString();
         } catch (Exception e) {

@@ -2,15 +2,19 @@ package athena;
 
 import android.os.Message;
 
+import com.transsion.athena.config.data.model.ConfigFlags;
+import com.transsion.athena.config.data.model.ConfigUtils;
+import com.transsion.athena.config.data.model.GlobalConfig;
+
 class GlobalConfigFetchTask extends GlobalConfigTask {
 
     final ResultCallback listener;
 
     final ConfigManager owner;
 
-    final com.transsion.athena.config.data.model.GlobalConfig config;
+    final GlobalConfig config;
 
-    GlobalConfigFetchTask(ConfigManager owner, String configKey, long expireTime, com.transsion.athena.config.data.model.GlobalConfig config, ResultCallback listener) {
+    GlobalConfigFetchTask(ConfigManager owner, String configKey, long expireTime, GlobalConfig config, ResultCallback listener) {
         super(configKey, expireTime);
         this.owner = owner;
         this.config = config;
@@ -22,8 +26,8 @@ class GlobalConfigFetchTask extends GlobalConfigTask {
         NetResult<String> result = super.fetchGlobalConfig();
         // On a -1 result, schedule a single delayed retry instead of handling the result now.
         if (result.code == -1
-                && com.transsion.athena.config.data.model.ConfigUtils.isExpired(config.getNextFetchTime())
-                && com.transsion.athena.config.data.model.ConfigFlags.isRetryEnabled()
+                && ConfigUtils.isExpired(config.getNextFetchTime())
+                && ConfigFlags.isRetryEnabled()
                 && !handler.hasMessages(298)) {
             Message temp = handler.obtainMessage(298);
             temp.arg1 = 1;
