@@ -29,9 +29,9 @@ class GlobalConfigFetchTask extends GlobalConfigTask {
                 && ConfigUtils.isExpired(config.getNextFetchTime())
                 && ConfigFlags.isRetryEnabled()
                 && !handler.hasMessages(298)) {
-            Message temp = handler.obtainMessage(298);
-            temp.arg1 = 1;
-            handler.sendMessageDelayed(temp, 5 * 60 * 1000L);
+            Message retry = handler.obtainMessage(298);
+            retry.arg1 = 1;
+            handler.sendMessageDelayed(retry, 5 * 60 * 1000L);
             owner.pendingCount.decrementAndGet();
         } else {
             handler.postAtFrontOfQueue(new GlobalConfigCallback(this, result));

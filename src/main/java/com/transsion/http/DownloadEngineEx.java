@@ -59,10 +59,10 @@ public class DownloadEngineEx {
         task.setCallback(new EngineExTaskRemover(this));
         // Untagged tasks still run but are never tracked, so the tag-based methods cannot reach
         // them.
-        Object b = task.getTag();
-        if (b != null) {
+        Object tag = task.getTag();
+        if (tag != null) {
             // a running task with the same tag is replaced by the new one
-            final LoadTask preTask = tasks.get(b);
+            final LoadTask preTask = tasks.get(tag);
             if (preTask != null) {
                 preTask.cancel();
             }

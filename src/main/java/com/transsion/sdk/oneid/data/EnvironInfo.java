@@ -28,8 +28,8 @@ public class EnvironInfo extends OneBaseInfo implements Serializable {
 
     public EnvironInfo(Context c) {
         try {
-            for (final Enumeration<NetworkInterface> interfalces = java.net.NetworkInterface.getNetworkInterfaces(); interfalces.hasMoreElements(); ) {
-                final NetworkInterface intf = interfalces.nextElement();
+            for (final Enumeration<NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
+                final NetworkInterface intf = interfaces.nextElement();
                 if ("wlan0".equalsIgnoreCase(intf.getName())) {
                     for (final Enumeration<InetAddress> adds = intf.getInetAddresses(); adds.hasMoreElements(); ) {
                         final InetAddress address = adds.nextElement();
@@ -53,8 +53,8 @@ public class EnvironInfo extends OneBaseInfo implements Serializable {
         } catch (Exception e) {
         }
         try {
-            for (final Enumeration<NetworkInterface> interfalces = java.net.NetworkInterface.getNetworkInterfaces(); interfalces.hasMoreElements(); ) {
-                final NetworkInterface intf = interfalces.nextElement();
+            for (final Enumeration<NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
+                final NetworkInterface intf = interfaces.nextElement();
                 if ("wlan0".equalsIgnoreCase(intf.getName())) {
                     final byte[] addr = intf.getHardwareAddress();
                     if (addr != null) {
