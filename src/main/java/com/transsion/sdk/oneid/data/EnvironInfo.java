@@ -28,7 +28,7 @@ public class EnvironInfo extends OneBaseInfo implements Serializable {
 
     public EnvironInfo(Context c) {
         try {
-            for (final Enumeration<NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
+            for (final Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
                 final NetworkInterface intf = interfaces.nextElement();
                 if ("wlan0".equalsIgnoreCase(intf.getName())) {
                     for (final Enumeration<InetAddress> adds = intf.getInetAddresses(); adds.hasMoreElements(); ) {
@@ -53,7 +53,7 @@ public class EnvironInfo extends OneBaseInfo implements Serializable {
         } catch (Exception e) {
         }
         try {
-            for (final Enumeration<NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
+            for (final Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements(); ) {
                 final NetworkInterface intf = interfaces.nextElement();
                 if ("wlan0".equalsIgnoreCase(intf.getName())) {
                     final byte[] addr = intf.getHardwareAddress();
