@@ -17,7 +17,7 @@ public final class DeviceInfoUtils {
     /**
      * Returns "" when the core context is missing or throws.
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         try {
             return CoreUtil.getContext().getPackageName();
         } catch (Exception e) {
