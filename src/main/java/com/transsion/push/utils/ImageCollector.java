@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * reported.
  */
 class ImageCollector implements ImageLoader.ImageCallback {
-    final HashMap results;
+    final HashMap<String, Bitmap> results;
     final AtomicInteger pendingCount;
     final ImageLoader.ImageBatchCallback callback;
 
-    ImageCollector(HashMap results,
+    ImageCollector(HashMap<String, Bitmap> results,
                    AtomicInteger pendingCount,
                    ImageLoader.ImageBatchCallback callback) {
         this.results = results;
