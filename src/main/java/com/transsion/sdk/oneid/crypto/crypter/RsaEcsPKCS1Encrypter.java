@@ -40,9 +40,9 @@ public class RsaEcsPKCS1Encrypter extends BaseCryper {
     private boolean ensureSignVerifier(byte[] biz, byte[] sign) throws Exception {
         final KeySpec pubKs = new X509EncodedKeySpec(mPassword);
         final KeyFactory kf = KeyFactory.getInstance("RSA");
-        Key key = kf.generatePublic(pubKs);
+        PublicKey key = kf.generatePublic(pubKs);
         Signature signCheck = Signature.getInstance("MD5withRSA");
-        signCheck.initVerify((PublicKey)key);
+        signCheck.initVerify(key);
         signCheck.update(biz);
         return signCheck.verify(sign);
     }
