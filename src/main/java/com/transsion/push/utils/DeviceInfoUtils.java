@@ -118,8 +118,8 @@ public final class DeviceInfoUtils {
     /**
      * The size values are ordered, so both LARGE and XLARGE pass.
      */
-    public static boolean isLargeScreen(Context paramContext) {
-        return (paramContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**
