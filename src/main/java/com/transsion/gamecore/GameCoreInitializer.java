@@ -144,7 +144,7 @@ public final class GameCoreInitializer {
                     }
 
                     @Override
-                    public void onInitSuccess(Map<String,String> tmpData) {
+                    public void onInitSuccess(Map<String,String> hostAddresses) {
                         countDownLatch.countDown();
                     }
                 });

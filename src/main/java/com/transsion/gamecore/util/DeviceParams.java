@@ -102,7 +102,7 @@ public class DeviceParams {
         }
         String mcc = null;
         String debug = "debug.game.operator";
-        boolean sucess = false;
+        boolean success = false;
         if (GameCoreInitializer.get().debuggable) {
             int debugLen = debugKey == null ? 0 : debugKey.trim().length();
             int debugLen2 = debugKey2 == null ? 0 : debugKey2.trim().length();
@@ -124,8 +124,8 @@ public class DeviceParams {
             mcc = mcc.substring(0, 3);
         }
         if (tracker != null) {
-            sucess = !TextUtils.isEmpty(mcc) && mcc.trim().length() > 0;
-            tracker.mccResult(sucess, mcc);
+            success = !TextUtils.isEmpty(mcc) && mcc.trim().length() > 0;
+            tracker.mccResult(success, mcc);
         }
         return mcc;
     }
