@@ -85,8 +85,7 @@ public class HttpUtils {
         if (responseCode >= 400) {
             return null;
         }
-        InputStream errStream = conn.getInputStream();
-        return readAllBytes(errStream);
+        return readAllBytes(conn.getInputStream());
     }
 
 
