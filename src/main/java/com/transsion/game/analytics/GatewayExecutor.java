@@ -12,8 +12,8 @@ class GatewayExecutor {
      * No core threads plus a SynchronousQueue means each task gets an idle or a new thread at
      * once. Idle threads end after 60 seconds.
      */
-    private static final Integer corePoolSize = 0;
-    private static final Integer maxPoolSize = Integer.MAX_VALUE;
+    private static final int corePoolSize = 0;
+    private static final int maxPoolSize = Integer.MAX_VALUE;
 
     private static int threadCount = 0;
 
