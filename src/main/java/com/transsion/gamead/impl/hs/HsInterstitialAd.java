@@ -25,7 +25,6 @@ import com.transsion.gamecore.netstate.NetStateSync;
 public class HsInterstitialAd extends GameAd implements AdShowable{
 
     private TInterstitialAd interstitialAd;
-    GameAdShowListener showListener;
     final String adUnitId;
     private final boolean debug;
     Activity activity;
