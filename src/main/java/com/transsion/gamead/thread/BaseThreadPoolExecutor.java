@@ -19,7 +19,7 @@ abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
     protected void beforeExecute(Thread thread, Runnable task) {
         super.beforeExecute(thread, task);
         if (thread instanceof BaseThread) {
-            BaseThread.setStartTime((BaseThread) thread, System.currentTimeMillis());
+            ((BaseThread) thread).startTime = System.currentTimeMillis();
         }
     }
 
@@ -27,16 +27,6 @@ abstract class BaseThreadPoolExecutor extends ThreadPoolExecutor {
         private long startTime;
         public BaseThread(Runnable runnable, String threadName) {
             super(runnable, threadName);
-        }
-
-        // Accessors for startTime used by other classes of this package.
-        static long getStartTime(BaseThread thread) {
-            return thread.startTime;
-        }
-
-        static long setStartTime(BaseThread thread, long startTime) {
-            thread.startTime = startTime;
-            return startTime;
         }
     }
 }
